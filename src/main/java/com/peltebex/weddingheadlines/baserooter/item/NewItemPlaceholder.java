@@ -1,0 +1,4 @@
+package com.peltebex.weddingheadlines.baserooter.item;
+
+public class NewItemPlaceholder {
+}

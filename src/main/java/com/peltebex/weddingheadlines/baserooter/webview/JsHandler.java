@@ -1,0 +1,9 @@
+package com.peltebex.weddingheadlines.baserooter.webview;
+
+import com.peltebex.weddingheadlines.baserooter.webview.bean.JsParams;
+
+public interface JsHandler {
+
+    void handle(JsParams jsParams);
+
+}

@@ -1,0 +1,6 @@
+package com.peltebex.weddingheadlines.baserooter.webview.bean.ui;
+
+public class JsTopBarBean extends JsViewBean {
+
+
+}

@@ -1,0 +1,57 @@
+package com.peltebex.weddingheadlines.baserooter.webview.handler;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import app.json.JsonUtils;
+import com.peltebex.haloutil.display.StatusBarUtils;
+import com.peltebex.weddingheadlines.baserooter.webview.bean.JsParams;
+import com.peltebex.weddingheadlines.baserooter.webview.bean.result.JsStatusBarResult;
+import com.peltebex.weddingheadlines.baserooter.webview.bean.ui.JsStatusBarBean;
+
+public class StatusBarJsHandler extends BaseJsHandler {
+
+    JsStatusBarBean statusBean;
+
+    @Override
+    public void parseData(JsParams jsParams) {
+        statusBean = JsonUtils.fromJson(jsParams.jsBaseBean.data, JsStatusBarBean.class);
+    }
+
+    @Override
+    public void execute(final JsParams jsParams) {
+        if (jsParams.activity == null)
+            return;
+        if (Build.VERSION.SDK_INT >= 17 &&
+                jsParams.activity.isDestroyed()) {
+            return;
+        }
+        /**
+         * 状态栏
+         *
+         */
+        if (isEnabledFlag(statusBean.get_height)) {
+            int statusBarHeightStr = StatusBarUtils.getStatusBarHeight(jsParams.activity);
+            results.put("get_height", JsonUtils.toJson(new JsStatusBarResult(statusBarHeightStr + "")));
+        }
+
+        if (!TextUtils.isEmpty(statusBean.text_color)) {
+            switch (statusBean.text_color) {
+                case JsStatusBarBean.COLOR_BLACK:
+                    jsParams.activity.immersionBar.p(true).l();
+                    //设置状态栏字体色彩为黑色图标
+                    break;
+                case JsStatusBarBean.COLOR_WHITE:
+                    jsParams.activity.immersionBar.p(false).l();
+                    //设置状态栏字体色彩为白色图标
+                    break;
+            }
+        }
+
+    }
+
+    @Override
+    public void bindViews(JsParams jsParams) {
+
+    }
+}

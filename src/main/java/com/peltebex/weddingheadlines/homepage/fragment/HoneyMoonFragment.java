@@ -1,0 +1,130 @@
+package com.peltebex.weddingheadlines.homepage.fragment;
+
+import androidx.fragment.app.Fragment;
+
+import com.peltebex.haloutil.toast.ToastUtils;
+import com.peltebex.hlokhttp.BaseHaloBean;
+import com.peltebex.hlokhttp.HLRequestParamsEntity;
+import com.peltebex.hlokhttp.HttpRequestManager;
+import com.peltebex.weddingheadlines.PelteBexApplication;
+import com.peltebex.weddingheadlines.R;
+import com.peltebex.weddingheadlines.baserooter.BaseListFragment;
+import com.peltebex.weddingheadlines.baserooter.core.ApiRequestHelper;
+import com.peltebex.weddingheadlines.baserooter.core.AppConfig;
+import com.peltebex.weddingheadlines.homepage.bean.HoneyMoonBean;
+import com.peltebex.weddingheadlines.homepage.bean.HoneyMoonCateItem;
+import com.peltebex.weddingheadlines.homepage.bean.HoneyMoonData;
+import com.peltebex.weddingheadlines.homepage.item.HoneyMoonCateViewBinder;
+
+import app.util.ListUtils;
+
+import me.drakeet.multitype.g_2;
+
+/**
+ * 蜜月
+ */
+public class HoneyMoonFragment extends BaseListFragment {
+
+
+    private static final String CASE_CATE_TAG = "request_case_cate_data";
+
+    public static Fragment newInstance() {
+        // No arguments Bundle is attached, and nothing in this class reads one.
+        return new HoneyMoonFragment();
+    }
+
+    private void loadData(boolean isRefresh) {
+        // Refresh and load-more send the same request. isRefresh does not change it.
+        HLRequestParamsEntity params = new HLRequestParamsEntity().build();
+        HttpRequestManager.RequestOptions options = new HttpRequestManager.RequestOptions()
+                .listener(this)
+                .method(2001)
+                .url(AppConfig.ARTICLE_CATE_API)
+                .tag(CASE_CATE_TAG)
+                .beanClass(HoneyMoonBean.class)
+                .cacheMode(3002)
+                .cacheType(5002)
+                .params(params);
+
+        ApiRequestHelper.request(getContext(), options);
+
+
+    }
+
+    @Override
+    public void loadMore() {
+        loadData(false);
+
+    }
+
+    @Override
+    public void loadRefresh() {
+        loadData(true);
+    }
+
+    @Override
+    public void setupAdapterTypes(g_2 adapter) {
+        adapter.a(HoneyMoonCateItem.class, new HoneyMoonCateViewBinder());
+    }
+
+    @Override
+    public void onRequestResult(String action, int result, String error, BaseHaloBean baseBean) {
+        super.onRequestResult(action, result, error, baseBean);
+        switch (action) {
+            case CASE_CATE_TAG:
+                showEmptyState();
+                if ("1".equals(baseBean.iRet)) {
+                    HoneyMoonBean honeyMoonBean = (HoneyMoonBean) baseBean;
+                    showData(honeyMoonBean.data);
+                } else {
+                    ToastUtils.show(PelteBexApplication.getInstance(), baseBean.info);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void initListeners() {
+        super.initListeners();
+        refreshLayout.s(false);
+    }
+
+    @Override
+    public void loadData() {
+        super.loadData();
+        loadData(false);
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_common_recyclerview;
+    }
+
+    private void showData(HoneyMoonData ccd) {
+        // A response can arrive after the activity is gone. In that case the views are left
+        // untouched.
+        if (getActivity() == null || getActivity().isDestroyed()) {
+            return;
+        }
+        // A null or empty result shows the empty view and leaves any current items in place.
+        if (ccd == null || ListUtils.isEmpty(ccd.list)) {
+            // 空状态图
+            stateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            return;
+        }
+
+        // Each response replaces the whole list, so load-more does not append.
+        clearItems();
+        addItems(ccd.list);
+        refreshWithDelay();
+        // For example, 8 items against a total of 8 calls autoRefresh.
+        if (getListSize() >= ccd.total) {
+            autoRefresh();
+        }
+        notifyDataChanged();
+
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package com.peltebex.weddingheadlines.model;
+
+public class UnusedStubD {
+
+}

@@ -1,0 +1,44 @@
+package com.peltebex.weddingheadlines.permission;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
+import com.peltebex.weddingheadlines.R;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
+import com.yanzhenjie.permission.runtime.Permission;
+
+import java.util.List;
+
+/**
+ * <p>继续上一次的请求。</p>
+ */
+public final class ResumeRationale implements Rationale<List<String>> {
+
+    @Override
+    public void showRationale(Context context, List<String> permissions, final RequestExecutor request) {
+        String message = context.getString(R.string.message_permission_always_failed, TextUtils.join("\n", Permission.transformText(context, permissions)));
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .a(false)
+                .d(R.string.title_dialog)
+                .a(message)
+                .d(R.string.permission_resume, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        request.execute();
+                    }
+                })
+                .b(R.string.permission_cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        request.cancel();
+                    }
+                }).c();
+        dialog.b(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.a(context, R.color.colorAccent));
+        dialog.b(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.a(context, R.color.colorAccent));
+    }
+}

@@ -1,0 +1,48 @@
+package com.peltebex.weddingheadlines.view;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Adds horizontal gaps between grid columns and a bottom gap under rows, with every size taken
+ * from one dimension resource.
+ */
+public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
+    private Context context;
+    private int spacingResId;
+    private int spanCount;
+
+    public GridSpacingItemDecoration(Context context, int spanCount, int spacingResId) {
+        this.context = context;
+        this.spacingResId = spacingResId;
+        this.spanCount = spanCount;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view,
+                               RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
+        // item position
+        float oneSpace0 = context.getResources().getDimension(spacingResId);
+        // Works out to spacing / spanCount: with spacing 12 and 3 spans, 12 - 2 * 12 / 6 * 2 = 4.
+        float oneSpace = oneSpace0 - (spanCount - 1) * oneSpace0 / (spanCount * 2f) * 2;
+
+        int item_per_row = position % spanCount;
+        // Both branches give column * spacing / spanCount, so with spacing 12 and 3 spans the
+        // columns get left offsets 0, 4 and 8.
+        if (item_per_row <= spanCount / 2) {
+            outRect.left = (int) (oneSpace * item_per_row);
+        } else {
+            outRect.left = (int) (oneSpace0 - oneSpace * (spanCount - item_per_row));
+        }
+
+        // Only the last spanCount - 1 positions get no bottom gap; with 7 items and 3 spans, these
+        // are positions 5 and 6.
+        if (parent.getAdapter().getItemCount() - position >= spanCount) {
+            outRect.bottom = (int) (0 + oneSpace0);    // item bottom
+        }
+    }
+}
