@@ -16,7 +16,7 @@ import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.Permission;
 
-import common.util.toast.Toaster;
+import com.peltebex.haloutil.toast.ToastUtils;
 
 import java.util.List;
 import java.util.regex.Pattern;
@@ -63,7 +63,7 @@ public class PhoneCallUtils {
             intent.setData(Uri.parse("tel:" + phone));
             context.startActivity(intent);
         } catch (ActivityNotFoundException exception) {
-            Toaster.show(context.getResources().getString(R.string.call_phone_device_not_supported));
+            ToastUtils.show(context.getResources().getString(R.string.call_phone_device_not_supported));
             exception.printStackTrace();
         }
     }

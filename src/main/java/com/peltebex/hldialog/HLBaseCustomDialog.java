@@ -16,6 +16,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import com.peltebex.app.R;
 import com.peltebex.haloutil.display.DensityUtil;
 
 /**

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.peltebex.haloutil.network.NetworkUtils;
-import com.peltebex.hlokhttp.interfaces.RequestListener;
-import com.peltebex.hlokhttp.interfaces.Signer;
+import com.peltebex.hlokhttp.listener.RequestListener;
+import com.peltebex.hlokhttp.encrypt.Signer;
 import com.huawei.agconnect.apms.instrument.Instrumented;
 import com.huawei.agconnect.apms.instrument.okhttp3.OkHttp3Instrumentation;
 
@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.common.log.LogUtils;
+import common.util.log.LogUtils;
 import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -183,7 +183,7 @@ public class HttpRequestManager {
             // 需要登录但没有 token 时回调 -1003
             if (options.getStatusCode() == 4001 && TextUtils.isEmpty(options.getToken2())) {
                 if (options.getListener() != null) {
-                    options.getListener().onRequestError(options.getRequestId(), -1003, "\u5c1a\u672a\u767b\u5f55");
+                    options.getListener().onRequestLogin(options.getRequestId(), -1003, "\u5c1a\u672a\u767b\u5f55");
                 }
                 return;
             }

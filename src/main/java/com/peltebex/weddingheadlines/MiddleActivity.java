@@ -16,7 +16,7 @@ import com.huawei.agconnect.apms.instrument.Instrumented;
 import com.huawei.agconnect.apms.instrument.TraceManager;
 import com.microquation.linkedme.android.util.LinkProperties;
 
-import lib.log.LogUtils;
+import common.util.log.LogUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 
 import java.io.IOException;
 
-import lib.util.log.LogUtils;
+import common.util.log.LogUtils;
 
 public class NewsWebViewClient extends WebViewClient {
     @Override

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.hzw.nested.NestedScrollWebView;
 
-import lib.util.log.LogUtils;
+import common.util.log.LogUtils;
 
 /**
  * One WebView is held in static fields for the whole process. Every caller gets the same instance,
@@ -45,7 +45,7 @@ public class NewsWebViewManager {
                 // web view.
                 NewsWebViewManager.container.removeAllViews();
             }
-            webView.a();
+            webView.stopScroll();
             // With a null container the view stays detached, and the static field keeps the
             // previous container.
             if (container != null) {

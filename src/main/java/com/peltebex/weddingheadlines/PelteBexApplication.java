@@ -30,7 +30,7 @@ import com.peltebex.weddingheadlines.baserooter.core.AppConfig;
 import com.peltebex.weddingheadlines.baserooter.config.PushTagManager;
 import com.peltebex.weddingheadlines.homepage.HomePageActivity;
 import com.peltebex.weddingheadlines.manager.ChannelManager;
-import com.peltebex.weddingheadlines.manager.CrashReportManager;
+import com.peltebex.weddingheadlines.manager.CrashReporter;
 import com.peltebex.weddingheadlines.usercenter.UpgradeActivity;
 import com.peltebex.weddingheadlines.utils.AppStartupManager;
 import com.peltebex.weddingheadlines.utils.ProcessUtils;
@@ -53,7 +53,7 @@ import com.umeng.socialize.PlatformConfig;
 
 import app.url.DrataNexManager;
 import app.util.AppPreferenceUtil;
-import lib.log.LogUtils;
+import common.util.log.LogUtils;
 import lib.store.CacheStore;
 import lib.store.CacheStoreFactory;
 
@@ -313,7 +313,7 @@ public class PelteBexApplication extends Application {
     private static final int MAX_RETRY_THREE = 10;
 
     private static void initBugly() {
-        CrashReportManager.initCrashReport(PelteBexApplication
+        CrashReporter.initCrashReport(PelteBexApplication
                 .getInstance());
 
         // Upgrade checks do not run automatically at startup, and the dialog may only appear over

@@ -12,7 +12,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.peltebex.app.R;
 import com.peltebex.haloutil.display.DensityUtil;
 
-import app.core.util.ClickUtil;
+import app.util.DebounceUtils;
 import app.ui.dialog.DialogFactory;
 
 /**
@@ -125,7 +125,7 @@ public abstract class BaseDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (ClickUtil.isFastClick(800)) {
+        if (DebounceUtils.isRapidClick(800)) {
 
         }
 

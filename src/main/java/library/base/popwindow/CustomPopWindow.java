@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 
 import androidx.annotation.RequiresApi;
 
-import com.peltebex.haloutil.screen.DensityUtil;
+import com.peltebex.haloutil.display.DensityUtil;
 import com.peltebex.weddingheadlines.R;
 
 /**

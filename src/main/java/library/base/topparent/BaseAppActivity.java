@@ -16,7 +16,7 @@ import com.peltebex.app.R;
 import com.peltebex.weddingheadlines.PelteBexApplication;
 import com.peltebex.weddingheadlines.splash.SplashActivity;
 
-import debug.log.util.LogUtils;
+import common.util.log.LogUtils;
 import app.ui.dialog.DialogFactory;
 import library.manager.ActivitiesManager;
 import library.manager.ActivitiesManagerBroadcastReceiver;
@@ -162,7 +162,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
         this.dismissDialog();
     }
 
-    public boolean isResumed() {
+    public boolean isActivityResumed() {
         return this.resumed;
     }
 

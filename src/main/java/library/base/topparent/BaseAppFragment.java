@@ -16,7 +16,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.app.R;
 import com.peltebex.weddingheadlines.PelteBexApplication;
 
-import debug.log.util.LogUtils;
+import common.util.log.LogUtils;
 import app.ui.dialog.DialogFactory;
 import org.greenrobot.eventbus.EventBus;
 
@@ -137,7 +137,7 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
         // happens here in those cases.
         hideDialog();
         unregisterEventBus();
-        PelteBexApplication.getRefWatcher(getActivity()).watch(this);
+        PelteBexApplication.getCacheStore(getActivity()).watch(this);
     }
 
     @Override

@@ -18,10 +18,10 @@ import com.peltebex.weddingheadlines.baserooter.core.UserSession;
 import com.peltebex.weddingheadlines.baserooter.layoutview.StateLayout;
 import com.peltebex.weddingheadlines.baserooter.login.LoginActivity;
 
-import common.log.util.LogUtils;
+import common.util.log.LogUtils;
 import common.view.util.ViewFinder;
 import library.base.topparent.BaseHttpAppFragment;
-import library.manager.LoginStateManager;
+import library.manager.IdentityManager;
 
 /**
  * 自定义基础Fragment
@@ -48,7 +48,7 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             loadingDialog = new LoadingDialog(activity, R.layout.layout_loading_dialog);
-            loadingDialog.showDialog(true, R.style.CustomDialog, false, false, false);
+            loadingDialog.showFullscreenDialog(true, R.style.CustomDialog, false, false, false);
         }
     }
 
@@ -60,7 +60,7 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             loadingDialog = new LoadingDialog(activity, R.layout.layout_loading_dialog);
-            loadingDialog.showDialog(true, R.style.CustomDialog, false, shouldDismiss, false);
+            loadingDialog.showFullscreenDialog(true, R.style.CustomDialog, false, shouldDismiss, false);
         }
     }
 
@@ -81,7 +81,7 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
 
     public void hideState() {
         if (stateLayout != null) {
-            stateLayout.hideStateView();
+            stateLayout.showContentView();
         }
     }
 
@@ -119,7 +119,7 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
     }
 
     public void startIfLoggedIn(Class<?> cls) {
-        if (UserSession.isLogined()) {
+        if (UserSession.isLoggedIn()) {
             openActivity(cls);
         } else {
             LoginActivity.start(getActivity());
@@ -132,10 +132,10 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
         super.onResume();
         // 处理登录状态变化
         if (lastLoginState == -1) {
-            lastLoginState = LoginStateManager.getLoginState();
+            lastLoginState = IdentityManager.getCurrentIdentity();
             // 首次初始化不触发回调
-        } else if (lastLoginState != LoginStateManager.getLoginState()) {
-            lastLoginState = LoginStateManager.getLoginState();
+        } else if (lastLoginState != IdentityManager.getCurrentIdentity()) {
+            lastLoginState = IdentityManager.getCurrentIdentity();
             needReload = true;
             onLoginStateChanged();
         }
@@ -171,7 +171,7 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
             stateLayout.setUseAnimation(false);
             stateLayout.setRefreshListener(new StateLayout.RefreshListener() {
                 @Override
-                public void onRefreshClick() {
+                public void onRefresh() {
                     loadData();
                 }
 
@@ -197,7 +197,7 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
 
 
     @Override
-    public void onLoginError(String tag, int errorCode, String errorGroup) {
+    public void onRequestLogin(String tag, int errorCode, String errorGroup) {
         if (errorCode == -1003) {
             handleNetworkError(tag, errorCode, errorGroup);
         } else if (errorCode == -1004) {
@@ -211,7 +211,7 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
     }
 
     public void handleError(int code, String msg) {
-        hideLoadingView();
+        hideState();
         dismissDialog();
         dismissTransparentDialog();
         if (code == -1001) {
@@ -266,7 +266,7 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             transparentDialog = new LoadingDialog(activity, R.layout.layout_transparent_dialog);
-            transparentDialog.showDialog(true, true, false, 0, false, false, Gravity.CENTER, false);
+            transparentDialog.showWideDialog(true, true, false, 0, false, false, Gravity.CENTER, false);
         }
     }
 
@@ -285,18 +285,18 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
     }
 
     @Override
-    public void initData() {
+    public void initArguments() {
 
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         stateLayout = (StateLayout) ViewFinder.find(getView(), R.id.mStateLayout);
         setupStateLayout();
     }
 
     @Override
-    public void initContentView() {
+    public void initListeners() {
 
     }
 

@@ -389,7 +389,7 @@ public abstract class BaseListFragment extends BaseFragment {
     }
 
     @Override
-    public void initContentView() {
+    public void initListeners() {
         recyclerView = (RecyclerView) ViewFinder.find(getView(), R.id.recyclerView);
         refreshLayout = (j) ViewFinder.find(getView(), R.id.refreshLayout);
         endLayout = (HLEndLayout) ViewFinder.find(getView(), R.id.endLayout);
@@ -404,7 +404,7 @@ public abstract class BaseListFragment extends BaseFragment {
     }
 
     public void autoRefresh() {
-        hideLoadingView();
+        hideState();
         if (refreshLayout != null) {
             refreshLayout.h();
             refreshLayout.a(0, true, true);
@@ -418,7 +418,7 @@ public abstract class BaseListFragment extends BaseFragment {
     }
 
     public void refreshWithDelay() {
-        hideLoadingView();
+        hideState();
         if (refreshLayout != null) {
             refreshLayout.h();
             refreshLayout.d(100);
@@ -432,7 +432,7 @@ public abstract class BaseListFragment extends BaseFragment {
     }
 
     public void refreshWithAnimation(boolean useAnimation) {
-        hideLoadingView();
+        hideState();
         if (refreshLayout != null) {
             refreshLayout.h();
             refreshLayout.a(800, useAnimation, false);

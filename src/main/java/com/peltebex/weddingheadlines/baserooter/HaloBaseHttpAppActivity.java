@@ -24,7 +24,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.haloutil.listener.SafeClickListener;
 import com.peltebex.haloutil.toast.ToastUtils;
 import com.peltebex.hlokhttp.BaseHaloBean;
-import com.peltebex.hlokhttp.callback.RequestListener;
+import com.peltebex.hlokhttp.listener.RequestListener;
 import com.peltebex.weddingheadlines.PelteBexApplication;
 import com.peltebex.weddingheadlines.R;
 import com.peltebex.weddingheadlines.baserooter.core.AppInitializer;
@@ -35,7 +35,7 @@ import com.peltebex.weddingheadlines.baserooter.layoutview.StateLayout;
 import com.peltebex.weddingheadlines.baserooter.login.LoginActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import common.log.util.LogUtils;
+import common.util.log.LogUtils;
 import common.view.util.ViewFinder;
 import library.base.topparent.BaseHttpAppActivity;
 import library.manager.IdentityManager;
@@ -133,7 +133,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     public View statusBarView;
 
     @Override
-    public void initPresenter() {
+    protected void initPresenter() {
         if (immersionBar != null) {
             boolean isSupport = ImmersionBar.f(this);
             if (isSupport) {
@@ -197,7 +197,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
                 }
 
                 @Override
-                public void onLogin() {
+                public void onLoginClick() {
                     LoginRedirector.getInstance().startQuickLogin(HaloBaseHttpAppActivity.this);
                 }
             });
@@ -248,7 +248,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      */
     public void showContentState() {
         if (stateLayout != null) {
-            stateLayout.showContent();
+            stateLayout.showContentView();
         }
     }
 
@@ -267,7 +267,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      */
     public void showLoadingState() {
         if (stateLayout != null) {
-            stateLayout.showLoading();
+            stateLayout.showLoadingView();
         }
     }
 
@@ -276,7 +276,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      */
     public void showNotLoginState() {
         if (stateLayout != null) {
-            stateLayout.showNotLogin(R.string.not_login, R.drawable.invitation_blank_icon, R.string.not_login_tip);
+            stateLayout.showTipView(R.string.not_login, R.drawable.invitation_blank_icon, R.string.not_login_tip);
         }
     }
 
@@ -285,7 +285,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      */
     public void showEmptyState() {
         if (stateLayout != null) {
-            stateLayout.showError();
+            stateLayout.showErrorView();
         }
     }
 
@@ -294,7 +294,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      */
     public void hideStateView() {
         if (stateLayout != null) {
-            stateLayout.showError();
+            stateLayout.showErrorView();
         }
     }
 
@@ -472,7 +472,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     public void unregisterEventBus() {
         if (!isFinishing()) {
             if (loadingDialog != null) {
-                loadingDialog.dismiss();
+                loadingDialog.dismissDialog();
             }
         }
     }
@@ -522,12 +522,12 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     }
 
     @Override
-    public void onRequestCodeError(String errorModuleName, int errorCode, String errorMessage) {
+    public void onRequestLogin(String errorModuleName, int errorCode, String errorMessage) {
         if (errorCode == -1003) {
             onNotLoggedIn(errorModuleName, errorCode, errorMessage);
         } else if (errorCode == -1004) {
             if (stateLayout != null && !isFinishing()) {
-                stateLayout.showEmpty();
+                stateLayout.showEmptyView();
             }
         } else {
             LogUtils.d("http", "loginErrorCode:" + errorCode + "|" + errorMessage);
@@ -567,7 +567,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      */
     public void showStateMessage(int showMsg, String state) {
         if (stateLayout != null) {
-            stateLayout.showMessage(state, showMsg);
+            stateLayout.showErrorView(state, showMsg);
         }
     }
 
@@ -599,7 +599,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     public void dismissTransparentDialog() {
         if (!isFinishing()) {
             if (transparentDialog != null) {
-                transparentDialog.dismiss();
+                transparentDialog.dismissDialog();
                 transparentDialog = null;
             }
         }

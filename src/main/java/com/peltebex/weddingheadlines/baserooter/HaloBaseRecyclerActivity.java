@@ -32,7 +32,7 @@ import library.base.DynamicTimeFormat;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import support.view.util.ViewFinder;
+import common.view.util.ViewFinder;
 import app.util.ListUtils;
 
 /**
@@ -76,9 +76,9 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) ViewFinder.findView(decorView, R.id.recyclerView);
-        refreshLayout = (RefreshLayout) ViewFinder.findView(decorView, R.id.refreshLayout);
-        endLayout = (HLEndLayout) ViewFinder.findView(decorView, R.id.endLayout);
+        recyclerView = (RecyclerView) ViewFinder.find(decorView, R.id.recyclerView);
+        refreshLayout = (RefreshLayout) ViewFinder.find(decorView, R.id.refreshLayout);
+        endLayout = (HLEndLayout) ViewFinder.find(decorView, R.id.endLayout);
         setupRecyclerView(recyclerView);
         setupRefreshLayout(refreshLayout);
         initStickyHeader();
@@ -86,8 +86,8 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
 
     private void initStickyHeader() {
         if (useStickyHeader()) {
-            com.wenld.multitypeadapter.b_2 stickAdapter = new com.wenld.multitypeadapter.b_2(this, adapter);
-            com.wenld.multitypeadapter.sticky.g_2.a().a(stickAdapter).c(recyclerView).a();
+            com.wenld.multitypeadapter.WrapperAdapter stickAdapter = new com.wenld.multitypeadapter.WrapperAdapter(this, adapter);
+            com.wenld.multitypeadapter.sticky.StickyBuilder.create().adapter(stickAdapter).into(recyclerView).attach();
         }
     }
 
@@ -205,7 +205,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     }
 
     public void autoRefreshWithAnimation(boolean args) {
-        hideLoading();
+        showContentState();
         if (refreshLayout != null) {
             refreshLayout.h();
             refreshLayout.a(800, args, false);
@@ -213,7 +213,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     }
 
     public void autoRefreshWithDelay(int delay){
-        hideLoading();
+        showContentState();
         if(refreshLayout!=null){
             refreshLayout.h();
             refreshLayout.d(delay);
@@ -221,7 +221,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     }
 
     public void autoRefreshNow() {
-        hideLoading();
+        showContentState();
         if (refreshLayout != null) {
             refreshLayout.h();
             refreshLayout.a(0, true, true);
@@ -229,7 +229,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     }
 
     public void autoRefreshDelayed() {
-        hideLoading();
+        showContentState();
         if (refreshLayout != null) {
             refreshLayout.h();
             refreshLayout.d(1000);

@@ -34,8 +34,8 @@ import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.f_2;
 
 import library.base.dialog.BaseDialog2;
-import support.log.util.LogUtils;
-import tools.common.util.ClickUtils;
+import common.util.log.LogUtils;
+import app.util.DebounceUtils;
 
 import java.util.List;
 
@@ -149,11 +149,11 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                         break;
                 }
             }
-        }, type).setAnimation(R.style.dialog_slide_in_from_bottom).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setOutsideCancelable(true).setGravity(Gravity.BOTTOM).setCancelableOnBack(true).setDimBehind(true).showDialog();
+        }, type).setWindowAnimations(R.style.dialog_slide_in_from_bottom).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setCanceledOnTouchOutside(true).setGravity(Gravity.BOTTOM).setCancelable(true).setBlackBackground(true).show();
     }
 
     private void shareToQq(final Activity activity, final String title, final String desc, final String img, final String url, final UMShareListener shareListener, final ShareOptionsDialog dialog) {
-        if (ClickUtils.isFastClick(1000)) {
+        if (DebounceUtils.isRapidClick(1000)) {
             return;
         }
         AndPermission.with(activity)
@@ -171,7 +171,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                         umWeb.setDescription("" + desc);
                         new ShareAction(activity).setPlatform(SHARE_MEDIA.QQ)
                                 .setCallback(shareListener).withText(desc).withMedia(umWeb).share();
-                        dialog.dismiss();
+                        dialog.dismissDialog();
                     }
                 })
                 .b(new Action<List<String>>() {

@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.util.UserPreferenceUtil;
 
-import helper.view.util.ViewFinder;
+import common.view.util.ViewFinder;
 
 import java.util.ArrayList;
 

@@ -51,50 +51,50 @@ public class HoneyMoonDetailBinder extends ItemViewBinder<HoneyMoonDetailData, H
             bannerItem.src = bannerItem.path = item.path;
             imgs.add(bannerItem);
         }
-        holder.banner.a(new com.peltebex.convenientbanner.d.a_2() {
+        holder.banner.setPages(new com.peltebex.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public com.peltebex.convenientbanner.d.b_2 a(View itemView) {
-                return new BannerImageHolder(itemView).setImageType(HLLoadingImageView.Type.BIG);
+            public com.peltebex.convenientbanner.holder.Holder createHolder(View itemView) {
+                return new BannerImageHolder(itemView).setDefaultImageType(HLLoadingImageView.Type.BIG);
             }
 
             @Override
-            public int a() {
+            public int getLayoutId() {
                 return R.layout.item_localimage;
             }
         }, imgs);
         // auto-turn and loop only when there is more than one image
         if (ListUtils.getSize(imgs) > 1) {
-            if (!holder.banner.b()) {
-                holder.banner.a(3000L);
+            if (!holder.banner.isTurning()) {
+                holder.banner.startTurning(3000L);
             }
-            holder.banner.a(true);
-            holder.banner.b(true);
+            holder.banner.setCanLoop(true);
+            holder.banner.setManualPageable(true);
         } else {
-            holder.banner.e();
-            holder.banner.a(false);
-            holder.banner.b(false);
+            holder.banner.stopTurning();
+            holder.banner.setCanLoop(false);
+            holder.banner.setManualPageable(false);
         }
-        holder.banner.a(new com.peltebex.convenientbanner.e.b_2() {
+        holder.banner.setOnItemClickListener(new com.peltebex.convenientbanner.listener.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 // The position is reduced modulo the image count before opening the viewer, so
                 // with 3 images a position of 4 opens image 1.
                 HLPhotoViewActivity.start(holder.itemView.getContext(), imgPaths, position % imgPaths.size(), true);
             }
         });
-        holder.banner.a(new com.peltebex.convenientbanner.e.c_2() {
+        holder.banner.setOnPageChangeListener(new com.peltebex.convenientbanner.listener.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void a(RecyclerView v, int dx, int dy) {
+            public void onScrolled(RecyclerView v, int dx, int dy) {
 
             }
 
             @Override
-            public void a(RecyclerView v, int state) {
+            public void onScrollStateChanged(RecyclerView v, int state) {
 
             }
         });

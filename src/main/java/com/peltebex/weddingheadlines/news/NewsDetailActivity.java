@@ -17,7 +17,7 @@ import com.peltebex.haloutil.listener.SafeClickListener;
 import com.peltebex.haloutil.toast.ToastUtils;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.peltebex.hlokhttp.RequestOptions;
+import com.peltebex.hlokhttp.HttpRequestManager.RequestOptions;
 import com.peltebex.weddingheadlines.PelteBexApplication;
 import com.peltebex.weddingheadlines.NewsWebViewManager;
 import com.peltebex.weddingheadlines.R;
@@ -91,10 +91,10 @@ public class NewsDetailActivity extends HaloBaseShareActivity {
 
         RequestOptions options = new RequestOptions()
                 .setListener(this)
-                .setMethod(2001)
+                .setRequestType(2001)
                 .setUrl(AppConfig.ARTICLE_API)
-                .setTag(requestDetailDataTag)
-                .setBeanClass(NewsDetailBean.class)
+                .setRequestId(requestDetailDataTag)
+                .setResponseClass(NewsDetailBean.class)
                 .setParams(entity);
         ApiRequestHelper.requestGet(this.getContext(), options);
     }
@@ -123,10 +123,10 @@ public class NewsDetailActivity extends HaloBaseShareActivity {
 
         RequestOptions options = new RequestOptions()
                 .setListener(this)
-                .setMethod(2002)
+                .setRequestType(2002)
                 .setUrl(AppConfig.ARTICLE_API)
-                .setTag(requestDataSubmitTag)
-                .setBeanClass(BaseHaloBean.class)
+                .setRequestId(requestDataSubmitTag)
+                .setResponseClass(BaseHaloBean.class)
                 .setParams(entity);
         ApiRequestHelper.requestPost(this.getContext(), options);
     }
@@ -258,7 +258,7 @@ public class NewsDetailActivity extends HaloBaseShareActivity {
                 if ("1".equals(newsDetail.data.share.share_is_able)) {
                     showShareDialog(newsDetail.data.share, 2, 1);
                 } else {
-                    ToastUtils.showText("该功能暂未开放～");
+                    ToastUtils.show("该功能暂未开放～");
 
                 }
             }
@@ -284,10 +284,10 @@ public class NewsDetailActivity extends HaloBaseShareActivity {
 
         RequestOptions options = new RequestOptions()
                 .setListener(this)
-                .setMethod(2002)
+                .setRequestType(2002)
                 .setUrl(AppConfig.ARTICLE_API)
-                .setTag(requestFavoriteTag)
-                .setBeanClass(NewsDetailFavoriteBean.class)
+                .setRequestId(requestFavoriteTag)
+                .setResponseClass(NewsDetailFavoriteBean.class)
                 .setParams(entity);
         ApiRequestHelper.requestPost(this.getContext(), options);
     }
@@ -316,8 +316,8 @@ public class NewsDetailActivity extends HaloBaseShareActivity {
     }
 
     @Override
-    public void onRequestFinished(String tag, int requestCode, String msg, BaseHaloBean baseHaloBean) {
-        super.onRequestFinished(tag, requestCode, msg, baseHaloBean);
+    public void onRequestSuccess(String tag, int requestCode, String msg, BaseHaloBean baseHaloBean) {
+        super.onRequestSuccess(tag, requestCode, msg, baseHaloBean);
         switch (tag) {
             case requestDetailDataTag:
                 newsDetail = (NewsDetailBean) baseHaloBean;
@@ -373,7 +373,7 @@ public class NewsDetailActivity extends HaloBaseShareActivity {
                 if ("1".equals(baseHaloBean.iRet)) {
                     NewsDetailFavoriteBean bean = (NewsDetailFavoriteBean) baseHaloBean;
                     if (bean != null) {
-                        ToastUtils.showText(bean.info);
+                        ToastUtils.show(bean.info);
                     }
                     loadDetail();
                 } else {

@@ -279,8 +279,8 @@ public class NewsSearchActivity extends HaloBaseRecyclerActivity {
      * server message and keeps whatever items were already listed.
      */
     @Override
-    public void onRequestFinished(String requestId, int type, String msg, BaseHaloBean bean) {
-        super.onRequestFinished(requestId, type, msg, bean);
+    public void onRequestSuccess(String requestId, int type, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(requestId, type, msg, bean);
         switch (requestId) {
             case searchRequestTag:
                 // The dialog is dismissed for every search outcome, before iRet is checked.
@@ -307,7 +307,7 @@ public class NewsSearchActivity extends HaloBaseRecyclerActivity {
                     // A missing data object or an empty list shows a single empty-result
                     // placeholder.
                     clearItems();
-                    addEndItem(new NewsDetailListEmptyItem());
+                    addItem(new NewsDetailListEmptyItem());
                     autoRefreshDelayed();
                     notifyAdapterChanged();
                     return;

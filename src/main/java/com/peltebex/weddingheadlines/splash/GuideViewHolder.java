@@ -2,7 +2,7 @@ package com.peltebex.weddingheadlines.splash;
 
 import android.view.View;
 
-import com.peltebex.convenientbanner.holder.BannerHolder;
+import com.peltebex.convenientbanner.holder.Holder;
 import com.peltebex.haloui.view.HLLoadingImageView;
 import com.peltebex.weddingheadlines.R;
 import com.peltebex.weddingheadlines.splash.bean.GuideItem;
@@ -10,7 +10,7 @@ import com.peltebex.weddingheadlines.splash.bean.GuideItem;
 /**
  * Guide page that shows a local image resource on a white background.
  */
-public class GuideViewHolder extends BannerHolder<GuideItem> {
+public class GuideViewHolder extends Holder<GuideItem> {
     private HLLoadingImageView imageView;
     private int bottomPadding = 0;
 
@@ -26,7 +26,7 @@ public class GuideViewHolder extends BannerHolder<GuideItem> {
     }
 
     @Override
-    public void bindData(GuideItem data) {
+    public void updateUI(GuideItem data) {
         imageView.loadImageRes(data.res_id, HLLoadingImageView.Type.BIG);
     }
 

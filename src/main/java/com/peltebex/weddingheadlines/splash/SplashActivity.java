@@ -32,7 +32,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.peltebex.haloui.view.ImageLoader;
 import com.peltebex.haloutil.listener.SafeClickListener;
-import com.peltebex.haloutil.screen.DensityUtil;
+import com.peltebex.haloutil.display.DensityUtil;
 import com.peltebex.haloutil.screen.StatusBarUtil;
 import com.peltebex.haloutil.toast.ToastUtils;
 import com.peltebex.hlokhttp.BaseHaloBean;
@@ -55,7 +55,7 @@ import com.umeng.socialize.utils.DeviceConfig;
 
 import app.util.AppPreferenceUtil;
 
-import common.logging.util.LogUtils;
+import common.util.log.LogUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -399,14 +399,14 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashNav
     }
 
     @Override
-    public void onRequestProgress(String tag, int requestCode, String tips) {
+    public void onRequestLogin(String tag, int requestCode, String tips) {
     }
 
     /**
      * 请求成功的回调处理
      */
     @Override
-    public void onRequestSucceeded(String tag, int requestCode, String tips, BaseHaloBean data) {
+    public void onRequestSuccess(String tag, int requestCode, String tips, BaseHaloBean data) {
         switch (tag) {
             case REQUEST_EVENT_BANNER_TAG:
                 onBanner(data);
@@ -415,7 +415,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashNav
     }
 
     @Override
-    public void onRequestFinished(String tag, int requestCode, String tips, BaseHaloBean data) {
+    public void onRequestFailed(String tag, int requestCode, String tips, BaseHaloBean data) {
         switch (tag) {
             // Whatever the result, the banner request ends the splash. autoJump and countdown are
             // cleared first so the thread does not navigate again.

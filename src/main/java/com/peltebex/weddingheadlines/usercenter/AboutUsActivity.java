@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.peltebex.haloutil.app.HaloUtil;
+import com.peltebex.haloutil.app.AppUtils;
 import com.peltebex.haloutil.listener.SafeClickListener;
 import com.peltebex.haloutil.stringutil.DateStringUtil;
 import com.peltebex.weddingheadlines.R;
@@ -55,10 +55,10 @@ public class AboutUsActivity extends HaloBaseHttpAppActivity {
         if (AppConfig.enableLog) {
             // Relies on initView having assigned versionText before initData runs; otherwise this
             // line throws NullPointerException.
-            versionText.setText("Version " + HaloUtil.getVersionName(this));
+            versionText.setText("Version " + AppUtils.getVersionName(this));
         } else {
             long time = AppInfoUtil.getInstallTime(this);
-            versionText.setText("Version " + HaloUtil.getVersionName(this) + " 安装时间：" + DateStringUtil.formatTime(time));
+            versionText.setText("Version " + AppUtils.getVersionName(this) + " 安装时间：" + DateStringUtil.formatTime(time));
         }
     }
 

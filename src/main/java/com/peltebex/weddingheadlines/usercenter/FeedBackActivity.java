@@ -113,8 +113,8 @@ public class FeedBackActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onSuccess(String requestTag, int code, String msg, BaseHaloBean baseHaloBean) {
-        super.onSuccess(requestTag, code, msg, baseHaloBean);
+    public void onRequestSuccess(String requestTag, int code, String msg, BaseHaloBean baseHaloBean) {
+        super.onRequestSuccess(requestTag, code, msg, baseHaloBean);
         if (REQUEST_DATA_SUBMIT.equals(requestTag)) {
             dismissTransparentDialog();
             // Only iRet "1" closes the screen. Any other value shows info and keeps the typed text
@@ -123,13 +123,13 @@ public class FeedBackActivity extends HaloBaseHttpAppActivity {
                 super.finish();
                 ToastUtils.show(FeedBackActivity.this, baseHaloBean.info);
             } else {
-                ToastUtils.showMessage(baseHaloBean.info);
+                ToastUtils.show(baseHaloBean.info);
             }
         }
     }
 
     @Override
-    public void onFailure(String requestTag, int code, String msg, BaseHaloBean baseHaloBean) {
+    public void onRequestFailed(String requestTag, int code, String msg, BaseHaloBean baseHaloBean) {
         // A null requestTag would throw NullPointerException here, because a String switch calls
         // hashCode on it.
         switch (requestTag) {
@@ -139,7 +139,7 @@ public class FeedBackActivity extends HaloBaseHttpAppActivity {
                 onRequestError(code, msg);
                 break;
             default:
-                super.onFailure(requestTag, code, msg, baseHaloBean);
+                super.onRequestFailed(requestTag, code, msg, baseHaloBean);
                 break;
         }
     }

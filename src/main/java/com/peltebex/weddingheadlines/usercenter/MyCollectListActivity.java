@@ -63,7 +63,7 @@ public class MyCollectListActivity extends HaloBaseRecyclerActivity {
     @Override
     public void loadData2() {
         super.loadData2();
-        showLoadingView();
+        showLoadingState();
         requestCollectList(false);
     }
 
@@ -90,17 +90,17 @@ public class MyCollectListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onSuccess(String url, int requestType, String response, BaseHaloBean baseHaloBean) {
-        super.onSuccess(url, requestType, response, baseHaloBean);
+    public void onRequestSuccess(String url, int requestType, String response, BaseHaloBean baseHaloBean) {
+        super.onRequestSuccess(url, requestType, response, baseHaloBean);
         // Despite its name, url carries the request id, matched against FAVORITE_REQUEST_TAG.
         switch (url) {
             case FAVORITE_REQUEST_TAG:
-                hideLoadingView();
+                showContentState();
                 if ("1".equals(baseHaloBean.iRet)) {
                     // The page value is read back from the request that produced this response,
                     // not from the current page field. A late response is judged by what it asked
                     // for.
-                    if (appendShareCode(baseHaloBean.requestParamsEntity.paramsMap.get("page"))) {
+                    if (isFirstPage(baseHaloBean.requestParamsEntity.paramsMap.get("page"))) {
                         // first page loaded: reset paging and clear the old items
                         page = 1;
                         clearItems();
@@ -114,7 +114,7 @@ public class MyCollectListActivity extends HaloBaseRecyclerActivity {
                 } else {
                     ToastUtils.show(PelteBexApplication.getInstance(), baseHaloBean.info);
                     // The items already shown are not cleared; only the error view is shown.
-                    showErrorView();
+                    stateLayout.showErrorView();
                 }
                 break;
         }
@@ -125,7 +125,7 @@ public class MyCollectListActivity extends HaloBaseRecyclerActivity {
         adapter.register(NewsListItem.class, new NewsListViewBinder().setOnItemClickListener(new ItemClickListener<NewsListItem>() {
             @Override
             public void onItemClick(NewsListItem newsListItem, String... extra) {
-                NewsDetailActivity.launch(getActivity(), newsListItem);
+                NewsDetailActivity.launch(getActivityContext(), newsListItem);
             }
         }));
         // Without this registration, ListEndItem entries could not be bound by the adapter.
@@ -145,7 +145,7 @@ public class MyCollectListActivity extends HaloBaseRecyclerActivity {
             }
             notifyAdapterChanged();
         } else {
-            statusLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data_mine_quoted);
+            stateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data_mine_quoted);
             autoRefreshDelayed();
         }
     }

@@ -65,7 +65,7 @@ public class MyMessageListActivity extends HaloBaseHttpAppActivity {
     /*
       多页面
      */
-        commonNavigator = new CommonNavigator(getActivity());
+        commonNavigator = new CommonNavigator(getActivityContext());
         commonNavigator.setSkimOver(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override

@@ -17,7 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.peltebex.haloutil.app.AppUtils;
 import com.peltebex.haloutil.listener.SafeClickListener;
-import com.peltebex.haloutil.stringutil.TimeFormatUtils;
+import com.peltebex.haloutil.stringutil.DateStringUtil;
 import com.peltebex.haloutil.toast.ToastUtils;
 import com.peltebex.weddingheadlines.R;
 import com.peltebex.weddingheadlines.baserooter.HaloBaseHttpAppActivity;
@@ -28,7 +28,7 @@ import com.huawei.agconnect.apms.instrument.Instrumented;
 import com.huawei.agconnect.apms.instrument.TraceManager;
 import com.tencent.bugly.beta.Beta;
 
-import common.util.app.AppInstallUtils;
+import app.util.AppInfoUtil;
 import common.util.cache.CacheUtils;
 
 /**
@@ -75,9 +75,9 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
         if (AppConfig.isEnableLog()) {
             versionText.setText("v" + AppUtils.getVersionName(this));
         } else {
-            long installTime = AppInstallUtils.getInstallTime(this);
+            long installTime = AppInfoUtil.getInstallTime(this);
             versionText.setText("v" + AppUtils.getVersionName(this) + " 安装时间："
-                    + TimeFormatUtils.formatTime(installTime));
+                    + DateStringUtil.formatTime(installTime));
         }
         getContentGroup();
     }

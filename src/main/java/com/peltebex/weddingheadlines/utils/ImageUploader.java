@@ -12,7 +12,7 @@ import android.view.View;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.peltebex.hlokhttp.HttpRequestManager;
-import com.peltebex.hlokhttp.callback.RequestListener;
+import com.peltebex.hlokhttp.listener.RequestListener;
 import com.peltebex.weddingheadlines.R;
 import com.peltebex.weddingheadlines.baserooter.bean.ImageVideoItem;
 import com.peltebex.weddingheadlines.baserooter.bean.UploadImageItem;
@@ -21,9 +21,9 @@ import com.peltebex.weddingheadlines.baserooter.core.AppConfig;
 import com.peltebex.haloutil.toast.ToastUtils;
 import com.peltebex.app.util.BitmapUtils;
 import app.json.JsonUtils;
-import app.common.network.NetworkUtils;
+import com.peltebex.haloutil.network.NetworkUtils;
 import app.util.ListUtils;
-import ext.log.util.LogUtils;
+import common.util.log.LogUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -112,7 +112,7 @@ public class ImageUploader {
             handler.sendMessage(msg);
             return;
         }
-        if (ListUtils.size(images) == 0) {
+        if (ListUtils.getSize(images) == 0) {
             Message msg = handler.obtainMessage();
             msg.what = 4;
             handler.sendMessage(msg); return;
@@ -166,7 +166,7 @@ public class ImageUploader {
                     }
 
                     @Override
-                    public Object getTag() {
+                    public Object getRequestTag() {
                         return "background";
                     }
                 }));
@@ -200,7 +200,7 @@ public class ImageUploader {
             }
             // When every item is already from the network, nothing is uploaded and success is
             // posted at once with the metadata list.
-            if (ListUtils.size(images2) == 0) {
+            if (ListUtils.getSize(images2) == 0) {
                 //没有需要上传的照片
                 List<String> pictureData = new ArrayList<>();
                 Set<String> keySet = results.keySet();
@@ -466,7 +466,7 @@ public class ImageUploader {
                     }
 
                     @Override
-                    public Object getTag() {
+                    public Object getRequestTag() {
                         return "background";
                     }
                 }));
@@ -533,7 +533,7 @@ public class ImageUploader {
                     }
 
                     @Override
-                    public Object getTag() {
+                    public Object getRequestTag() {
                         return "background";
                     }
                 }));
@@ -768,7 +768,7 @@ public class ImageUploader {
                     }
 
                     @Override
-                    public Object getTag() {
+                    public Object getRequestTag() {
                         return "background";
                     }
                 }));

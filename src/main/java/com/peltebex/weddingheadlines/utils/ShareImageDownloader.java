@@ -20,7 +20,7 @@ import com.yanzhenjie.permission.AndPermission;
 import java.io.File;
 import java.util.List;
 
-import library.encode.EncodeUtils;
+import library.encode.MD5;
 
 /**
  * Downloads every image into cache/SharePics and reports through ShareCallback. File names come
@@ -48,13 +48,13 @@ public class ShareImageDownloader {
      * same file.
      */
     public static String getSharePicPath(Context context, String src) {
-        return context.getCacheDir().getAbsolutePath() + "/SharePics/" + EncodeUtils.encode(src) + ".jpg";
+        return context.getCacheDir().getAbsolutePath() + "/SharePics/" + MD5.encode(src) + ".jpg";
     }
 
     private void downloadAll() {
         for (int i = 0; i < images.size(); i++) {
             String src = images.get(i).src;
-            String picName = EncodeUtils.encode(images.get(i).src) + ".jpg";
+            String picName = MD5.encode(images.get(i).src) + ".jpg";
             // All tasks start at once. Only the single-argument b(task) callback counts as a
             // finished image. error calls onError once for each failed image and never advances
             // the count.
@@ -145,7 +145,7 @@ public class ShareImageDownloader {
         String[] projection = new String[]{MediaStore.Images.Media.DATA};
         ContentResolver contentResolver = context.getContentResolver();
         String selection = MediaStore.Images.Media.DESCRIPTION + " = ?";
-        String[] selectionArgs = new String[]{EncodeUtils.encode(item.src)};
+        String[] selectionArgs = new String[]{MD5.encode(item.src)};
         Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
         if (cursor.moveToFirst()) {
             String re = cursor.getString(0);

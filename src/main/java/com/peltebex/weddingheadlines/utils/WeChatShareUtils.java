@@ -34,7 +34,7 @@ import java.util.List;
 
 import app.json.JsonUtils;
 import app.util.ListUtils;
-import base.debug.log.LogUtils;
+import common.util.log.LogUtils;
 import library.encode.MD5;
 
 /**
@@ -164,7 +164,7 @@ public class WeChatShareUtils {
             callback.onStart();
         }
         final List<ImageBean> images = new ArrayList<>();
-        if (ListUtils.size(baseShareForWardBean.images_real) > 0) {
+        if (ListUtils.getSize(baseShareForWardBean.images_real) > 0) {
             for (String path : baseShareForWardBean.images_real) {
                 ImageBean imageBean = new ImageBean();
                 imageBean.src = path;
@@ -580,7 +580,7 @@ public class WeChatShareUtils {
             callback.onStart();
         }
         List<ImageBean> images = new ArrayList<>();
-        if (ListUtils.size(baseShareForWardBean.images_real) > 0) {
+        if (ListUtils.getSize(baseShareForWardBean.images_real) > 0) {
             for (String path : baseShareForWardBean.images_real) {
                 ImageBean imageBean = new ImageBean();
                 imageBean.src = path;

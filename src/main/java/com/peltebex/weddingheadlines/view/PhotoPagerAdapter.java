@@ -11,8 +11,8 @@ import android.widget.ProgressBar;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.github.chrisbanes.photoview.OnViewTapListener;
-import com.github.chrisbanes.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.peltebex.weddingheadlines.R;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.MemoryPolicy;
@@ -93,13 +93,13 @@ public class PhotoPagerAdapter extends PagerAdapter {
                                 // The spinner is hidden and attacher.j() is called whether the
                                 // load succeeds or fails.
                                 loadingView.setVisibility(View.GONE);
-                                attacher.j();
+                                attacher.update();
                             }
 
                             @Override
                             public void onError(Exception e) {
                                 loadingView.setVisibility(View.GONE);
-                                attacher.j();
+                                attacher.update();
                             }
                         });
             } else {
@@ -109,13 +109,13 @@ public class PhotoPagerAdapter extends PagerAdapter {
                             @Override
                             public void onSuccess() {
                                 loadingView.setVisibility(View.GONE);
-                                attacher.j();
+                                attacher.update();
                             }
 
                             @Override
                             public void onError(Exception e) {
                                 loadingView.setVisibility(View.GONE);
-                                attacher.j();
+                                attacher.update();
                             }
                         });
             }

@@ -2,7 +2,7 @@ package com.peltebex.weddingheadlines.view;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.util.ListUtils;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Pages and titles are matched by index. The page count comes from fragments alone, so titles
  * needs at least as many entries.
  */
-public class TabFragmentAdapter extends n {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
 

@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
-import library.util.log.LogUtils;
+import common.util.log.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

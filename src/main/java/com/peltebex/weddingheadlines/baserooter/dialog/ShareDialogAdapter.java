@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.peltebex.haloutil.listener.ViewClickListener;
+import com.peltebex.haloutil.listener.BaseClickListener;
 import com.peltebex.hlmultitype.BaseItemBinder;
 import com.peltebex.weddingheadlines.R;
 
@@ -51,11 +51,11 @@ public class ShareDialogAdapter extends BaseItemBinder<ShareDialogItem, ShareDia
 
 
         // The listener is read at click time, so one set after binding still fires.
-        holder.itemView.setOnClickListener(new ViewClickListener() {
+        holder.itemView.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(item);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(item);
                 }
             }
         });

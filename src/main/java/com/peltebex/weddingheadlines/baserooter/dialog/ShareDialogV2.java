@@ -7,10 +7,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltebex.haloui.view.HLLinearLayoutManager;
-import com.peltebex.haloutil.listener.ViewClickListener;
+import com.peltebex.haloutil.listener.BaseClickListener;
 import com.peltebex.hldialog.HLBaseCustomDialog;
 import com.peltebex.hlmultitype.OnItemClickListener;
-import com.peltebex.hlmultitype.RecyclerBuilder;
+import com.peltebex.hlmultitype.HLMultiTypeBuilder;
 import com.peltebex.weddingheadlines.R;
 
 import me.drakeet.multitype.Items;
@@ -66,7 +66,7 @@ public class ShareDialogV2 extends HLBaseCustomDialog {
         // entries.
         adapter = new MultiTypeAdapter();
         items = new Items();
-        RecyclerBuilder.with(recyclerView, adapter, items).setLayoutManager(new HLLinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
+        HLMultiTypeBuilder.create(recyclerView, adapter, items).setLayoutManager(new HLLinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
                 .register(ShareDialogItem.class, new ShareDialogAdapter().setOnItemClickListener(itemProvider)).build();
 
         items.clear();
@@ -93,7 +93,7 @@ public class ShareDialogV2 extends HLBaseCustomDialog {
 
 
         // Cancel only dismisses the dialog. itemProvider is not called.
-        cancelView.setOnClickListener(new ViewClickListener() {
+        cancelView.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();

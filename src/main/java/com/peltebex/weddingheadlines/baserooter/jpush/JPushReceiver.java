@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.peltebex.app.helper.AppHelper;
 import com.peltebex.weddingheadlines.manager.BannerManager;
 
-import support.log.util.LogUtils;
+import common.util.log.LogUtils;
 
 import app.util.UserPreferenceUtil;
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.peltebex.haloutil.toast.ToastUtils;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.peltebex.hlokhttp.RequestOptions;
+import com.peltebex.hlokhttp.HttpRequestManager.RequestOptions;
 import com.peltebex.weddingheadlines.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddingheadlines.baserooter.core.ApiRequestHelper;
 import com.peltebex.weddingheadlines.baserooter.core.AppConfig;
@@ -27,7 +27,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import common.log.util.LogUtils;
+import common.util.log.LogUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -96,8 +96,8 @@ public abstract class BaseLoginActivity extends HaloBaseHttpAppActivity {
     protected abstract void initIdentity();
 
     @Override
-    public void onRequestError(String requestId, int loadState, String errorInfo, BaseHaloBean errorObject) {
-        super.onRequestError(requestId, loadState, errorInfo, errorObject);
+    public void onRequestFailed(String requestId, int loadState, String errorInfo, BaseHaloBean errorObject) {
+        super.onRequestFailed(requestId, loadState, errorInfo, errorObject);
 
         if (REQUEST_LOGIN_WECHAT.equals(requestId)) {
             //微信登录失败
@@ -110,13 +110,13 @@ public abstract class BaseLoginActivity extends HaloBaseHttpAppActivity {
         super.onRequestSuccess(requestId, dataType, url, object);
         switch (requestId) {
             case REQUEST_LOGIN_WECHAT:
-                hideLoading();
+                hideDialog();
                 if (object.iRet.equals("1")) {
                     LoginWeChatBean bean = (LoginWeChatBean) object;
                     LogUtils.d(TAG, String.valueOf(bean.data.user_info));
                     UserLoginData userInfo = bean.data.user_info;
                     if (userInfo == null || userInfo.user == null) {
-                        LogUtils.d(TAG, getDebugInfo());
+                        LogUtils.d(TAG, getLocalClassName());
                         LogUtils.d(TAG, "");
                         WeiChatBindActivity.startWithWeChatData(this, "2", bean.data.wechat_info);//跳转到绑定页面
                     } else {
@@ -147,7 +147,7 @@ public abstract class BaseLoginActivity extends HaloBaseHttpAppActivity {
     protected void requestWeChatLogin(String code) {
         LogUtils.d(TAG, "");
         LogUtils.d(TAG, "isFinishing  requestWeChatLogin" + isFinishing());
-        showLoading("");
+        showLoadingDialog("");
         HLRequestParamsEntity entity = new HLRequestParamsEntity();
         entity.add("code", code);
         RequestOptions options = new RequestOptions().setTag(this).setRequestType(2002).setUrl(AppConfig.WECHAT_LOGIN_API).setRequestId(REQUEST_LOGIN_WECHAT).setResponseClass(LoginWeChatBean.class).setParams(entity);

@@ -22,7 +22,7 @@ import com.peltebex.haloutil.listener.SafeClickListener;
 import com.peltebex.haloutil.toast.ToastUtils;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
-import com.peltebex.hlokhttp.RequestOptions;
+import com.peltebex.hlokhttp.HttpRequestManager.RequestOptions;
 import com.peltebex.weddingheadlines.R;
 import com.peltebex.weddingheadlines.baserooter.core.ApiRequestHelper;
 import com.peltebex.weddingheadlines.baserooter.core.AppConfig;
@@ -38,9 +38,9 @@ import com.huawei.agconnect.apms.instrument.AppInstrumentation;
 import com.huawei.agconnect.apms.instrument.Instrumented;
 import com.huawei.agconnect.apms.instrument.TraceManager;
 
-import app.common.util.PhoneUtils;
+import app.util.PhoneUtil;
 import app.dratanex.UrlSwitcherDialog;
-import base.util.log.LogUtils;
+import common.util.log.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -215,7 +215,7 @@ public class LoginActivity extends BaseLoginActivity {
                 // Submit is enabled only when the phone is valid and the code is non-empty. Both
                 // inputs share this watcher, so editing either one re-checks both.
                 if (TextUtils.isEmpty(phone)
-                        || !PhoneUtils.isValidPhone(phone)
+                        || !PhoneUtil.isMobile(phone)
                         || TextUtils.isEmpty(verCodeInput.getText().toString().trim())
                 ) {
                     submitView.setClickable(false);
@@ -385,8 +385,8 @@ public class LoginActivity extends BaseLoginActivity {
     }
 
     @Override
-    public void onRequestError(String tag, int t, String text, BaseHaloBean b) {
-        super.onRequestError(tag, t, text, b);
+    public void onRequestFailed(String tag, int t, String text, BaseHaloBean b) {
+        super.onRequestFailed(tag, t, text, b);
         if (requestVerCodeTag.equals(tag)) {
             if (countDownTimer2 != null) {
                 // A failed code request resets the countdown the same way as a rejected one.
@@ -412,9 +412,9 @@ public class LoginActivity extends BaseLoginActivity {
         countDownTimer2.start();
 
         RequestOptions requestOptions = new RequestOptions()
-                .setListener(this).setMethod(2002)
-                .setUrl(AppConfig.verCodeUrl).setTag(requestVerCodeTag)
-                .setBeanClass(VerCodeBean.class).setParams(entity);
+                .setListener(this).setRequestType(2002)
+                .setUrl(AppConfig.verCodeUrl).setRequestId(requestVerCodeTag)
+                .setResponseClass(VerCodeBean.class).setParams(entity);
         ApiRequestHelper.request(getContext(), requestOptions);
     }
 
@@ -425,10 +425,10 @@ public class LoginActivity extends BaseLoginActivity {
 
         RequestOptions requestOptions = new RequestOptions()
                 .setListener(this)
-                .setMethod(2002)
+                .setRequestType(2002)
                 .setUrl(AppConfig.loginUrl)
-                .setTag(requestLoginTag)
-                .setBeanClass(UserLoginBean.class)
+                .setRequestId(requestLoginTag)
+                .setResponseClass(UserLoginBean.class)
                 .setParams(entity);
         ApiRequestHelper.request(getContext(), requestOptions);
     }
@@ -453,10 +453,10 @@ public class LoginActivity extends BaseLoginActivity {
 
         RequestOptions requestOptions = new RequestOptions()
                 .setListener(this)
-                .setMethod(2002)
+                .setRequestType(2002)
                 .setUrl(AppConfig.loginAuthUrl)
-                .setTag(requestLoginAuthTag)
-                .setBeanClass(LoginWeChatBean.class)
+                .setRequestId(requestLoginAuthTag)
+                .setResponseClass(LoginWeChatBean.class)
                 .setParams(entity);
         ApiRequestHelper.request(getContext(), requestOptions);
     }
@@ -488,7 +488,7 @@ public class LoginActivity extends BaseLoginActivity {
             ToastUtils.show(this, "请输入您的手机号");
             return null;
         }
-        if (!PhoneUtils.isValidPhone(phone)) {
+        if (!PhoneUtil.isMobile(phone)) {
             ToastUtils.show(this, "请输入正确的手机号");
             return null;
         }
@@ -584,7 +584,7 @@ public class LoginActivity extends BaseLoginActivity {
      * 监听baseurl
      */
     private void initBaseUrlDebugger() {
-        if (AppConfig.isReleaseServer) {
+        if (AppConfig.isReleaseServer()) {
             setTopBarCenterTitle("测试包 - 正式环境");
         } else {
             setTopBarCenterTitle("测试包 - 测试环境");

@@ -13,7 +13,7 @@ import android.view.View;
 import app.json.JsonUtils;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.github.lzyzsd.jsbridge.a_2;
+import com.github.lzyzsd.jsbridge.BridgeJsInterface;
 import com.peltebex.haloutil.listener.SafeClickListener;
 import com.peltebex.haloutil.toast.ToastUtils;
 import com.peltebex.hlokhttp.BaseHaloBean;
@@ -71,7 +71,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
   }
 
   public void syncToken() {
-    webView.a(webView.getUrl(), "token=" + UserSession.getToken());
+    webView.syncCookie(webView.getUrl(), "token=" + UserSession.getToken());
   }
 
   private void showStatus(boolean b, String s) {
@@ -140,7 +140,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
         return true;
       }
     });
-    webView.addJavascriptInterface(new a_2(webView), "android");
+    webView.addJavascriptInterface(new BridgeJsInterface(webView), "android");
     webView.registerHandler("commonActionV2", this);
   }
 
@@ -219,8 +219,8 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
   }
 
   @Override
-  public void onRequestSuccessData(String tag, int progress, String url, BaseHaloBean baseBean) {
-    super.onRequestSuccessData(tag, progress, url, baseBean);
+  public void onRequestSuccess(String tag, int progress, String url, BaseHaloBean baseBean) {
+    super.onRequestSuccess(tag, progress, url, baseBean);
     if (REQUEST_RECORD_KEY.equals(tag)) {
       String code = baseBean.iRet;
       if ("1".equals(code)) {

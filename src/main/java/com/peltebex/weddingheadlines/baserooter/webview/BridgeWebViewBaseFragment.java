@@ -18,10 +18,10 @@ import com.peltebex.weddingheadlines.baserooter.layoutview.StateLayout;
 import com.peltebex.weddingheadlines.baserooter.login.LoginActivity;
 import com.tencent.smtt.sdk.WebSettings;
 
-import library.common.net.NetworkUtils;
-import library.common.util.ClickUtils;
-import support.log.printer.LogUtils;
-import support.view.finder.ViewFinder;
+import com.peltebex.haloutil.network.NetworkUtils;
+import app.util.DebounceUtils;
+import common.util.log.LogUtils;
+import common.view.util.ViewFinder;
 
 public class BridgeWebViewBaseFragment extends BaseFragment {
 
@@ -57,15 +57,15 @@ public class BridgeWebViewBaseFragment extends BaseFragment {
     public void loadPage(final String page) {
 
         //如果没有联网，点击提示用户网络不可用
-        if (!NetworkUtils.isConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             ToastUtils.show(getActivity(), getResources().getString(R.string.no_network_please_check));
             hideState();
-            showNetworkError();
+            stateLayout.showNoNetworkView();
             stateLayout.setRefreshListener(new StateLayout.RefreshListener() {
 
                 @Override
                 public void onRefresh() {
-                    if (ClickUtils.isFastClick(800)) {
+                    if (DebounceUtils.isRapidClick(800)) {
                         return;
                     }
                     if (!TextUtils.isEmpty(page)) {

@@ -19,7 +19,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
 import app.json.JsonUtils;
-import support.log.printer.LogUtils;
+import common.util.log.LogUtils;
 
 public class BridgeWebViewFragment extends BridgeWebViewBaseFragment implements BridgeHandler {
 
@@ -81,7 +81,7 @@ public class BridgeWebViewFragment extends BridgeWebViewBaseFragment implements 
     @Override
     public void initListeners() {
         super.initListeners();
-        setLoadingEnabled(false);
+        setEventBusEnabled(false);
         String title = getArguments().getString(KEY_WEBSITE_TITLE);
 
         webView.setWebChromeClient(new WebChromeClient() {
@@ -140,7 +140,7 @@ public class BridgeWebViewFragment extends BridgeWebViewBaseFragment implements 
 
     public void cancelTimer() {
         String token = UserSession.getToken();
-        webView.a(webView.getUrl(), "token=" + token);
+        webView.syncCookie(webView.getUrl(), "token=" + token);
     }
 
     protected void onPageTitleChanged(String title) {

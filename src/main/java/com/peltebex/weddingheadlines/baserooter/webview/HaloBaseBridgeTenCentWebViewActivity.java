@@ -19,11 +19,11 @@ import com.peltebex.weddingheadlines.baserooter.layoutview.StateLayout;
 import com.peltebex.weddingheadlines.baserooter.login.LoginActivity;
 import com.tencent.smtt.sdk.WebSettings;
 
-import library.common.net.NetworkUtils;
-import library.common.util.ClickUtils;
+import com.peltebex.haloutil.network.NetworkUtils;
+import app.util.DebounceUtils;
 import app.util.TextViewUtils;
-import support.log.printer.LogUtils;
-import support.view.finder.ViewFinder;
+import common.util.log.LogUtils;
+import common.view.util.ViewFinder;
 
 public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity {
 
@@ -58,15 +58,15 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
     public void appendShareCode(final String url) {
 
         //如果没有联网，点击提示用户网络不可用
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.show(this, getResources().getString(R.string.no_network_please_check));
             hideStateView();
-            showNetworkError();
+            stateLayout.showNoNetworkView();
             stateLayout.setRefreshListener(new StateLayout.RefreshListener() {
 
                 @Override
                 public void onRefresh() {
-                    if (ClickUtils.isFastClick(800)) {
+                    if (DebounceUtils.isRapidClick(800)) {
                         return;
                     }
                     if (!TextUtils.isEmpty(url)) {

@@ -17,8 +17,8 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import java.util.List;
 
-import library.common.net.NetworkUtils;
-import library.common.util.ClickUtils;
+import com.peltebex.haloutil.network.NetworkUtils;
+import app.util.DebounceUtils;
 
 /**
  * 类描述：用于处理支付的WebView
@@ -124,10 +124,10 @@ public class HaloBasePayWebView extends HaloBaseBridgeTenCentWebViewActivity {
             stateLayout.setRefreshListener(new StateLayout.RefreshListener() {
                 @Override
                 public void onRefresh() {
-                    if (ClickUtils.isFastClick(600)) {
+                    if (DebounceUtils.isRapidClick(600)) {
                         return;
                     }
-                    boolean available = NetworkUtils.isConnected(HaloBasePayWebView.this);
+                    boolean available = NetworkUtils.isNetworkAvailable(HaloBasePayWebView.this);
                     if (available) {
                         stateLayout.showContentView();
                     } else {
@@ -146,11 +146,11 @@ public class HaloBasePayWebView extends HaloBaseBridgeTenCentWebViewActivity {
             stateLayout.setRefreshListener(new StateLayout.RefreshListener() {
                 @Override
                 public void onRefresh() {
-                    if (ClickUtils.isFastClick(600)) {
+                    if (DebounceUtils.isRapidClick(600)) {
                         return;
                     }
                     if (!TextUtils.isEmpty(url)) {
-                        boolean available = NetworkUtils.isConnected(HaloBasePayWebView.this);
+                        boolean available = NetworkUtils.isNetworkAvailable(HaloBasePayWebView.this);
                         if (available) {
                             stateLayout.showContentView();
                             openUrl(url);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.peltebex.haloutil.listener.SingleClickListener;
+import com.peltebex.haloutil.listener.SafeClickListener;
 import com.peltebex.weddingheadlines.R;
 import com.peltebex.weddingheadlines.baserooter.bean.ShareData;
 import com.huawei.agconnect.apms.instrument.AppInstrumentation;
@@ -33,9 +33,9 @@ public class ShareBridgeWebViewActivity extends BridgeWebViewActivity {
         if (shareData != null) {
             topBarRightImage.setImageResource(R.drawable.nav_btn_share_black);
             topBarRightImage.setVisibility(View.VISIBLE);
-            topBarRightImage.setOnClickListener(new SingleClickListener() {
+            topBarRightImage.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSafeClick(View v) {
                     showShareDialog(shareData, 2, 1);
                 }
             });

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.peltebex.haloutil.click.SafeClickListener;
+import com.peltebex.haloutil.listener.SafeClickListener;
 import com.peltebex.hldialog.HLBaseCustomDialog;
 import com.peltebex.weddingheadlines.R;
 import com.peltebex.weddingheadlines.detail.bean.HoneyMoonPlaceItem;
@@ -15,10 +15,10 @@ import com.peltebex.weddingheadlines.honeymoon.PlaceDialogBinder;
 
 import java.util.List;
 
-import helper.log.util.LogUtils;
+import common.util.log.LogUtils;
 
 import library.view.gallery.GalleryHelper;
-import library.view.gallery.GallerySpacing;
+import library.view.card.CardAdapterHelper;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -61,7 +61,7 @@ public class HoneyMoonCasePlaceDetailDialog extends HLBaseCustomDialog {
         final MultiTypeAdapter adapter = new MultiTypeAdapter();
         // The binder and the gallery helper both take the dp_40 dimension. Keep the two spacings
         // equal so item spacing and gallery spacing agree.
-        adapter.register(HoneyMoonPlaceItem.class, new PlaceDialogBinder(new GallerySpacing(0, (int) activity.getResources().getDimension(R.dimen.dp_40))));
+        adapter.register(HoneyMoonPlaceItem.class, new PlaceDialogBinder(new CardAdapterHelper(0, (int) activity.getResources().getDimension(R.dimen.dp_40))));
         final Items mainItems = new Items();
         adapter.setItems(mainItems);
         menuPopup = new GalleryHelper();

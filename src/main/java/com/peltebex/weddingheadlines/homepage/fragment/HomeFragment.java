@@ -38,12 +38,12 @@ public class HomeFragment extends BaseListFragment {
         // empty, so this is the only request.
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
         HttpRequestManager.RequestOptions options = new HttpRequestManager.RequestOptions()
-                .listener(this)
-                .method(2001)
-                .url(AppConfig.ARTICLE_API)
-                .tag(HOME_DATA_TAG)
-                .beanClass(HomeBean.class)
-                .params(params);
+                .setListener(this)
+                .setRequestType(2001)
+                .setUrl(AppConfig.ARTICLE_API)
+                .setRequestId(HOME_DATA_TAG)
+                .setResponseClass(HomeBean.class)
+                .setParams(params);
 
         ApiRequestHelper.request(getContext(), options);
     }
@@ -64,8 +64,8 @@ public class HomeFragment extends BaseListFragment {
     }
 
     @Override
-    public void onRequestResult(String action, int result, String error, BaseHaloBean baseBean) {
-        super.onRequestResult(action, result, error, baseBean);
+    public void onRequestSuccess(String action, int result, String error, BaseHaloBean baseBean) {
+        super.onRequestSuccess(action, result, error, baseBean);
         switch (action) {
             case HOME_DATA_TAG:
                 showEmptyState();

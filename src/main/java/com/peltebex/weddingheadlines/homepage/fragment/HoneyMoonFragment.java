@@ -37,14 +37,14 @@ public class HoneyMoonFragment extends BaseListFragment {
         // Refresh and load-more send the same request. isRefresh does not change it.
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
         HttpRequestManager.RequestOptions options = new HttpRequestManager.RequestOptions()
-                .listener(this)
-                .method(2001)
-                .url(AppConfig.ARTICLE_CATE_API)
-                .tag(CASE_CATE_TAG)
-                .beanClass(HoneyMoonBean.class)
-                .cacheMode(3002)
-                .cacheType(5002)
-                .params(params);
+                .setListener(this)
+                .setRequestType(2001)
+                .setUrl(AppConfig.ARTICLE_CATE_API)
+                .setRequestId(CASE_CATE_TAG)
+                .setResponseClass(HoneyMoonBean.class)
+                .setCode(3002)
+                .setAppendMode(5002)
+                .setParams(params);
 
         ApiRequestHelper.request(getContext(), options);
 
@@ -68,8 +68,8 @@ public class HoneyMoonFragment extends BaseListFragment {
     }
 
     @Override
-    public void onRequestResult(String action, int result, String error, BaseHaloBean baseBean) {
-        super.onRequestResult(action, result, error, baseBean);
+    public void onRequestSuccess(String action, int result, String error, BaseHaloBean baseBean) {
+        super.onRequestSuccess(action, result, error, baseBean);
         switch (action) {
             case CASE_CATE_TAG:
                 showEmptyState();

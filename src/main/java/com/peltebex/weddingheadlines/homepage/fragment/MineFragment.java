@@ -84,20 +84,20 @@ public class MineFragment extends BaseFragment {
         menuAdapter = new MultiTypeAdapter();
         menuItems = new Items();
         // Three columns, so the seven entries from loadData fill rows of 3, 3 and 1.
-        HLMultiTypeBuilder.create(menuView, menuAdapter, menuItems).setLayoutManager(new HLGridLayoutManager(getActivity(), 3)).register(MineMenuItem.class, new MineMenuViewBinder().setItemClickListener(new ItemClickListener<MineMenuItem>() {
+        HLMultiTypeBuilder.create(menuView, menuAdapter, menuItems).setLayoutManager(new HLGridLayoutManager(getActivity(), 3)).register(MineMenuItem.class, new MineMenuViewBinder().setOnItemClickListener(new ItemClickListener<MineMenuItem>() {
             @Override
             public void onItemClick(MineMenuItem item, String... tag) {
                 // Clicks are routed by the visible title text. Each case must match a title added
                 // in loadData exactly. A title with no matching case does nothing.
                 switch (item.title) {
                     case "我的收藏":
-                        MyCollectListActivity.start(getActivity());
+                        MyCollectListActivity.start6(getActivity());
                         break;
                     case "消息中心":
                         MyMessageListActivity.start(getActivity());
                         break;
                     case "更多设置":
-                        SettingActivity.start(getActivity());
+                        SettingActivity.startActivity(getActivity());
                         break;
                     case "个人资料":
                         UserInfoActivity.start(getActivity());
@@ -106,7 +106,7 @@ public class MineFragment extends BaseFragment {
                         FeedBackActivity.start(getActivity());
                         break;
                     case "隐私政策":
-                        BridgeWebViewActivity.start(getActivity(), "https://m.brideapp.example/yinsi-hunjia.html", "隐私政策");
+                        BridgeWebViewActivity.start2(getActivity(), "https://m.brideapp.example/yinsi-hunjia.html", "隐私政策");
                         break;
                     case "关于我们":
                         AboutUsActivity.start(getActivity());

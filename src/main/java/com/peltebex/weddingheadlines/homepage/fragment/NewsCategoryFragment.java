@@ -65,12 +65,12 @@ public class NewsCategoryFragment extends BaseFragment {
         // builds the tabs.
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
         HttpRequestManager.RequestOptions options = new HttpRequestManager.RequestOptions()
-                .listener(this)
-                .method(2001)
-                .url(AppConfig.ARTICLE_CATE_API)
-                .tag(CATE_DATA_TAG)
-                .beanClass(NewsCateListBean.class)
-                .params(params);
+                .setListener(this)
+                .setRequestType(2001)
+                .setUrl(AppConfig.ARTICLE_CATE_API)
+                .setRequestId(CATE_DATA_TAG)
+                .setResponseClass(NewsCateListBean.class)
+                .setParams(params);
         ApiRequestHelper.request(getContext(), options);
     }
 
@@ -194,8 +194,8 @@ public class NewsCategoryFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestResult(String action, int result, String error, BaseHaloBean baseBean) {
-        super.onRequestResult(action, result, error, baseBean);
+    public void onRequestSuccess(String action, int result, String error, BaseHaloBean baseBean) {
+        super.onRequestSuccess(action, result, error, baseBean);
         switch (action) {
             case CATE_DATA_TAG:
                 showEmptyState();

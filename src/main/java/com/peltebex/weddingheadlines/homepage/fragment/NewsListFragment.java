@@ -70,12 +70,12 @@ public class NewsListFragment extends BaseListFragment {
         params.add("page", isRefresh ? "0" : page + 1 + "")
                 .add("per_page", pageSize + "");
         HttpRequestManager.RequestOptions options = new HttpRequestManager.RequestOptions()
-                .listener(this)
-                .method(2001)
-                .url("0".equals(cateId) ? AppConfig.ARTICLE_API : AppConfig.ARTICLE_LIST_API)
-                .tag(HOME_DATA_TAG)
-                .beanClass(NewsListBean.class)
-                .params(params);
+                .setListener(this)
+                .setRequestType(2001)
+                .setUrl("0".equals(cateId) ? AppConfig.ARTICLE_API : AppConfig.ARTICLE_LIST_API)
+                .setRequestId(HOME_DATA_TAG)
+                .setResponseClass(NewsListBean.class)
+                .setParams(params);
 
         ApiRequestHelper.request(getContext(), options);
     }
@@ -94,8 +94,8 @@ public class NewsListFragment extends BaseListFragment {
     }
 
     @Override
-    public void onRequestResult(String action, int result, String error, BaseHaloBean baseBean) {
-        super.onRequestResult(action, result, error, baseBean);
+    public void onRequestSuccess(String action, int result, String error, BaseHaloBean baseBean) {
+        super.onRequestSuccess(action, result, error, baseBean);
         switch (action) {
             case HOME_DATA_TAG:
                 showEmptyState();

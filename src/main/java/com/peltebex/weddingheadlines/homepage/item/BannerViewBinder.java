@@ -70,15 +70,15 @@ public class BannerViewBinder extends ItemViewBinder<BannerData, BannerViewBinde
             // Two or more pages turn every 3000 ms with both flags on; a single page gets e() and
             // both flags off, so the branches must stay mirrored.
             if (ListUtils.getSize(data.list) > 1) {
-                if (!holder.banner.b()) {
+                if (!holder.banner.isTurning()) {
                     holder.banner.startTurning(3000);
                 }
-                holder.banner.a(true);
-                holder.banner.b(true);
+                holder.banner.setCanLoop(true);
+                holder.banner.setManualPageable(true);
             } else {
-                holder.banner.e();
-                holder.banner.a(false);
-                holder.banner.b(false);
+                holder.banner.stopTurning();
+                holder.banner.setCanLoop(false);
+                holder.banner.setManualPageable(false);
             }
 
             //设置banner的点击事件
@@ -110,12 +110,12 @@ public class BannerViewBinder extends ItemViewBinder<BannerData, BannerViewBinde
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     // Scroll state and selection are forwarded so the dots follow the banner.
-                    holder.indicator.a(newState);
+                    holder.indicator.onPageScrollStateChanged(newState);
                 }
 
                 @Override
                 public void onPageSelected(int position) {
-                    holder.indicator.b(position);
+                    holder.indicator.onPageSelected(position);
                 }
 
                 @Override
@@ -156,7 +156,7 @@ public class BannerViewBinder extends ItemViewBinder<BannerData, BannerViewBinde
                     commonPagerTitleView.addView(customLayout);
                     commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                         @Override
-                        public void a(int index, int totalCount) {
+                        public void onDeselected(int index, int totalCount) {
                             // This callback sets the line to 6dp by 4dp on the translucent
                             // background; the other callback sets 13dp by 4dp on the opaque one.
                             float width = context.getResources().getDimension(R.dimen.dp_6);
@@ -167,7 +167,7 @@ public class BannerViewBinder extends ItemViewBinder<BannerData, BannerViewBinde
                         }
 
                         @Override
-                        public void b(int index, int totalCount) {
+                        public void onSelected(int index, int totalCount) {
                             float width = context.getResources().getDimension(R.dimen.dp_13);
                             float height = context.getResources().getDimension(R.dimen.dp_4);
                             line.setMinimumWidth((int) width);
@@ -178,12 +178,12 @@ public class BannerViewBinder extends ItemViewBinder<BannerData, BannerViewBinde
                         // Enter and leave fractions are ignored, so the dots change size in one
                         // step instead of animating.
                         @Override
-                        public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                        public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
                         }
 
                         @Override
-                        public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                        public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
                         }
 

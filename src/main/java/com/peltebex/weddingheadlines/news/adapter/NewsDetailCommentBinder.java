@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.peltebex.haloui.view.HLImageLoader;
 import com.peltebex.haloui.view.HLLinearLayoutManager;
 import com.peltebex.haloutil.listener.SafeClickListener;
-import com.peltebex.haloutil.screen.DensityUtil;
+import com.peltebex.haloutil.display.DensityUtil;
 import com.peltebex.hlmultitype.HLItemBinder;
 import com.peltebex.weddingheadlines.R;
 import com.peltebex.weddingheadlines.model.ValueTriple;

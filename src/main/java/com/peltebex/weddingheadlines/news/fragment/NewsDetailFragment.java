@@ -156,10 +156,10 @@ public class NewsDetailFragment extends BaseFragment {
                 .build();
         HttpRequestManager.RequestOptions options = new HttpRequestManager.RequestOptions()
                 .setListener(this)
-                .setMethod(2001)
+                .setRequestType(2001)
                 .setUrl(AppConfig.ARTICLE_API)
-                .setTag(HOME_REQUEST)
-                .setResultClass(NewsDetailBean.class)
+                .setRequestId(HOME_REQUEST)
+                .setResponseClass(NewsDetailBean.class)
                 .setParams(params);
         ApiRequestHelper.sendAppRequestVariant(getContext(), options);
     }
@@ -176,10 +176,10 @@ public class NewsDetailFragment extends BaseFragment {
                 .build();
         HttpRequestManager.RequestOptions options = new HttpRequestManager.RequestOptions()
                 .setListener(this)
-                .setMethod(2001)
+                .setRequestType(2001)
                 .setUrl(AppConfig.ARTICLE_API)
-                .setTag(COMMENT_REQUEST)
-                .setResultClass(NewsDetailCommentListBean.class)
+                .setRequestId(COMMENT_REQUEST)
+                .setResponseClass(NewsDetailCommentListBean.class)
                 .setParams(params);
         ApiRequestHelper.sendAppRequestVariant(getContext(), options);
     }
@@ -229,10 +229,10 @@ public class NewsDetailFragment extends BaseFragment {
                 .build();
         HttpRequestManager.RequestOptions options = new HttpRequestManager.RequestOptions()
                 .setListener(this)
-                .setMethod(2002)
+                .setRequestType(2002)
                 .setUrl(AppConfig.ARTICLE_API)
-                .setTag(LIKE_REQUEST)
-                .setResultClass(NewsDetailFavoriteBean.class)
+                .setRequestId(LIKE_REQUEST)
+                .setResponseClass(NewsDetailFavoriteBean.class)
                 .setParams(params);
         ApiRequestHelper.sendAppRequestVariant(getContext(), options);
     }
@@ -243,8 +243,8 @@ public class NewsDetailFragment extends BaseFragment {
      * here.
      */
     @Override
-    public void onRequestFinished(String tag, int type, String currentUrl, BaseHaloBean entity) {
-        super.onRequestFinished(tag, type, currentUrl, entity);
+    public void onRequestSuccess(String tag, int type, String currentUrl, BaseHaloBean entity) {
+        super.onRequestSuccess(tag, type, currentUrl, entity);
         switch (tag) {
             case HOME_REQUEST:
                 if ("1".equals(entity.iRet)) {

@@ -102,7 +102,7 @@ public class MessageListFragment extends BaseListFragment {
     public void setupAdapterTypes(MultiTypeAdapter mAdapter) {
         // Must run before the first request, because loadMessages reads type.
         type = getArguments().getString("type");
-        mAdapter.register(MessageListItem.class, new MessageListAdapter(type).setItemClickListener(new ItemClickListener<MessageListItem>() {
+        mAdapter.register(MessageListItem.class, new MessageListAdapter(type).setOnItemClickListener(new ItemClickListener<MessageListItem>() {
             @Override
             public void onItemClick(MessageListItem item, String... var) {
 
@@ -111,8 +111,8 @@ public class MessageListFragment extends BaseListFragment {
     }
 
     @Override
-    public void onRequestResult(String requestId, int request_type, String message, BaseHaloBean responseBean) {
-        super.onRequestResult(requestId, request_type, message, responseBean);
+    public void onRequestSuccess(String requestId, int request_type, String message, BaseHaloBean responseBean) {
+        super.onRequestSuccess(requestId, request_type, message, responseBean);
         switch (requestId) {
             case REQUEST_TAG:
                 showEmptyState();

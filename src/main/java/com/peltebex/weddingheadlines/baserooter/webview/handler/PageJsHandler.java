@@ -41,7 +41,7 @@ public class PageJsHandler extends BaseJsHandler {
                     break;
                 case JsPageFunBean.HALO_PAGE_SETTING:
                     // 跳转到设置页面
-                    SettingActivity.startActivity2(jsParams.activity);
+                    SettingActivity.startActivity(jsParams.activity);
                     break;
                 case JsPageFunBean.HALO_PRODUCT_DETAIL:
                     break;

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.json.JsonUtils;
-import com.peltebex.haloutil.display.StatusBarUtils;
+import com.peltebex.haloutil.screen.StatusBarUtil;
 import com.peltebex.weddingheadlines.baserooter.webview.bean.JsParams;
 import com.peltebex.weddingheadlines.baserooter.webview.bean.result.JsStatusBarResult;
 import com.peltebex.weddingheadlines.baserooter.webview.bean.ui.JsStatusBarBean;
@@ -31,7 +31,7 @@ public class StatusBarJsHandler extends BaseJsHandler {
          *
          */
         if (isEnabledFlag(statusBean.get_height)) {
-            int statusBarHeightStr = StatusBarUtils.getStatusBarHeight(jsParams.activity);
+            int statusBarHeightStr = StatusBarUtil.getStatusBarHeight(jsParams.activity);
             results.put("get_height", JsonUtils.toJson(new JsStatusBarResult(statusBarHeightStr + "")));
         }
 

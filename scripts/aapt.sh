@@ -1,0 +1,48 @@
+#!/usr/bin/env bash
+# Build step (called by pom.xml): unpacks the AARs that pom.xml copies, joins their classes into one jar, makes R
+# for the app and for every library package with resources (Debian's aapt v1), and writes the
+# test_config.properties that Robolectric reads the compiled resources from.
+set -euo pipefail
+target="$(cd "$1" && pwd)"
+aars="$target/aar"
+root="$(pwd)"
+framework=/usr/share/android-framework-res/framework-res.apk
+
+if [ ! -f "$aars/ext/aar-classes.jar" ] || [ -n "$(find "$aars" -maxdepth 1 -name '*.aar' -newer "$aars/ext/aar-classes.jar")" ]; then
+  for aar in "$aars"/*.aar; do
+    rm -rf "${aar%.aar}" && mkdir -p "${aar%.aar}" && (cd "${aar%.aar}" && jar xf "$aar")
+  done
+  rm -rf "$aars/.classes" && mkdir -p "$aars/.classes" "$aars/ext"
+  for jar in "$aars"/*/classes.jar "$aars"/*/libs/*.jar; do
+    [ -f "$jar" ] && (cd "$aars/.classes" && jar xf "$jar")
+  done
+  rm -rf "$aars/.classes/META-INF"
+  jar cf "$aars/ext/aar-classes.jar" -C "$aars/.classes" .
+fi
+
+res_args=() packages=()
+for dir in "$aars"/*/; do
+  [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] || continue
+  # classes only: the code takes pictureselector's LocalMedia (its layouts need constraintlayout),
+  # and material-dialogs' classes need the old support library (its resources clash with androidx)
+  case "$(basename "$dir")" in pictureselector|support-*) continue;; esac
+  # aapt v1 does not read <id name="x"/>
+  find "$dir/res" -name 'values*.xml' -exec sed -i -E 's#<id name="([^"]*)"( ?/>|></id>)#<item type="id" name="\1"/>#g' {} +
+  res_args+=(-S "$dir/res")
+  packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+done
+packages+=(com.peltebex.app com.peltebex.haloui com.hzw.nested com.mobile.auth)
+
+mkdir -p "$target/generated-sources/r" "$target/res"
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -J "$target/generated-sources/r" -M src/main/AndroidManifest.xml -A src/main/assets \
+  -S src/main/res "${res_args[@]}" \
+  --extra-packages "$(IFS=:; echo "${packages[*]}")" \
+  -I "$framework" -F "$target/res/resources.ap_"
+
+mkdir -p "$target/test-classes/com/android/tools"
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$target/res/resources.ap_
+android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_custom_package=com.peltebex.weddingheadlines
+PROPS
