@@ -20,7 +20,7 @@ import java.util.List;
  * Keeps context and phone as fields so RetryClickListener can dial the same number from the
  * explanation dialog.
  */
-final class DialPermissionListener implements MaterialDialog.m {
+final class DialPermissionListener implements MaterialDialog.SingleButtonCallback {
     final Context context;
     final String phone;
 
@@ -30,7 +30,7 @@ final class DialPermissionListener implements MaterialDialog.m {
     }
 
     @Override
-    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         // With the permission already held, goes straight to the request-then-dial path.
         if (AndPermission.hasPermissions(context, Permission.READ_PHONE_STATE)) {
             PhoneCallUtils.requestPermissionThenDial(context, phone);
@@ -41,21 +41,21 @@ final class DialPermissionListener implements MaterialDialog.m {
             String message = context.getString(R.string.message_permission_always_phone, TextUtils.join("\n", permissionNames));
 
             AlertDialog dialog1 = new AlertDialog.Builder(context)
-                    .a(false)
-                    .b("拨打电话授权")
-                    .a(message)
-                    .d(R.string.permission_resume, new RetryClickListener(this))
-                    .b(R.string.permission_cancel, new DialogInterface.OnClickListener() {
+                    .setCancelable(false)
+                    .setTitle("拨打电话授权")
+                    .setMessage(message)
+                    .setPositiveButton(R.string.permission_resume, new RetryClickListener(this))
+                    .setNegativeButton(R.string.permission_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
-                    .c();
+                    .show();
 
             // Button colors are set on the built dialog, because its buttons are read from it.
-            dialog1.b(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context, com.mobile.auth.R.color.colorAccent));
-            dialog1.b(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(context, com.mobile.auth.R.color.colorAccent));
+            dialog1.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context, com.mobile.auth.R.color.colorAccent));
+            dialog1.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(context, com.mobile.auth.R.color.colorAccent));
         }
     }
 }

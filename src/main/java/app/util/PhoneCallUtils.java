@@ -87,25 +87,25 @@ public class PhoneCallUtils {
         // DialPermissionListener runs the permission check and the dial. The other listener only
         // dismisses the dialog.
         new MaterialDialog.Builder(context)
-                .l(R.color.black)
-                .V(com.hzw.nested.R.color.app_theme_main_color)
-                .b(true)
-                .a(false)
-                .c(true)
-                .e("拨打电话：")
-                .a(phone)
-                .L(ContextCompat.getColor(context, com.hzw.nested.R.color.app_theme_main_color))
-                .D(ContextCompat.getColor(context, com.hzw.nested.R.color.app_theme_main_color))
-                .O(R.string.call_phone)
-                .G(R.string.dialog_cancel)
-                .d(new DialPermissionListener(context, phone))
-                .b(new MaterialDialog.m() {
+                .contentColorRes(R.color.black)
+                .widgetColorRes(com.hzw.nested.R.color.app_theme_main_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(true)
+                .title("拨打电话：")
+                .content(phone)
+                .positiveColor(ContextCompat.getColor(context, com.hzw.nested.R.color.app_theme_main_color))
+                .negativeColor(ContextCompat.getColor(context, com.hzw.nested.R.color.app_theme_main_color))
+                .positiveText(R.string.call_phone)
+                .negativeText(R.string.dialog_cancel)
+                .onPositive(new DialPermissionListener(context, phone))
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .d().show();
+                .build().show();
     }
 
     //******************************* 判断是否是正常的手机号码是否正常(例, 是否包含字符) *******************************

@@ -24,9 +24,9 @@ public class DialogFactory {
   public static MaterialDialog.Builder createBaseDialog(Context context) {
     // The builder is returned unbuilt, so callers can add more settings before building it.
     MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-    builder.N(R.color.app_theme_main_color);
-    builder.F(R.color.app_theme_main_color);
-    builder.b(true);
+    builder.positiveColorRes(R.color.app_theme_main_color);
+    builder.negativeColorRes(R.color.app_theme_main_color);
+    builder.cancelable(true);
     return builder;
   }
 
@@ -39,11 +39,11 @@ public class DialogFactory {
   public static MaterialDialog createMessageDialog(Context context, String message) {
     // This runs exactly the calls of createCheckableDialog(context, message, false).
     MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-    builder.l(R.color.app_theme_main_color);
-    builder.V(R.color.app_theme_main_color);
-    builder.b(false);
-    builder.a((CharSequence) message).a(true, 0);
-    return builder.d();
+    builder.contentColorRes(R.color.app_theme_main_color);
+    builder.widgetColorRes(R.color.app_theme_main_color);
+    builder.cancelable(false);
+    builder.content((CharSequence) message).progress(true, 0);
+    return builder.build();
   }
 
   /**
@@ -55,11 +55,11 @@ public class DialogFactory {
    */
   public static MaterialDialog createCheckableDialog(Context context, String message, boolean isCheckable) {
     MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-    builder.l(R.color.app_theme_main_color);
-    builder.V(R.color.app_theme_main_color);
-    builder.b(isCheckable);
-    builder.a((CharSequence) message).a(true, 0);
-    return builder.d();
+    builder.contentColorRes(R.color.app_theme_main_color);
+    builder.widgetColorRes(R.color.app_theme_main_color);
+    builder.cancelable(isCheckable);
+    builder.content((CharSequence) message).progress(true, 0);
+    return builder.build();
   }
 
   /**
@@ -70,14 +70,14 @@ public class DialogFactory {
    * @param color    颜色
    */
   public static MaterialDialog createColoredDialog(Context context, String message, int color) {
-    // color goes into the same l/V calls that elsewhere take R.color ids. It must therefore be a
-    // color resource id, not an ARGB value.
+    // color goes into the same contentColorRes/widgetColorRes calls that elsewhere take R.color
+    // ids. It must therefore be a color resource id, not an ARGB value.
     MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-    builder.l(color);
-    builder.V(color);
-    builder.b(true);
-    builder.a((CharSequence) message).a(true, 0);
-    return builder.d();
+    builder.contentColorRes(color);
+    builder.widgetColorRes(color);
+    builder.cancelable(true);
+    builder.content((CharSequence) message).progress(true, 0);
+    return builder.build();
   }
 
   /**
@@ -91,34 +91,34 @@ public class DialogFactory {
    */
   public static MaterialDialog createConfirmDialogWithColor(Context context, String message,
       String positiveText, String negativeText, int color) {
-    // This is createConfirmDialog plus F(color) and N(color), with color passed in place of the
-    // theme color.
+    // This is createConfirmDialog plus negativeColorRes(color) and positiveColorRes(color), with
+    // color passed in place of the theme color.
     MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
     // Null or empty button texts are passed as "". Both button callbacks only dismiss the dialog,
     // and the factory attaches no other action to either button.
-    builder.l(R.color.app_theme_main_color)
-        .V(R.color.app_theme_main_color)
-        .b(true)
-        .a(false)
-        .c(true)
-        .e(message)
-        .d(TextUtils.isEmpty(positiveText) ? "" : positiveText)
-        .b(TextUtils.isEmpty(negativeText) ? "" : negativeText)
-        .F(color)
-        .N(color)
-        .d(new MaterialDialog.m() {
+    builder.contentColorRes(R.color.app_theme_main_color)
+        .widgetColorRes(R.color.app_theme_main_color)
+        .cancelable(true)
+        .autoDismiss(false)
+        .canceledOnTouchOutside(true)
+        .title(message)
+        .positiveText(TextUtils.isEmpty(positiveText) ? "" : positiveText)
+        .negativeText(TextUtils.isEmpty(negativeText) ? "" : negativeText)
+        .negativeColorRes(color)
+        .positiveColorRes(color)
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override
-          public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+          public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             dialog.dismiss();
           }
         })
-        .b(new MaterialDialog.m() {
+        .onNegative(new MaterialDialog.SingleButtonCallback() {
           @Override
-          public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+          public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             dialog.dismiss();
           }
         });
-    return builder.d();
+    return builder.build();
   }
 
   /**
@@ -131,29 +131,29 @@ public class DialogFactory {
    */
   public static MaterialDialog createConfirmDialog(Context context, String message, String positiveText,
       String negativeText) {
-    // The same chain as createConfirmDialogWithColor, without the F/N color calls.
+    // The same chain as createConfirmDialogWithColor, without the negative/positive color calls.
     MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-    builder.l(R.color.app_theme_main_color)
-        .V(R.color.app_theme_main_color)
-        .b(true)
-        .a(false)
-        .c(true)
-        .e(message)
-        .d(TextUtils.isEmpty(positiveText) ? "" : positiveText)
-        .b(TextUtils.isEmpty(negativeText) ? "" : negativeText)
-        .d(new MaterialDialog.m() {
+    builder.contentColorRes(R.color.app_theme_main_color)
+        .widgetColorRes(R.color.app_theme_main_color)
+        .cancelable(true)
+        .autoDismiss(false)
+        .canceledOnTouchOutside(true)
+        .title(message)
+        .positiveText(TextUtils.isEmpty(positiveText) ? "" : positiveText)
+        .negativeText(TextUtils.isEmpty(negativeText) ? "" : negativeText)
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override
-          public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+          public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             dialog.dismiss();
           }
         })
-        .b(new MaterialDialog.m() {
+        .onNegative(new MaterialDialog.SingleButtonCallback() {
           @Override
-          public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+          public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             dialog.dismiss();
           }
         });
-    return builder.d();
+    return builder.build();
   }
 
   /**
@@ -167,29 +167,29 @@ public class DialogFactory {
    */
   public static MaterialDialog createConfirmDialogWithCheck(Context context, String message,
       String positiveText, String negativeText, boolean checkMessage) {
-    // This differs from createConfirmDialog only in passing checkMessage to c instead of true, and
-    // in calling c before a.
+    // This differs from createConfirmDialog only in passing checkMessage to canceledOnTouchOutside instead of true, and
+    // in calling canceledOnTouchOutside before autoDismiss.
     MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-    builder.l(R.color.app_theme_main_color)
-        .V(R.color.app_theme_main_color)
-        .b(true)
-        .c(checkMessage)
-        .a(false)
-        .e(message)
-        .d(TextUtils.isEmpty(positiveText) ? "" : positiveText)
-        .b(TextUtils.isEmpty(negativeText) ? "" : negativeText)
-        .d(new MaterialDialog.m() {
+    builder.contentColorRes(R.color.app_theme_main_color)
+        .widgetColorRes(R.color.app_theme_main_color)
+        .cancelable(true)
+        .canceledOnTouchOutside(checkMessage)
+        .autoDismiss(false)
+        .title(message)
+        .positiveText(TextUtils.isEmpty(positiveText) ? "" : positiveText)
+        .negativeText(TextUtils.isEmpty(negativeText) ? "" : negativeText)
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override
-          public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+          public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             dialog.dismiss();
           }
         })
-        .b(new MaterialDialog.m() {
+        .onNegative(new MaterialDialog.SingleButtonCallback() {
           @Override
-          public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+          public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             dialog.dismiss();
           }
         });
-    return builder.d();
+    return builder.build();
   }
 }

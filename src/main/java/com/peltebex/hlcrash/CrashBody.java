@@ -90,6 +90,7 @@ public class CrashBody {
         private boolean includeDeviceModel;
         private boolean includeOsVersion;
         private boolean includeTime;
+        private boolean includeDebugInfo;
         private boolean productionApi;
         private boolean productionBuild;
         private String channel;
@@ -158,6 +159,11 @@ public class CrashBody {
 
         public CrashBody.Builder setIncludeExceptionInfo(@NonNull boolean includeExceptionInfo) {
             this.includeExceptionInfo = includeExceptionInfo;
+            return this;
+        }
+
+        public CrashBody.Builder setIncludeDebugInfo(@NonNull boolean includeDebugInfo) {
+            this.includeDebugInfo = includeDebugInfo;
             return this;
         }
 

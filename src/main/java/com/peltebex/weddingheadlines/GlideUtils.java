@@ -50,7 +50,7 @@ public final class GlideUtils {
     @SuppressLint({"VisibleForTests"})
     @VisibleForTesting
     public static void tearDown() {
-        Glide.k();
+        Glide.tearDown();
     }
 
     @Deprecated
@@ -72,7 +72,7 @@ public final class GlideUtils {
     @SuppressLint({"VisibleForTests"})
     @VisibleForTesting
     public static void resetGlide() {
-        Glide.j();
+        Glide.enableHardwareBitmaps();
     }
 
     @NonNull

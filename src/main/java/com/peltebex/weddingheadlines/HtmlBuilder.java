@@ -44,7 +44,7 @@ public class HtmlBuilder {
         if (fontSizeScale > 32) {
             fontSizeScale = 32;
         }
-        Log.e("barheight", com.gyf.immersionbar.h_2.e(activity) + "px");
+        Log.e("barheight", com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(activity) + "px");
         Log.e("screenWidth", screenWidth + "dp");
         htmlTag = "<html style=\"font-size: " + fontSizeScale + "px;\">";
     }

@@ -188,7 +188,7 @@ public abstract class BaseDialog implements View.OnClickListener {
 
     public void setLoadingMessage(String message) {
         if (progressDialog != null) {
-            progressDialog.a((CharSequence) message);
+            progressDialog.setContent((CharSequence) message);
         }
     }
 }

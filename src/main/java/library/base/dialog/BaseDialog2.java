@@ -68,12 +68,12 @@ public abstract class BaseDialog2 implements View.OnClickListener {
      */
     protected void initImmersionBar(Activity act) {
         immersionBar = ImmersionBar.with(act);
-        immersionBar.l();
+        immersionBar.init();
     }
 
     protected void initImmersionBarForDialog(Activity act, Dialog dialog) {
         immersionBar = ImmersionBar.with(act, dialog);
-        immersionBar.l();
+        immersionBar.init();
     }
 
     /**

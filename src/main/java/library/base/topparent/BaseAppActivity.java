@@ -252,7 +252,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
         }
 
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.a((CharSequence) msg);
+            progressDialog.setContent((CharSequence) msg);
         }
 
     }

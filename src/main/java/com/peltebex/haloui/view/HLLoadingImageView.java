@@ -107,13 +107,13 @@ public class HLLoadingImageView extends FrameLayout {
         setImageLoading(type);
         // This scale type stays on the view for later loads, because no other method resets it.
         srcImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        GlideApp.with(getContext())
-                .a(url)
-                .a(DiskCacheStrategy.a)
-                .a(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                .c()
-                .a(R.color.transparent)
-                .a(new RequestListener() {
+        ImageLoader.with(getContext())
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                .centerCrop()
+                .error(R.color.transparent)
+                .listener(new RequestListener() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                         // On failure the gray background and placeholder stay visible.
@@ -133,17 +133,17 @@ public class HLLoadingImageView extends FrameLayout {
                         return false;
                     }
                 })
-                .a(srcImageView);
+                .into(srcImageView);
     }
 
     public void loadImageDefault(final String url, Type type) {
         setImageLoading(type);
-        GlideApp.with(getContext())
-                .a(url)
-                .a()
-                .b()
-                .d()
-                .a(new RequestListener() {
+        ImageLoader.with(getContext())
+                .load(url)
+                .dontTransform()
+                .dontAnimate()
+                .fitCenter()
+                .listener(new RequestListener() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                         tagFrame.setBackgroundResource(R.color.f6f6f6);
@@ -158,19 +158,19 @@ public class HLLoadingImageView extends FrameLayout {
                         return false;
                     }
                 })
-                .a(srcImageView);
+                .into(srcImageView);
     }
 
     public void loadImageKeepDrawable(final String url, Type type) {
         setImageLoading(type);
-        GlideApp.with(getContext())
-                .a(url)
-                .a(DiskCacheStrategy.a)
-                .d()
-                .a(getImageViewSrc().getDrawable())
-                .b()
-                .a(R.color.transparent)
-                .a(new RequestListener() {
+        ImageLoader.with(getContext())
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .fitCenter()
+                .placeholder(getImageViewSrc().getDrawable())
+                .dontAnimate()
+                .error(R.color.transparent)
+                .listener(new RequestListener() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                         tagFrame.setBackgroundResource(R.color.f6f6f6);
@@ -185,20 +185,20 @@ public class HLLoadingImageView extends FrameLayout {
                         return false;
                     }
                 })
-                .a(srcImageView);
+                .into(srcImageView);
     }
 
 
     public void loadImageRes(int url, Type type) {
         setImageLoading(type);
         // Takes a drawable resource id instead of a URL; callbacks match loadImageUrl.
-        GlideApp.with(getContext())
-                .b(url)
-                .a(DiskCacheStrategy.a)
-                .b()
-                .c()
-                .a(R.color.transparent)
-                .a(new RequestListener() {
+        ImageLoader.with(getContext())
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate()
+                .centerCrop()
+                .error(R.color.transparent)
+                .listener(new RequestListener() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                         tagFrame.setBackgroundResource(R.color.f6f6f6);
@@ -213,18 +213,18 @@ public class HLLoadingImageView extends FrameLayout {
                         return false;
                     }
                 })
-                .a(srcImageView);
+                .into(srcImageView);
     }
 
     public void loadImageUrl(String url, Type type) {
         setImageLoading(type);
-        GlideApp.with(getContext())
-                .a(url)
-                .a(DiskCacheStrategy.a)
-                .b()
-                .c()
-                .a(R.color.transparent)
-                .a(new RequestListener() {
+        ImageLoader.with(getContext())
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate()
+                .centerCrop()
+                .error(R.color.transparent)
+                .listener(new RequestListener() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                         tagFrame.setBackgroundResource(R.color.f6f6f6);
@@ -239,17 +239,17 @@ public class HLLoadingImageView extends FrameLayout {
                         return false;
                     }
                 })
-                .a(srcImageView);
+                .into(srcImageView);
     }
 
     public void loadImageWithListener(String url, Type type, final LoadListener listener) {
         setImageLoading(type);
-        GlideApp.with(getContext())
-                .a(url)
-                .a(DiskCacheStrategy.a)
-                .b()
-                .c()
-                .a(new RequestListener() {
+        ImageLoader.with(getContext())
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate()
+                .centerCrop()
+                .listener(new RequestListener() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                         tagFrame.setBackgroundResource(R.color.transparent);
@@ -271,7 +271,7 @@ public class HLLoadingImageView extends FrameLayout {
                         return false;
                     }
                 })
-                .a(srcImageView);
+                .into(srcImageView);
     }
 
     /**
@@ -327,13 +327,13 @@ public class HLLoadingImageView extends FrameLayout {
         // unchanged, and both callbacks leave the view as is.
         tagFrame.setBackgroundResource(R.color.transparent);
         loadingImageView.setVisibility(INVISIBLE);
-        GlideApp.with(getContext())
-                .a(url)
-                .a(DiskCacheStrategy.a)
-                .b()
-                .c()
-                .a(R.color.transparent)
-                .a(new RequestListener() {
+        ImageLoader.with(getContext())
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate()
+                .centerCrop()
+                .error(R.color.transparent)
+                .listener(new RequestListener() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                         return false;
@@ -344,7 +344,7 @@ public class HLLoadingImageView extends FrameLayout {
                         return false;
                     }
                 })
-                .a(srcImageView);
+                .into(srcImageView);
     }
 
     public void setOnLoadListener(LoadListener listener) {

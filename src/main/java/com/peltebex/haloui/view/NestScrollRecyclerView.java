@@ -40,11 +40,11 @@ public class NestScrollRecyclerView extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        final int action = MotionEventCompat.b(e);
-        final int pointerIndex = MotionEventCompat.a(e);
+        final int action = MotionEventCompat.getActionMasked(e);
+        final int pointerIndex = MotionEventCompat.getActionIndex(e);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                activePointerId = MotionEventCompat.c(e, 0);
+                activePointerId = MotionEventCompat.getPointerId(e, 0);
                 // Adding 0.5 before the int cast rounds non-negative coordinates: 12.6 becomes 13,
                 // 12.4 becomes 12.
                 lastTouchX = (int) (e.getX() + 0.5f);
@@ -52,19 +52,19 @@ public class NestScrollRecyclerView extends RecyclerView {
                 return super.onInterceptTouchEvent(e);
             case MotionEvent.ACTION_POINTER_DOWN:
                 // A new pointer becomes the tracked one and resets the baseline.
-                activePointerId = MotionEventCompat.c(e, pointerIndex);
-                lastTouchX = (int) (MotionEventCompat.d(e, pointerIndex) + 0.5f);
-                lastTouchY = (int) (MotionEventCompat.e(e, pointerIndex) + 0.5f);
+                activePointerId = MotionEventCompat.getPointerId(e, pointerIndex);
+                lastTouchX = (int) (MotionEventCompat.getX(e, pointerIndex) + 0.5f);
+                lastTouchY = (int) (MotionEventCompat.getY(e, pointerIndex) + 0.5f);
                 return super.onInterceptTouchEvent(e);
             case MotionEvent.ACTION_MOVE: {
-                final int index = MotionEventCompat.a(e, activePointerId);
+                final int index = MotionEventCompat.findPointerIndex(e, activePointerId);
                 // A negative index means no intercept for this move.
                 if (index < 0) {
                     return false;
                 }
 
-                final int x = (int) (MotionEventCompat.d(e, index) + 0.5f);
-                final int y = (int) (MotionEventCompat.e(e, index) + 0.5f);
+                final int x = (int) (MotionEventCompat.getX(e, index) + 0.5f);
+                final int y = (int) (MotionEventCompat.getY(e, index) + 0.5f);
                 // Once dragging, the slop test is skipped and super decides.
                 if (getScrollState() != RecyclerView.SCROLL_STATE_DRAGGING) {
                     final int dx = x - lastTouchX;
@@ -106,7 +106,7 @@ public class NestScrollRecyclerView extends RecyclerView {
                 break;
 
             case TOUCH_SLOP_PAGING:
-                touchSlop = ViewConfigurationCompat.b(vc);
+                touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(vc);
                 break;
         }
     }

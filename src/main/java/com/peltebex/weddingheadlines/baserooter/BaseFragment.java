@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 import android.view.Gravity;
 import android.view.View;
 
-import com.gyf.immersionbar.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.haloutil.toast.ToastUtils;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HttpRequestManager;
@@ -112,8 +112,8 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
 
     protected void updateImmersionBar() {
         if (immersionBar != null) {
-            if (h_2.g(this)) {
-                immersionBar.l(false).l();
+            if (ImmersionBar.hasNavigationBar(this)) {
+                immersionBar.navigationBarEnable(false).init();
             }
         }
     }
@@ -318,7 +318,7 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
 
     protected void setupImmersionBar() {
         if (immersionBar != null) {
-            immersionBar.p(true).n(false).l();
+            immersionBar.statusBarDarkFont(true).navigationBarWithKitkatEnable(false).init();
         }
     }
 

@@ -18,10 +18,10 @@ import com.peltebex.weddingheadlines.baserooter.bean.ListEndItem;
 import com.peltebex.weddingheadlines.baserooter.core.AppConfig;
 import com.peltebex.weddingheadlines.baserooter.util.ListEndHelper;
 import com.peltebex.weddingheadlines.view.HLEndLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.d_2;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.wenld.multitypeadapter.WrapperAdapter;
 import com.wenld.multitypeadapter.sticky.StickyBuilder;
 import com.wenld.multitypeadapter.sticky.StickyDecoration;
@@ -45,7 +45,7 @@ public abstract class BaseListFragment extends BaseFragment {
     public RecyclerView recyclerView;
     protected ClassicsHeader headerView;
     protected ClassicsFooter footerView;
-    public j refreshLayout;
+    public RefreshLayout refreshLayout;
     public int pageSize = 20;
     public Items items;
     public List<Object> pageItems;
@@ -123,7 +123,7 @@ public abstract class BaseListFragment extends BaseFragment {
      */
     protected void bindEndItem(ListEndItem endItem) {
         if (!AppConfig.isEnableLog() || endLayout != null) {
-            endLayout.setData(endItem);
+            endLayout.bind(endItem);
         }
     }
 
@@ -140,12 +140,12 @@ public abstract class BaseListFragment extends BaseFragment {
     /**
      * 设置刷新布局
      */
-    public void setupRefreshLayout(final j refreshLayout) {
+    public void setupRefreshLayout(final RefreshLayout refreshLayout) {
         if (refreshLayout != null) {
-            refreshLayout.b(false);
-            refreshLayout.d(false);
-            refreshLayout.m(false);
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(false);
+            refreshLayout.setDisableContentWhenRefresh(false);
+            refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+            refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
             refreshLayout.getLayout().setBackgroundResource(android.R.color.transparent);
             refreshLayout.setPrimaryColors(0, -10066330);
 
@@ -157,32 +157,32 @@ public abstract class BaseListFragment extends BaseFragment {
                 this.footerView = (ClassicsFooter) refreshLayout.getRefreshFooter();
             }
             if (headerView != null) {
-                headerView.a(new DynamicTimeFormat(""));
-                headerView.a(com.scwang.smartrefresh.layout.constant.b_2.d);
+                headerView.setTimeFormat(new DynamicTimeFormat(""));
+                headerView.setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale);
             }
             if (footerView != null) {
-                footerView.a(com.scwang.smartrefresh.layout.constant.b_2.e);
+                footerView.setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Translate);
             }
-            refreshLayout.l(true);
+            refreshLayout.setEnableAutoLoadMore(true);
 
             // refresh回调
-            refreshLayout.a(new d_2() {
+            refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
-                public void b(final j refreshLayout) {
+                public void onRefresh(final RefreshLayout refreshLayout) {
                     refreshLayout.getLayout().postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
-                            refreshLayout.f();
+                            refreshLayout.finishLoadMore();
                             loadRefresh();
                         }
                     }, 100);
                 }
             });
             // load回调
-            refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+            refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
                 @Override
-                public void a(final j refreshLayout) {
+                public void onLoadMore(final RefreshLayout refreshLayout) {
                     refreshLayout.getLayout().postDelayed(new Runnable() {
 
                         @Override
@@ -210,7 +210,7 @@ public abstract class BaseListFragment extends BaseFragment {
         pageItems.clear();
 
         if (refreshLayout != null) {
-            refreshLayout.a(false);
+            refreshLayout.finishLoadMore(false);
         }
     }
 
@@ -239,11 +239,11 @@ public abstract class BaseListFragment extends BaseFragment {
                     endItem.visiable = View.INVISIBLE;
                     addItem(endItem);
                     notifyDataChanged();
-                    Log.e("checkAddEndItem", com.scwang.smartrefresh.layout.d.b_2.a(recyclerView, -1) + "|" + com.scwang.smartrefresh.layout.d.b_2.a(recyclerView, 1));
+                    Log.e("checkAddEndItem", recyclerView.canScrollVertically(-1) + "|" + recyclerView.canScrollVertically(1));
 
                     // 检查是否可以滚动
-                    boolean canScrollUp = com.scwang.smartrefresh.layout.d.b_2.a(recyclerView, -1);
-                    boolean canScrollDown = com.scwang.smartrefresh.layout.d.b_2.a(recyclerView, 1);
+                    boolean canScrollUp = recyclerView.canScrollVertically(-1);
+                    boolean canScrollDown = recyclerView.canScrollVertically(1);
 
                     if (!canScrollUp && !canScrollDown) {
                         boolean isEndItemVisible = false;
@@ -289,8 +289,8 @@ public abstract class BaseListFragment extends BaseFragment {
                     endItem.visiable = View.INVISIBLE;
                     addItem(endItem);
                     notifyDataChanged();
-                    Log.e("checkAddEndItem", com.scwang.smartrefresh.layout.d.b_2.a(recyclerView, -1) + "|" + com.scwang.smartrefresh.layout.d.b_2.a(recyclerView, 1));
-                    if (!com.scwang.smartrefresh.layout.d.b_2.a(recyclerView, -1) && !com.scwang.smartrefresh.layout.d.b_2.a(recyclerView, 1)) {
+                    Log.e("checkAddEndItem", recyclerView.canScrollVertically(-1) + "|" + recyclerView.canScrollVertically(1));
+                    if (!recyclerView.canScrollVertically(-1) && !recyclerView.canScrollVertically(1)) {
                         // 不可滚动
                         removeItem(endItem);
                         showEndLayout();
@@ -391,7 +391,7 @@ public abstract class BaseListFragment extends BaseFragment {
     @Override
     public void initListeners() {
         recyclerView = (RecyclerView) ViewFinder.find(getView(), R.id.recyclerView);
-        refreshLayout = (j) ViewFinder.find(getView(), R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) ViewFinder.find(getView(), R.id.refreshLayout);
         endLayout = (HLEndLayout) ViewFinder.find(getView(), R.id.endLayout);
 
         setupRecyclerView(recyclerView);
@@ -406,36 +406,36 @@ public abstract class BaseListFragment extends BaseFragment {
     public void autoRefresh() {
         hideState();
         if (refreshLayout != null) {
-            refreshLayout.h();
-            refreshLayout.a(0, true, true);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(0, true, true);
         }
     }
 
     public void stopRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.a(false);
+            refreshLayout.finishLoadMore(false);
         }
     }
 
     public void refreshWithDelay() {
         hideState();
         if (refreshLayout != null) {
-            refreshLayout.h();
-            refreshLayout.d(100);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(100);
         }
     }
 
     public void finishLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.e();
+            refreshLayout.closeHeaderOrFooter();
         }
     }
 
     public void refreshWithAnimation(boolean useAnimation) {
         hideState();
         if (refreshLayout != null) {
-            refreshLayout.h();
-            refreshLayout.a(800, useAnimation, false);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(800, useAnimation, false);
         }
     }
 

@@ -135,9 +135,9 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     @Override
     protected void initPresenter() {
         if (immersionBar != null) {
-            boolean isSupport = ImmersionBar.f(this);
+            boolean isSupport = ImmersionBar.hasNavigationBar(this);
             if (isSupport) {
-                immersionBar.l(false).l();
+                immersionBar.navigationBarEnable(false).init();
             }
         }
     }
@@ -154,7 +154,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
                     setStatusBarColor2(R.color.white);
                     mContentGroup.addView(statusBarView, 0);
                     if (statusBarView != null)
-                        ImmersionBar.b(HaloBaseHttpAppActivity.this, statusBarView);
+                        ImmersionBar.setTitleBar(HaloBaseHttpAppActivity.this, statusBarView);
                 }
             }
         }
@@ -180,8 +180,8 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      * Init immersion bar.
      */
     protected void initImmersionBar() {
-        immersionBar = ImmersionBar.j(this);
-        immersionBar.l();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.init();
     }
 
     /**
@@ -207,7 +207,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     @Override
     protected void initStatusBar() {
         if (immersionBar != null) {
-            immersionBar.p(true).n(false).l();
+            immersionBar.statusBarDarkFont(true).navigationBarWithKitkatEnable(false).init();
         }
     }
 
@@ -439,11 +439,11 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     protected void onResume() {
         super.onResume();
         if (isImmersionEnabled()) {
-            ImmersionBar bar = ImmersionBar.j(this);
+            ImmersionBar bar = ImmersionBar.with(this);
             getWindow().getDecorView().setSystemUiVisibility(4);
-            bar.i(true)
+            bar.fullScreen(true)
                     .hideBar(BarHide.FLAG_HIDE_BAR)
-                    .l();
+                    .init();
         }
         MobclickAgent.onResume(this);
 
@@ -590,7 +590,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ImmersionBar.j(this).l();
+        ImmersionBar.with(this).init();
     }
 
     /**

@@ -18,11 +18,11 @@ import com.peltebex.weddingheadlines.baserooter.bean.ListEndItem;
 import com.peltebex.weddingheadlines.baserooter.core.AppConfig;
 import com.peltebex.weddingheadlines.baserooter.util.ListEndHelper;
 import com.peltebex.weddingheadlines.view.HLEndLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -136,9 +136,9 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      */
     public void setupRefreshLayout(RefreshLayout refreshLayout) {
         if (refreshLayout != null) {
-            refreshLayout.b(false);
-            refreshLayout.d(false);
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(false);
+            refreshLayout.setDisableContentWhenRefresh(false);
+            refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
             refreshLayout.getLayout().setBackgroundResource(android.R.color.transparent);
             refreshLayout.setPrimaryColors(0, 0xff666666);
             if (refreshLayout.getRefreshHeader() instanceof ClassicsHeader)
@@ -146,12 +146,12 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
             classicsFooter = (ClassicsFooter) refreshLayout.getRefreshFooter();
             if (classicsHeader != null) {
                 classicsHeader.setTimeFormat(new DynamicTimeFormat(""));
-                classicsHeader.a(com.scwang.smartrefresh.layout.constant.b_2.d);
+                classicsHeader.setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale);
             }
             if (classicsFooter != null) {
-                classicsFooter.a(com.scwang.smartrefresh.layout.constant.b_2.e);
+                classicsFooter.setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Translate);
             }
-            refreshLayout.l(true);
+            refreshLayout.setEnableAutoLoadMore(true);
             // 顶部刷新
             refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
@@ -160,7 +160,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
                         @Override
                         public void run() {
                             refreshData();
-                            refreshlayout.f();
+                            refreshlayout.finishLoadMore();
                         }
                     }, 100);
                 }
@@ -207,32 +207,32 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     public void autoRefreshWithAnimation(boolean args) {
         showContentState();
         if (refreshLayout != null) {
-            refreshLayout.h();
-            refreshLayout.a(800, args, false);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(800, args, false);
         }
     }
 
     public void autoRefreshWithDelay(int delay){
         showContentState();
         if(refreshLayout!=null){
-            refreshLayout.h();
-            refreshLayout.d(delay);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(delay);
         }
     }
 
     public void autoRefreshNow() {
         showContentState();
         if (refreshLayout != null) {
-            refreshLayout.h();
-            refreshLayout.a(0, true, true);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(0, true, true);
         }
     }
 
     public void autoRefreshDelayed() {
         showContentState();
         if (refreshLayout != null) {
-            refreshLayout.h();
-            refreshLayout.d(1000);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(1000);
         }
     }
 
@@ -271,8 +271,8 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
                     endItem.visiable = View.INVISIBLE;
                     addItem(endItem);
                     notifyAdapterChanged();
-                    Log.e("checkAddEndItem", com.scwang.smartrefresh.layout.d.b_2.a(recyclerView, -1) + "|" + com.scwang.smartrefresh.layout.d.b_2.a(recyclerView, 1));
-                    if (!com.scwang.smartrefresh.layout.d.b_2.a(recyclerView, -1) && !com.scwang.smartrefresh.layout.d.b_2.a(recyclerView, 1)) {
+                    Log.e("checkAddEndItem", recyclerView.canScrollVertically(-1) + "|" + recyclerView.canScrollVertically(1));
+                    if (!recyclerView.canScrollVertically(-1) && !recyclerView.canScrollVertically(1)) {
                         //不能滚动：移除ListEndItem
                         removeItem(endItem);
                         //显示HLEndLayout
@@ -308,10 +308,10 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
                     endItem.visiable=View.INVISIBLE;
                     addItem(endItem);
                     notifyAdapterChanged();
-                    Log.e("checkAddEndItem", com.scwang.smartrefresh.layout.d.b_2.a(recyclerView, -1) + "|" + com.scwang.smartrefresh.layout.d.b_2.a(recyclerView, 1));
+                    Log.e("checkAddEndItem", recyclerView.canScrollVertically(-1) + "|" + recyclerView.canScrollVertically(1));
                     boolean needShow2Way = false;
 
-                    if (com.scwang.smartrefresh.layout.d.b_2.a(recyclerView, -1) || com.scwang.smartrefresh.layout.d.b_2.a(recyclerView, 1)) {
+                    if (recyclerView.canScrollVertically(-1) || recyclerView.canScrollVertically(1)) {
                         needShow2Way = true;//可以滚动
                     } else {
                         needShow2Way = false;//不能滚动
@@ -325,15 +325,15 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
                         boolean needShowEndLayout = false;
                         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                         if (layoutManager instanceof StaggeredGridLayoutManager) {
-                            needShowEndLayout = ListEndHelper.needShowEndLayout(recyclerView, (StaggeredGridLayoutManager) layoutManager, endItem);
+                            needShowEndLayout = ListEndHelper.isEndItemVisibleStaggered(recyclerView, (StaggeredGridLayoutManager) layoutManager, endItem);
                         } else if (layoutManager instanceof GridLayoutManager) {
-                            needShowEndLayout = ListEndHelper.needShowEndLayout(recyclerView, (GridLayoutManager) layoutManager, endItem);
+                            needShowEndLayout = ListEndHelper.isEndItemVisibleGrid(recyclerView, (GridLayoutManager) layoutManager, endItem);
                         } else if (layoutManager instanceof LinearLayoutManager) {
-                            needShowEndLayout = ListEndHelper.needShowEndLayout(recyclerView, (LinearLayoutManager) layoutManager, endItem);
+                            needShowEndLayout = ListEndHelper.isEndItemVisibleLinear(recyclerView, (LinearLayoutManager) layoutManager, endItem);
                         }
 
                         //再判断是否显示
-                        if (needShowEndLayout && ListEndHelper.canShowEndLayout(recyclerView)) {
+                        if (needShowEndLayout && ListEndHelper.isAtBottom(recyclerView)) {
                             //移除ListEndItem
                             removeItem(endItem);
                             //显示HLEndLayout
@@ -358,7 +358,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         if (AppConfig.isEnableLog() && endLayout == null) {
             return;
         }
-        endLayout.setData(endItem);
+        endLayout.bind(endItem);
     }
 
     protected void showEndLayout() {
@@ -380,7 +380,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         dataItems.clear();
 
         if (refreshLayout != null) {
-            refreshLayout.a(false);
+            refreshLayout.finishLoadMore(false);
         }
     }
 
@@ -453,13 +453,13 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
 
     public void finishLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.a(false);
+            refreshLayout.finishLoadMore(false);
         }
     }
 
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.e();
+            refreshLayout.closeHeaderOrFooter();
         }
     }
 

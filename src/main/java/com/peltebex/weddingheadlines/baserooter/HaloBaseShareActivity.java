@@ -31,7 +31,7 @@ import com.umeng.socialize.media.UMMin;
 import com.umeng.socialize.media.UMWeb;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.runtime.f_2;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import library.base.dialog.BaseDialog2;
 import common.util.log.LogUtils;
@@ -157,10 +157,10 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             return;
         }
         AndPermission.with(activity)
-                .d()
-                .a(f_2.a_2.k)
-                .a(new PermissionResumeDialog())
-                .a(new Action<List<String>>() {
+                .runtime()
+                .permission(Permission.Group.STORAGE)
+                .rationale(new PermissionResumeDialog())
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> allPermissions) {
                         LogUtils.d("permission", "");
@@ -174,7 +174,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                         dialog.dismissDialog();
                     }
                 })
-                .b(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> deniedPermissions) {
                         LogUtils.d("permission", "");

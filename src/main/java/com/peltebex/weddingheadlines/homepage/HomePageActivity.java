@@ -170,19 +170,19 @@ public class HomePageActivity extends HaloBaseShareActivity {
                 currentTabIndex = position;
                 switch (position) {
                     case 0:
-                        immersionBar.p(true).l();
+                        immersionBar.statusBarDarkFont(true).init();
                         break;
                     case 1:
-                        immersionBar.p(true).l();
+                        immersionBar.statusBarDarkFont(true).init();
                         break;
                     case 2:
-                        immersionBar.p(true).l();
+                        immersionBar.statusBarDarkFont(true).init();
                         break;
                     case 3:
                         dispatchTabSelected(position);
                         break;
                     case 4:
-                        immersionBar.p(true).l();
+                        immersionBar.statusBarDarkFont(true).init();
                         break;
                     default:
                         break;
@@ -202,7 +202,7 @@ public class HomePageActivity extends HaloBaseShareActivity {
     @Override
     public void loadData2() {
         super.loadData2();
-        immersionBar.p(true).l();
+        immersionBar.statusBarDarkFont(true).init();
         // Saved crash info is uploaded on a separate thread rather than on the UI thread.
         new Thread(new Runnable() {
             @Override

@@ -26,7 +26,7 @@ public class CrashReporter {
                 .setIncludeTime(true) // 是否包括时间
                 .setIncludeOsVersion(true) // 是否包括操作系统版本信息
                 .setIncludeDeviceModel(true) // 是否包括设备型号信息
-                .setUploadUrl("https://oapi.dingtalk.com/robot/send?access_token=YOUR_DINGTALK_ACCESS_TOKEN") // 钉钉接口
+                .setUploadUrl(AppConfig.CRASH_REPORT_URL) // 钉钉接口
                 .setBuglyUrl("https://bugly.qq.com/v2/crash-reporting/crashes/YOUR_BUGLY_APP_ID?pid=1"); // bugly接口
         if (UserSession.isLoggedIn()) {
             UserBean userBean = UserInfoManager.getUserInfo(PelteBexApplication.getInstance());

@@ -168,14 +168,14 @@ public class NewsDetailActivity extends HaloBaseShareActivity {
     public void showCommentFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         commentFragment = (NewsDetailFragment) fragmentManager.findFragmentByTag(NewsDetailFragment.class.getName());
-        FragmentTransaction transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (commentFragment == null) {
             commentFragment = NewsDetailFragment.newInstance(this.articleId);
-            transaction.a(R.id.fragment_container, commentFragment, NewsDetailFragment.class.getName());
+            transaction.add(R.id.fragment_container, commentFragment, NewsDetailFragment.class.getName());
         } else {
-            transaction.a(commentFragment);
+            transaction.show(commentFragment);
         }
-        transaction.e();
+        transaction.commit();
     }
 
     @Override
@@ -384,7 +384,7 @@ public class NewsDetailActivity extends HaloBaseShareActivity {
             case requestDataSubmitTag:
                 dismissTransparentDialog();
                 if ("1".equals(baseHaloBean.iRet)) {
-                    EventBus.f().c(new CommentSubmitEvent());
+                    EventBus.getDefault().post(new CommentSubmitEvent());
                 } else {
                     ToastUtils.show(PelteBexApplication.getInstance(), baseHaloBean.info);
                     hideStateView();

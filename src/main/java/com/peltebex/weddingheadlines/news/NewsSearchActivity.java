@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gyf.immersionbar.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.haloutil.listener.SafeClickListener;
 import com.peltebex.haloutil.toast.ToastUtils;
 import com.peltebex.hlmultitype.HLItemClickListener;
@@ -129,7 +129,7 @@ public class NewsSearchActivity extends HaloBaseRecyclerActivity {
         searchButton = findViewById(R.id.tv_search);
         adapter2 = new MultiTypeAdapter();
         topView = findViewById(R.id.view_top);
-        topView.getLayoutParams().height = h_2.e(this);
+        topView.getLayoutParams().height = ImmersionBar.getStatusBarHeight(this);
         items2 = new Items();
         // Tapping a label searches for that label. A non-empty label is copied into the input with
         // the cursor at the end; an empty one still triggers a search.
@@ -149,8 +149,8 @@ public class NewsSearchActivity extends HaloBaseRecyclerActivity {
         labelList.setLayoutManager(new HLGridLayoutManager(getContext(), 2));
         labelList.setAdapter(adapter2);
 
-        refreshLayout.s(false);
-        refreshLayout.h(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         // The keyboard is hidden before searching. An empty input falls back to the hint text,
         // which is written into the field so it matches the query sent. The editor action below
         // repeats this logic, so keep both in step.

@@ -23,22 +23,22 @@ public final class OneKeyLoginRationale implements Rationale<List<String>> {
     public void showRationale(Context context, List<String> permissions, final RequestExecutor request) {
         String message = context.getString(R.string.message_permission_always_failed, TextUtils.join("\n", Permission.transformText(context, permissions)));
         AlertDialog dialog = new AlertDialog.Builder(context)
-                .a(false)
-                .b("一键登录授权")
-                .a(message)
-                .d(R.string.permission_resume, new DialogInterface.OnClickListener() {
+                .setCancelable(false)
+                .setTitle("一键登录授权")
+                .setMessage(message)
+                .setPositiveButton(R.string.permission_resume, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         request.execute();
                     }
                 })
-                .b(R.string.permission_cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.permission_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         request.cancel();
                     }
-                }).c();
-        dialog.b(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.a(context, R.color.colorAccent));
-        dialog.b(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.a(context, R.color.colorAccent));
+                }).show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
     }
 }

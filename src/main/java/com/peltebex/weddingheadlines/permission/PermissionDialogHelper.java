@@ -18,28 +18,28 @@ public class PermissionDialogHelper {
     public static void showAlwaysFailedDialog(final Activity activity, List<String> deniedPermissions) {
         String message = activity.getString(R.string.message_permission_always_failed, TextUtils.join("\n", Permission.transformText(activity, deniedPermissions)));
         AlertDialog dialog = new AlertDialog.Builder(activity)
-                .a(false)
-                .d(R.string.title_dialog)
-                .a(message)
-                .d(R.string.permission_setting, new DialogInterface.OnClickListener() {
+                .setCancelable(false)
+                .setTitle(R.string.title_dialog)
+                .setMessage(message)
+                .setPositiveButton(R.string.permission_setting, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         openAppSettings(activity);
                     }
                 })
-                .b(R.string.permission_cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.permission_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
-                .c();
-        dialog.b(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.a(activity, R.color.colorAccent));
-        dialog.b(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.a(activity, R.color.colorAccent));
+                .show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
     }
 
     public static void openAppSettings(Activity mActiity) {
-        AndPermission.with(mActiity).d().a().a(1);
+        AndPermission.with(mActiity).runtime().setting().start(1);
     }
 
 }

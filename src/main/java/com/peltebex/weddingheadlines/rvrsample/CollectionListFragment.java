@@ -81,8 +81,8 @@ public class CollectionListFragment extends BaseListFragment {
         super.initListeners();
         setEventBusEnabled(true);
         if (refreshLayout != null) {
-            refreshLayout.h(false);
-            refreshLayout.k(false);
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setEnableHeaderTranslationContent(false);
         }
     }
 

@@ -74,8 +74,8 @@ public class RVRTestActivity extends HaloBaseRecyclerActivity {
     public void initView() {
         super.initView();
         rvrData = new RvrData();
-        refreshLayout.s(false);
-        refreshLayout.f(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableClipFooterWhenFixedBehind(false);
         recyclerView.addOnItemTouchListener(new RvrItemTouchListener());
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

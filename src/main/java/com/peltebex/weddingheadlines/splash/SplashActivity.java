@@ -358,7 +358,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashNav
 
                 }
             });
-            ViewCompat.B0(decorView);
+            ViewCompat.requestApplyInsets(decorView);
             window.setStatusBarColor(ContextCompat.getColor(this, android.R.color.transparent));
         }
     }
@@ -460,13 +460,13 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashNav
                 });
                 adImage.setVisibility(View.VISIBLE);
                 ImageLoader.with(this)
-                        .a(banner.data.get(0).src)
-                        .a(com.bumptech.glide.load.engine.j.a)
-                        .b()
-                        .c(R.color.transparent)
-                        .c()
-                        .a(R.color.transparent)
-                        .a(new RequestListener() {
+                        .load(banner.data.get(0).src)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .dontAnimate()
+                        .placeholder(R.color.transparent)
+                        .centerCrop()
+                        .error(R.color.transparent)
+                        .listener(new RequestListener() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                                 // A failed image load ends the splash instead of waiting out the
@@ -489,7 +489,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashNav
                                 return false;
                             }
                         })
-                        .a(adImage);
+                        .into(adImage);
             } else {
                 autoJump = false;
                 countdown = -1;

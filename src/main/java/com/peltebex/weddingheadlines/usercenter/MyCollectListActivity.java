@@ -80,7 +80,7 @@ public class MyCollectListActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initView() {
         super.initView();
-        refreshLayout.s(false);
+        refreshLayout.setEnableRefresh(false);
         setTopBarCenterTitle("我的收藏");
     }
 

@@ -115,21 +115,21 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onSafeClick(View v) {
                 new MaterialDialog.Builder(getActivityContext())
-                        .P(R.string.clear_cache)
-                        .O(R.string.dialog_ok)
-                        .G(R.string.dialog_cancel)
-                        .b(false)
-                        .a(false)
-                        .c(false)
-                        .d(new MaterialDialog.SingleButtonCallback() {
+                        .title(R.string.clear_cache)
+                        .positiveText(R.string.dialog_ok)
+                        .negativeText(R.string.dialog_cancel)
+                        .cancelable(false)
+                        .autoDismiss(false)
+                        .canceledOnTouchOutside(false)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                Glide.a((Context) getActivityContext()).b();
+                                Glide.get((Context) getActivityContext()).clearMemory();
                                 // disk cache must be cleared off the main thread
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Glide.a((Context) SettingActivity.this).a();
+                                        Glide.get((Context) SettingActivity.this).clearDiskCache();
                                     }
                                 }).start();
                                 // The app cache is cleared before getContentGroup, so the label
@@ -142,13 +142,13 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                                 dialog.dismiss();
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
-                        .i();
+                        .show();
             }
         });
     }

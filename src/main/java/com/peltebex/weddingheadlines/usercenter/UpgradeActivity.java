@@ -53,10 +53,10 @@ public class UpgradeActivity extends AppCompatActivity {
         TraceManager.startActivityTrace(UpgradeActivity.class.getName());
         super.onCreate(savedInstanceState);
 
-        ImmersionBar.j(this)
-                .p(true)
-                .l(false)
-                .l();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .navigationBarEnable(false)
+                .init();
 
         UpgradeInfo upgradeInfo = Beta.getUpgradeInfo();
         setContentView(R.layout.dialog_upgrade_new);

@@ -55,24 +55,24 @@ public class ShareImageDownloader {
         for (int i = 0; i < images.size(); i++) {
             String src = images.get(i).src;
             String picName = MD5.encode(images.get(i).src) + ".jpg";
-            // All tasks start at once. Only the single-argument b(task) callback counts as a
+            // All tasks start at once. Only the completed(task) callback counts as a
             // finished image. error calls onError once for each failed image and never advances
             // the count.
-            FileDownloader.getImpl().create(src).setPath(cacheDir + File.separator + picName).e(5).setListener(new FileDownloadListener() {
+            FileDownloader.getImpl().create(src).setPath(cacheDir + File.separator + picName).setAutoRetryTimes(5).setListener(new FileDownloadListener() {
                 @Override
-                protected void a(BaseDownloadTask task) {
+                protected void blockComplete(BaseDownloadTask task) {
                 }
 
                 @Override
-                protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 }
 
                 @Override
-                protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 }
 
                 @Override
-                protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 }
 
                 @Override
@@ -80,12 +80,12 @@ public class ShareImageDownloader {
                 }
 
                 @Override
-                protected void b(BaseDownloadTask task) {
+                protected void completed(BaseDownloadTask task) {
                     onDownloadFinished();
                 }
 
                 @Override
-                protected void d(BaseDownloadTask task) {
+                protected void warn(BaseDownloadTask task) {
                 }
 
                 @Override

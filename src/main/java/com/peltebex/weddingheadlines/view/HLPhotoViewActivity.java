@@ -164,15 +164,15 @@ public class HLPhotoViewActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void initPresenter() {
         // Skipped when immersionBar is null.
-        if (immersionBar != null && ImmersionBar.f(this)) {
-            immersionBar.h(R.color.black).l();
+        if (immersionBar != null && ImmersionBar.hasNavigationBar(this)) {
+            immersionBar.navigationBarColor(R.color.black).init();
         }
     }
 
     @Override
     protected void initStatusBar() {
         if (immersionBar != null) {
-            immersionBar.p(false).l();
+            immersionBar.statusBarDarkFont(false).init();
         }
     }
 

@@ -86,7 +86,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                     String wx_code = authResp.code;
                     // The auth code is wrapped in a TextWrapper and handed to the default
                     // EventBus.
-                    EventBus.getDefault().c(new TextWrapper(wx_code));
+                    EventBus.getDefault().post(new TextWrapper(wx_code));
 
                     LogUtils.d(TAG, "微信登录3");
                     finish();

@@ -284,7 +284,7 @@ public class LoginActivity extends BaseLoginActivity {
     @Override
     protected void initStatusBar() {
         if (immersionBar != null) {
-            immersionBar.p(true).l();
+            immersionBar.statusBarDarkFont(true).init();
         }
     }
 

@@ -26,27 +26,27 @@ public final class PermissionResumeDialog implements Rationale<List<String>> {
     public void showRationale(Context context, List<String> data, RequestExecutor executor) {
         String message = context.getString(R.string.message_permission_always_failed,
                 TextUtils.join("\n", Permission.transformText(context, data)));
-        AlertDialog dialog = new AlertDialog.Builder(context).a(false).d(R.string.title_dialog)
-                .a(message)
-                .d(R.string.permission_resume, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(context).setCancelable(false).setTitle(R.string.title_dialog)
+                .setMessage(message)
+                .setPositiveButton(R.string.permission_resume, new DialogInterface.OnClickListener() {
                     // Retry runs the pending request again.
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         executor.execute();
                     }
                 })
-                .b(R.string.permission_cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.permission_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Cancelling here means the request does not stay pending.
                         executor.cancel();
                     }
                 })
-                .c();
+                .show();
 
         // Same colorAccent tinting as PermissionSettingsDialog. Keep the two in step.
-        dialog.b(-1).setTextColor(ContextCompat.a(context, R.color.colorAccent));
-        dialog.b(-2).setTextColor(ContextCompat.a(context, R.color.colorAccent));
+        dialog.getButton(-1).setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
+        dialog.getButton(-2).setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
     }
 
 }

@@ -31,32 +31,32 @@ public class PermissionSettingsDialog {
         // failure message.
         String message = activity.getString(R.string.message_permission_always_failed,
                 TextUtils.join("\n", Permission.transformText(activity, permissions)));
-        AlertDialog dialog = new AlertDialog.Builder(activity).a(false).d(R.string.title_dialog)
-                .a(message)
-                .d(R.string.permission_setting, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(activity).setCancelable(false).setTitle(R.string.title_dialog)
+                .setMessage(message)
+                .setPositiveButton(R.string.permission_setting, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         openAppSettings(activity);
                     }
                 })
-                .b(R.string.permission_cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.permission_cancel, new DialogInterface.OnClickListener() {
                     // Cancel runs no code, so nothing is reported back to the caller.
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
-                .c();
+                .show();
         // The same colorAccent tinting is used in PermissionResumeDialog. Keep the two in step.
-        dialog.b(-1).setTextColor(ContextCompat.a(activity, R.color.colorAccent));
-        dialog.b(-2).setTextColor(ContextCompat.a(activity, R.color.colorAccent));
+        dialog.getButton(-1).setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
+        dialog.getButton(-2).setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
     }
 
     /**
      * 系统权限设置页面
      */
     public static void openAppSettings(final Activity activity) {
-        AndPermission.with(activity).d().a().a(1);
+        AndPermission.with(activity).runtime().setting().start(1);
     }
 
 }

@@ -12,7 +12,7 @@ public class DisplayUtils {
      * Uses the application context, so activity themes do not apply.
      */
     public static int getColor(@ColorRes int colorId) {
-        return ContextCompat.a(PelteBexApplication.getInstance(), colorId);
+        return ContextCompat.getColor(PelteBexApplication.getInstance(), colorId);
     }
 
     /**

@@ -31,9 +31,9 @@ public class BridgeWebViewHallActivity extends BridgeWebViewActivity {
 
   @Override
   protected void initPresenter() {
-    if (immersionBar != null && ImmersionBar.f(this)) {
-      immersionBar.h(R.color.black)
-          .l();
+    if (immersionBar != null && ImmersionBar.hasNavigationBar(this)) {
+      immersionBar.navigationBarColor(R.color.black)
+          .init();
     }
   }
 
@@ -45,9 +45,9 @@ public class BridgeWebViewHallActivity extends BridgeWebViewActivity {
   @Override
   protected void initStatusBar() {
     if (immersionBar != null) {
-      immersionBar.p(false)
-          .j(true).n(false)
-          .l();
+      immersionBar.statusBarDarkFont(false)
+          .keyboardEnable(true).navigationBarWithKitkatEnable(false)
+          .init();
     }
   }
 }

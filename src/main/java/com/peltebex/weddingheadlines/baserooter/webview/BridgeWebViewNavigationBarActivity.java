@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.gyf.immersionbar.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.weddingheadlines.R;
 import com.huawei.agconnect.apms.instrument.AppInstrumentation;
 import com.huawei.agconnect.apms.instrument.Instrumented;
@@ -36,8 +36,8 @@ public class BridgeWebViewNavigationBarActivity extends BridgeWebViewActivity {
 
     @Override
     protected void initPresenter() {
-        if (immersionBar != null && h_2.f(this)) {
-            immersionBar.l(false).l();
+        if (immersionBar != null && ImmersionBar.hasNavigationBar(this)) {
+            immersionBar.navigationBarEnable(false).init();
         }
     }
 
@@ -45,10 +45,10 @@ public class BridgeWebViewNavigationBarActivity extends BridgeWebViewActivity {
     protected void initStatusBar() {
         if (immersionBar != null) {
 
-            immersionBar.p(true)
-                    .j(true)
-                    .n(false)
-                    .l();
+            immersionBar.statusBarDarkFont(true)
+                    .keyboardEnable(true)
+                    .navigationBarWithKitkatEnable(false)
+                    .init();
         }
     }
 

@@ -23,7 +23,7 @@ import com.peltebex.weddingheadlines.homepage.bean.HomeBean;
 
 import library.bean.BannerItem;
 
-import me.drakeet.multitype.g_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 首页
@@ -90,8 +90,8 @@ public class HomeFragment extends BaseListFragment {
         // Uses getView(), so this must run after the view exists, and ll_more must be present in
         // fragment_home_v2.
         moreLayout = (LinearLayout) getView().findViewById(R.id.ll_more);
-        refreshLayout.s(false);
-        refreshLayout.h(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         // 逐页吸附滚动，滑到最后一页时隐藏“更多”
         final SnapHelper helper = new PagerSnapHelper();
         // Scrolling settles on a single item, and that item's position is what onPageSelected
@@ -146,8 +146,8 @@ public class HomeFragment extends BaseListFragment {
     }
 
     @Override
-    public void setupAdapterTypes(g_2 adapter) {
-        adapter.a(BannerItem.class, new HomeBannerBinder());
+    public void setupAdapterTypes(MultiTypeAdapter adapter) {
+        adapter.register(BannerItem.class, new HomeBannerBinder());
     }
 
 }

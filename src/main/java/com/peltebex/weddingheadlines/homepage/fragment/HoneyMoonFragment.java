@@ -18,7 +18,7 @@ import com.peltebex.weddingheadlines.homepage.item.HoneyMoonCateViewBinder;
 
 import app.util.ListUtils;
 
-import me.drakeet.multitype.g_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 蜜月
@@ -63,8 +63,8 @@ public class HoneyMoonFragment extends BaseListFragment {
     }
 
     @Override
-    public void setupAdapterTypes(g_2 adapter) {
-        adapter.a(HoneyMoonCateItem.class, new HoneyMoonCateViewBinder());
+    public void setupAdapterTypes(MultiTypeAdapter adapter) {
+        adapter.register(HoneyMoonCateItem.class, new HoneyMoonCateViewBinder());
     }
 
     @Override
@@ -86,7 +86,7 @@ public class HoneyMoonFragment extends BaseListFragment {
     @Override
     public void initListeners() {
         super.initListeners();
-        refreshLayout.s(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override

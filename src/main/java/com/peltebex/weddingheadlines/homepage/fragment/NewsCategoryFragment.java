@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.gyf.immersionbar.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.haloutil.listener.SafeClickListener;
 import com.peltebex.haloutil.toast.ToastUtils;
 import com.peltebex.hlokhttp.BaseHaloBean;
@@ -87,7 +87,7 @@ public class NewsCategoryFragment extends BaseFragment {
         magicIndicator = (MagicIndicator) rootView.findViewById(R.id.magicIndicator);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
         topView = rootView.findViewById(R.id.view_top);
-        topView.getLayoutParams().height = h_2.f(this);
+        topView.getLayoutParams().height = ImmersionBar.getStatusBarHeight(this);
     }
 
     @Override

@@ -27,7 +27,7 @@ import app.util.ListUtils;
 
 import library.bean.BannerData;
 
-import me.drakeet.multitype.g_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * @see 新娘头条列表页
@@ -81,15 +81,15 @@ public class NewsListFragment extends BaseListFragment {
     }
 
     @Override
-    public void setupAdapterTypes(g_2 adapter) {
-        adapter.a(BannerData.class, new BannerViewBinder());
-        adapter.a(NewsListItem.class, new NewsListViewBinder().setOnItemClickListener(new OnItemClickListener<NewsListItem>() {
+    public void setupAdapterTypes(MultiTypeAdapter adapter) {
+        adapter.register(BannerData.class, new BannerViewBinder());
+        adapter.register(NewsListItem.class, new NewsListViewBinder().setOnItemClickListener(new OnItemClickListener<NewsListItem>() {
             @Override
             public void onItemClick(NewsListItem item, String... extra) {
                 NewsDetailActivity.launch(getActivity(), item);
             }
         }));
-        adapter.a(ListEndItem.class, new ListEndBinder());
+        adapter.register(ListEndItem.class, new ListEndBinder());
 
     }
 

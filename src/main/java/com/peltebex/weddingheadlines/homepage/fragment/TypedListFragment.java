@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.peltebex.weddingheadlines.R;
 import com.peltebex.weddingheadlines.baserooter.BaseListFragment;
 
-import me.drakeet.multitype.g_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public class TypedListFragment extends BaseListFragment {
     public static final int TYPE_FIRST = 1;
@@ -44,7 +44,7 @@ public class TypedListFragment extends BaseListFragment {
     public void initListeners() {
         super.initListeners();
         type = getArguments().getInt("type");
-        refreshLayout.s(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class TypedListFragment extends BaseListFragment {
     }
 
     @Override
-    public void setupAdapterTypes(g_2 adapter) {
+    public void setupAdapterTypes(MultiTypeAdapter adapter) {
 
     }
 

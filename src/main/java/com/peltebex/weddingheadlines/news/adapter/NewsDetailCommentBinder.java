@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.peltebex.haloui.view.HLImageLoader;
+import com.peltebex.haloui.view.ImageLoader;
 import com.peltebex.haloui.view.HLLinearLayoutManager;
 import com.peltebex.haloutil.listener.SafeClickListener;
 import com.peltebex.haloutil.display.DensityUtil;
@@ -57,7 +57,7 @@ public class NewsDetailCommentBinder extends HLItemBinder<NewsDetailCommentItem,
     @Override
     protected void onBindViewHolder(@NonNull CommentHolder holder, @NonNull NewsDetailCommentItem item) {
         holder.titleView.setText(item.username);
-        HLImageLoader.with(holder.itemView.getContext())
+        ImageLoader.with(holder.itemView.getContext())
                 .load(item.avatar)
                 .placeholder(R.drawable.my_avatar_default)
                 .dontAnimate()
@@ -85,9 +85,9 @@ public class NewsDetailCommentBinder extends HLItemBinder<NewsDetailCommentItem,
         // so each bind starts collapsed.
         final boolean[] isShowAll = {false};
         if (isShowAll[0]) {
-            textHelper.expand();
+            textHelper.showExpanded();
         } else {
-            textHelper.collapse();
+            textHelper.showCollapsed();
         }
         holder.contentView.setOnClickListener(new SafeClickListener() {
             @Override
@@ -95,11 +95,11 @@ public class NewsDetailCommentBinder extends HLItemBinder<NewsDetailCommentItem,
                 // The flag flips on every tap, but expand and collapse only run when the helper
                 // reports the text as expandable.
                 isShowAll[0] = !isShowAll[0];
-                if (textHelper.isExpandable()) {
+                if (textHelper.isExpanded()) {
                     if (isShowAll[0]) {
-                        textHelper.expand();
+                        textHelper.showExpanded();
                     } else {
-                        textHelper.collapse();
+                        textHelper.showCollapsed();
                     }
                 }
             }
@@ -108,7 +108,7 @@ public class NewsDetailCommentBinder extends HLItemBinder<NewsDetailCommentItem,
             @Override
             public void onSafeClick(View v) {
                 // Carries the comment id, user name and user id of this comment as a ValueTriple.
-                EventBus.getDefault().c(new ValueTriple(item.id, item.username, item.user_id));
+                EventBus.getDefault().post(new ValueTriple(item.id, item.username, item.user_id));
             }
         });
         holder.likeIcon.setOnClickListener(new SafeClickListener() {

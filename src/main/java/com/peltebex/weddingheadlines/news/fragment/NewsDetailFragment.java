@@ -107,7 +107,7 @@ public class NewsDetailFragment extends BaseFragment {
                     }
                 }));
         adapter.register(NewsDetailCommentItem.class, new NewsDetailCommentBinder()
-                .setOnCommentActionListener(new NewsDetailCommentBinder.OnCommentActionListener() {
+                .setListener(new NewsDetailCommentBinder.OnCommentActionListener() {
 
                     @Override
                     public void onLikeClick(int position, NewsDetailCommentItem item) {

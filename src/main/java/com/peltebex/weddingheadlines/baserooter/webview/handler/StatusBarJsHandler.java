@@ -38,11 +38,11 @@ public class StatusBarJsHandler extends BaseJsHandler {
         if (!TextUtils.isEmpty(statusBean.text_color)) {
             switch (statusBean.text_color) {
                 case JsStatusBarBean.COLOR_BLACK:
-                    jsParams.activity.immersionBar.p(true).l();
+                    jsParams.activity.immersionBar.statusBarDarkFont(true).init();
                     //设置状态栏字体色彩为黑色图标
                     break;
                 case JsStatusBarBean.COLOR_WHITE:
-                    jsParams.activity.immersionBar.p(false).l();
+                    jsParams.activity.immersionBar.statusBarDarkFont(false).init();
                     //设置状态栏字体色彩为白色图标
                     break;
             }

@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Build step (called by pom.xml): unpacks the AARs that pom.xml copies, joins their classes into one jar, makes R
-# for the app and for every library package with resources (Debian's aapt v1), and writes the
+# Build step (called by pom.xml): unpacks the AARs that pom.xml copies, joins their classes into one jar,
+# builds the native signer stand-ins of stubs/native, makes R for the app and for every library package with resources (Debian's aapt v1), and writes the
 # test_config.properties that Robolectric reads the compiled resources from.
 set -euo pipefail
 target="$(cd "$1" && pwd)"
@@ -19,6 +19,12 @@ if [ ! -f "$aars/ext/aar-classes.jar" ] || [ -n "$(find "$aars" -maxdepth 1 -nam
   rm -rf "$aars/.classes/META-INF"
   jar cf "$aars/ext/aar-classes.jar" -C "$aars/.classes" .
 fi
+
+mkdir -p "$target/native"
+java_home="$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")"
+for c in stubs/native/*.c; do
+  gcc -shared -fPIC -I"$java_home/include" -I"$java_home/include/linux" -o "$target/native/lib$(basename "${c%.c}").so" "$c"
+done
 
 res_args=() packages=()
 for dir in "$aars"/*/; do
