@@ -80,10 +80,11 @@ public class StateLayout extends FrameLayout {
     }
 
     /**
-     * The empty view with the default texts and image.
+     * Leaves the layout empty of state views: the callers call this when a response arrives, right
+     * before they fill the content (or show the empty placeholder with its texts).
      */
     public void showEmptyView() {
-        showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+        showContentView();
     }
 
     /**
