@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
-# Build step (called by pom.xml): unpacks the AARs that pom.xml copies, joins their classes into one jar,
-# builds the native signer stand-ins of stubs/native, makes R for the app and for every library package with resources (Debian's aapt v1), and writes the
+# Build step (called by pom.xml): unpacks the AARs that pom.xml copies and joins their classes into
+# one jar, builds the native signer stand-ins of stubs/native, gathers the assets, makes R for the
+# app and for every library package with resources (Debian's aapt v1), and writes the
 # test_config.properties that Robolectric reads the compiled resources from.
 set -euo pipefail
 target="$(cd "$1" && pwd)"
@@ -39,9 +40,13 @@ for dir in "$aars"/*/; do
 done
 packages+=(com.peltebex.app com.peltebex.haloui com.hzw.nested com.mobile.auth)
 
-mkdir -p "$target/generated-sources/r" "$target/res"
+# the article template's assets: the app's stylesheets and jQuery from its webjar
+mkdir -p "$target/assets" "$target/generated-sources/r" "$target/res"
+cp src/main/assets/* "$target/assets/"
+(cd "$aars" && jar xf jquery.jar META-INF/resources/webjars/jquery/3.6.0/jquery.min.js)
+cp "$aars/META-INF/resources/webjars/jquery/3.6.0/jquery.min.js" "$target/assets/jquery-3.6.0.min.js"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -J "$target/generated-sources/r" -M src/main/AndroidManifest.xml -A src/main/assets \
+  -J "$target/generated-sources/r" -M src/main/AndroidManifest.xml -A "$target/assets" \
   -S src/main/res "${res_args[@]}" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -I "$framework" -F "$target/res/resources.ap_"
