@@ -1,5 +1,6 @@
 // Stand-in for Umeng share's PlatformConfig (library not served here): keeps the platform keys
-// and file provider authorities in memory; the stand-in ShareAction needs none of them.
+// and file provider authorities in memory; the stand-in ShareAction needs none of them, the WeChat
+// callback screen reads the WeChat app id.
 package com.umeng.socialize;
 
 public final class PlatformConfig {
@@ -21,6 +22,11 @@ public final class PlatformConfig {
     public static void setWeixin(String appId, String appSecret) {
         weixinAppId = appId;
         weixinAppSecret = appSecret;
+    }
+
+    /** The WeChat app id set with setWeixin (the WeChat callback screen's SDK handle uses it). */
+    public static String getWeixinAppId() {
+        return weixinAppId;
     }
 
     public static void setWXFileProvider(String authority) {
