@@ -248,6 +248,8 @@ public class AccountsTest {
         assertTrue("the login screen under it closes too", login.isFinishing());
         assertEquals("13800000014", UserInfoManager.getUserInfo(app).phone);
 
+        closeScreens();     // the finished screens go away (and leave the EventBus)
+        opened.clear();
         UserSession.logout(app);
         LoginActivity again = open(LoginActivity.class, new Intent(app, LoginActivity.class));
         open(WXEntryActivity.class, weChatAuthResponse("wx-code-14"));
