@@ -107,8 +107,9 @@ public class NewsDetailCommentBinder extends HLItemBinder<NewsDetailCommentItem,
         holder.replyView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                // Carries the comment id, user name and user id of this comment as a ValueTriple.
-                EventBus.getDefault().post(new ValueTriple(item.id, item.username, item.user_id));
+                // Carries the user name, user id and comment id of this comment as a ValueTriple,
+                // the order NewsDetailActivity.onReplyEvent reads them in (hint, to_user_id, comment_id).
+                EventBus.getDefault().post(new ValueTriple(item.username, item.user_id, item.id));
             }
         });
         holder.likeIcon.setOnClickListener(new SafeClickListener() {

@@ -49,9 +49,9 @@ public class NewsDetailFragment extends BaseFragment {
     private String newsId;
     private NewsDetailBean newsDetail;
     /**
-     * Both flags only turn true, after a successful response, and are never reset. The list is
-     * first built once both requests have succeeded; later comment reloads rebuild it straight
-     * away.
+     * Both flags only turn true, once their request is answered (a failed request counts too), and
+     * are never reset. The list is first built once both requests are done; later comment reloads
+     * rebuild it straight away.
      */
     private boolean hasDetailLoaded = false;
     private boolean homeError = false;
@@ -257,6 +257,7 @@ public class NewsDetailFragment extends BaseFragment {
             case COMMENT_REQUEST:
                 if ("1".equals(entity.iRet)) {
                     commentList = (NewsDetailCommentListBean) entity;
+                    commentError = false;
                     EventBus.getDefault().post(new NewsCommentLoadedEvent());
                 } else {
                     commentError = true;
@@ -291,6 +292,22 @@ public class NewsDetailFragment extends BaseFragment {
                 break;
         }
 
+    }
+
+    /**
+     * A detail or comment request that got no answer (no network, timeout, server error) still
+     * counts as done, so the list is built and a failed comment request shows the "网络异常"
+     * placeholder, whose tap reloads the comments.
+     */
+    @Override
+    public void onRequestFailed(String tag, int error_code, String error_group, BaseHaloBean baseHaloBean) {
+        super.onRequestFailed(tag, error_code, error_group, baseHaloBean);
+        if (COMMENT_REQUEST.equals(tag)) {
+            commentError = true;
+            EventBus.getDefault().post(new NewsCommentLoadedEvent());
+        } else if (HOME_REQUEST.equals(tag)) {
+            EventBus.getDefault().post(new NewsDetailLoadedEvent());
+        }
     }
 
     /**
