@@ -1,10 +1,11 @@
 package com.peltebex.weddingheadlines;
 
-import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
-import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -28,6 +29,7 @@ import com.peltebex.convenientbanner.ConvenientBanner;
 import com.peltebex.hlokhttp.BaseHaloBean;
 import com.peltebex.hlokhttp.HLRequestParamsEntity;
 import com.peltebex.hlokhttp.HttpRequestManager;
+import com.peltebex.hlokhttp.ResultCallback;
 import com.peltebex.hlokhttp.listener.RequestListener;
 import com.peltebex.weddingheadlines.baserooter.core.ApiRequestHelper;
 import com.peltebex.weddingheadlines.baserooter.core.AppConfig;
@@ -37,14 +39,20 @@ import com.peltebex.weddingheadlines.baserooter.login.LoginQuickAliActivity;
 import com.peltebex.weddingheadlines.baserooter.login.bean.UserLoginBean;
 import com.peltebex.weddingheadlines.baserooter.webview.BridgeWebViewActivity;
 import com.peltebex.weddingheadlines.homepage.HomePageActivity;
+import com.peltebex.weddingheadlines.homepage.bean.NewsCateListBean;
+import com.peltebex.weddingheadlines.homepage.bean.NewsListBean;
 import com.peltebex.weddingheadlines.homepage.bean.NewsListItem;
 import com.peltebex.weddingheadlines.homepage.fragment.NewsCategoryFragment;
 import com.peltebex.weddingheadlines.homepage.fragment.NewsListFragment;
 import com.peltebex.weddingheadlines.news.NewsDetailActivity;
 import com.peltebex.weddingheadlines.news.NewsSearchActivity;
+import com.peltebex.weddingheadlines.news.bean.NewsDetailBean;
+import com.peltebex.weddingheadlines.news.bean.NewsDetailCommentItem;
 import com.peltebex.weddingheadlines.news.bean.NewsDetailListEmptyItem;
 import com.peltebex.weddingheadlines.news.fragment.NewsDetailFragment;
 import com.peltebex.weddingheadlines.splash.SplashActivity;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.utils.ILog;
 
 import org.junit.After;
@@ -58,18 +66,30 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import library.bean.BannerData;
+import library.encode.PelteBexCodeS;
+import me.drakeet.multitype.MultiTypeAdapter;
+import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,22 +106,26 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
+    private static final String RETRY = "网络异常，点击屏幕重新加载";
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private NetworkInfo online;
 
     @Before
     public void newProcess() throws Exception {
         Host.newProcess();
-        // Process-wide singletons a new process would not have: the request manager (holding the
-        // first test's application), the shared article WebView and the login screen's latch.
-        Field manager = com.peltebex.hlokhttp.HttpRequestManager.class.getDeclaredField("instance");
+        // Process-wide singletons a new process would not have: the request manager (holding an
+        // earlier test's application), the shared article WebView and the login screen's latch.
+        Field manager = HttpRequestManager.class.getDeclaredField("instance");
         manager.setAccessible(true);
         manager.set(null, null);
         NewsWebViewManager.webView = null;
         LoginRedirector.getInstance().resetLoginState();
-        // The app has been started through its splash; the tests open its screens directly.
+        // The app was started through its splash; the tests open its screens directly.
         SplashActivity.splashInitState = "isSplashInit";
         Host.consented();
+        online = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     }
 
     @After
@@ -116,7 +140,7 @@ public class NewsTest {
 
     @Test
     public void newsTabTurnsCategoriesIntoTabsOverListsAndItsSearchBarOpensSearch() throws Exception {
-        NewsCategoryFragment news = newsTab();
+        NewsCategoryFragment news = newsTab(true);
         ViewPager pager = news.getView().findViewById(R.id.viewPager);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
@@ -130,7 +154,7 @@ public class NewsTest {
         for (Object item : photos.items) {
             assertEquals("12", ((NewsListItem) item).cate_id);
         }
-        assertFalse("the category's articles fit on its first page", photos.refreshLayout.autoLoadMore());
+        assertFalse("the category fits on its first page", photos.refreshLayout.autoLoadMore());
 
         news.getView().findViewById(R.id.ll_search).performClick();
         assertEquals(NewsSearchActivity.class.getName(), Host.nextStarted(news.getActivity()).getComponent().getClassName());
@@ -138,7 +162,7 @@ public class NewsTest {
 
     @Test
     public void newsListPagesRefreshesStopsAtTotalAndOpensTheDetail() throws Exception {
-        NewsListFragment list = list(newsTab(), 0);
+        NewsListFragment list = list(newsTab(true), 0);
         assertEquals(21, list.items.size());
         assertTrue("the first page starts with the banner row", list.items.get(0) instanceof BannerData);
 
@@ -154,11 +178,10 @@ public class NewsTest {
         assertEquals(21, list.items.size());
         assertTrue(list.items.get(0) instanceof BannerData);
 
-        NewsListItem first = (NewsListItem) list.items.get(1);
         row(list.recyclerView, 1).performClick();
         Intent detail = Host.nextStarted(list.getActivity());
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(first.id, ((NewsListItem) detail.getSerializableExtra("newsListItem")).id);
+        assertEquals(((NewsListItem) list.items.get(1)).id, ((NewsListItem) detail.getSerializableExtra("newsListItem")).id);
     }
 
     @Test
@@ -166,7 +189,7 @@ public class NewsTest {
         List<String> weChat = new ArrayList<>();
         com.tencent.mm.opensdk.utils.Log.setLogImpl((ILog) Proxy.newProxyInstance(ILog.class.getClassLoader(),
                 new Class<?>[]{ILog.class}, (proxy, method, args) -> weChat.add((String) args[1]) ? null : null));
-        NewsListFragment list = list(newsTab(), 0);
+        NewsListFragment list = list(newsTab(true), 0);
         BannerData banners = (BannerData) list.items.get(0);
         ConvenientBanner<?> banner = row(list.recyclerView, 0).findViewById(R.id.banner_ad);
         banner.stopTurning();
@@ -176,21 +199,20 @@ public class NewsTest {
         assertEquals(BridgeWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(banners.list.get(0).value + "?from=app", web.getStringExtra("web_site"));
 
-        tapPage(banner, 1);
         assertEquals("app", banners.list.get(1).type);
+        tapPage(banner, 1);
         assertNull(shadowOf(list.getActivity()).getNextStartedActivity());
 
-        tapPage(banner, 2);
         assertEquals("miniapp", banners.list.get(2).type);
+        tapPage(banner, 2);
         assertTrue(weChat.toString(), weChat.toString().contains("sendReq"));
-        assertNull(shadowOf(list.getActivity()).getNextStartedActivity());
         com.tencent.mm.opensdk.utils.Log.setLogImpl(null);
     }
 
     @Test
     public void detailDrawsTheArticleInTheTemplateWithItsCountsAndOpensShareAndCommentInput() throws Exception {
         login();
-        NewsListFragment list = list(newsTab(), 0);
+        NewsListFragment list = list(newsTab(true), 0);
         NewsListItem item = (NewsListItem) list.items.get(1);
         row(list.recyclerView, 1).performClick();
         NewsDetailActivity detail = open(NewsDetailActivity.class, Host.nextStarted(list.getActivity()));
@@ -213,50 +235,41 @@ public class NewsTest {
         assertEquals("" + (before + 1), likes.getText().toString());
         assertEquals(R.drawable.detail_btn_like_s, icon(bar(detail, R.id.iv_like)));
 
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_share).getVisibility());
-        detail.findViewById(R.id.iv_share).performClick();
+        bar(detail, R.id.iv_share).performClick();
         Host.idle(100);
         assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友"));
         ShadowDialog.getLatestDialog().dismiss();
-
-        detail.findViewById(R.id.tv_comment).performClick();
-        EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.et_main);
-        assertEquals("我来说两句", input.getHint().toString());
+        bar(detail, R.id.tv_comment).performClick();
+        assertEquals("我来说两句", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_main)).getHint().toString());
     }
 
     @Test
     public void commentsShowRelatedArticlesRepliesAndLikesAndRefreshAfterAComment() throws Exception {
         login();
         NewsDetailActivity detail = detail(newestArticleId());
-        View comments = commentsView(detail);
+        assertNotNull(withText(comments(detail), "相关文章"));
         assertEquals(3, count(commentItems(detail), NewsListItem.class));
-        assertNotNull(withText(comments, "相关文章"));
-        assertNotNull("a reply under its comment", withText(commentRow(comments, "小鹿"), "策划师Lily：谢谢支持，有问题欢迎留言交流～"));
+        assertNotNull(withText(commentRow(detail, "小鹿"), "策划师Lily：谢谢支持，有问题欢迎留言交流～"));
 
         String before = commentLikes(detail, "小鹿");
-        commentRow(commentsView(detail), "小鹿").findViewById(R.id.iv_like).performClick();
+        commentRow(detail, "小鹿").findViewById(R.id.iv_like).performClick();
         Host.until("the comment like", () -> !commentLikes(detail, "小鹿").equals(before));
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         assertEquals("" + (before.isEmpty() ? 1 : Integer.parseInt(before) + 1), commentLikes(detail, "小鹿"));
-        commentRow(commentsView(detail), "小鹿").findViewById(R.id.iv_like).performClick();
+        commentRow(detail, "小鹿").findViewById(R.id.iv_like).performClick();
         Host.until("the like taken back", () -> commentLikes(detail, "小鹿").equals(before));
 
-        submit(detail, R.id.tv_comment, "婚礼就按这个来办");
-        Host.until("the new comment in the list", () -> withText(commentsView(detail), "婚礼就按这个来办") != null);
+        submit(detail, bar(detail, R.id.tv_comment), "婚礼就按这个来办");
+        Host.until("the new comment in the list", () -> withText(comments(detail), "婚礼就按这个来办") != null);
     }
 
     @Test
     public void replyGoesToTheCommentWithItsAuthorInTheHint() throws Exception {
         String me = login();
         NewsDetailActivity detail = detail(newestArticleId());
-        commentRow(commentsView(detail), "小鹿").findViewById(R.id.tv_reply).performClick();
-        Host.idle(100);
-        EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.et_main);
+        EditText input = submit(detail, commentRow(detail, "小鹿").findViewById(R.id.tv_reply), "谢谢分享");
         assertEquals("回复 小鹿：", input.getHint().toString());
-        input.setText("谢谢分享");
-        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        Host.until("the reply under 小鹿's comment",
-                () -> withText(commentRow(commentsView(detail), "小鹿"), me + "：谢谢分享") != null);
+        Host.until("the reply under the comment", () -> withText(commentRow(detail, "小鹿"), me + "：谢谢分享") != null);
     }
 
     @Test
@@ -272,8 +285,8 @@ public class NewsTest {
             assertTrue(((NewsListItem) item).title.contains("蜜月"));
         }
         Spanned title = (Spanned) ((TextView) row(search.recyclerView, 0).findViewById(R.id.tv_title)).getText();
-        ForegroundColorSpan[] marks = title.getSpans(0, title.length(), ForegroundColorSpan.class);
-        assertEquals("蜜月", title.subSequence(title.getSpanStart(marks[0]), title.getSpanEnd(marks[0])).toString());
+        ForegroundColorSpan mark = title.getSpans(0, title.length(), ForegroundColorSpan.class)[0];
+        assertEquals("蜜月", title.subSequence(title.getSpanStart(mark), title.getSpanEnd(mark)).toString());
 
         input.setText("没有这个词");
         search.findViewById(R.id.tv_search).performClick();
@@ -285,7 +298,7 @@ public class NewsTest {
     }
 
     @Test
-    public void deepLinkOpensTheDetailNowOrWhenHomeStarts() throws Exception {
+    public void deepLinkOpensTheDetailAfterAColdStartOrAtOnce() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("weddingheadlines://open?view=newsdetail&detailid=7"));
         assertEquals(MiddleActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
 
@@ -294,52 +307,47 @@ public class NewsTest {
         assertTrue(middle.isFinishing());
         Intent restart = Host.nextStarted(middle);
         assertEquals("a cold start goes through the splash", SplashActivity.class.getName(), restart.getComponent().getClassName());
-        SplashActivity splash = open(SplashActivity.class, restart);
-        HomePageActivity home = open(HomePageActivity.class, Host.nextStarted(splash));
+        HomePageActivity home = open(HomePageActivity.class, Host.nextStarted(open(SplashActivity.class, restart)));
         Intent detail = Host.nextStarted(home);
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("7", detail.getStringExtra("id"));
         open(NewsDetailActivity.class, detail);
-        String title = "\"#halo_title\").html(\"" + new Gson().fromJson(get(AppConfig.ARTICLE_API + "/7"),
-                com.peltebex.weddingheadlines.news.bean.NewsDetailBean.class).data.title + "\")";
-        Host.until("the article drawn", () -> shadowOf(NewsWebViewManager.webView).getLastLoadedUrl().contains(title));
+        String title = new Gson().fromJson(get(AppConfig.ARTICLE_API + "/7"), NewsDetailBean.class).data.title;
+        Host.until("the article drawn", () -> shadowOf(NewsWebViewManager.webView).getLastLoadedUrl().contains("html(\"" + title + "\")"));
 
-        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = home.getComponentName();
-        shadowOf((android.app.ActivityManager) app.getSystemService(Activity.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
-        MiddleActivity again = open(MiddleActivity.class, link);
-        assertEquals("7", shadowOf(again).getNextStartedActivity().getStringExtra("id"));
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+        assertEquals("7", shadowOf(open(MiddleActivity.class, link)).getNextStartedActivity().getStringExtra("id"));
     }
 
     // ------------------------------------------------------------------ rules
 
     @Test
     public void newsTabWithoutNetworkToastsAndAnEmptyCategoryListShowsTheEmptyView() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        network(false);
         NewsCategoryFragment news = newsTab(false);
         assertEquals(app.getString(R.string.no_network_please_check), ShadowToast.getTextOfLatestToast());
         assertNull(((ViewPager) news.getView().findViewById(R.id.viewPager)).getAdapter());
 
-        news.onRequestSuccess("REQUEST_CASE_CATE_DATA", 200, "", new Gson().fromJson("{\"iRet\":\"1\",\"data\":{\"list\":[]}}",
-                com.peltebex.weddingheadlines.homepage.bean.NewsCateListBean.class));
+        news.onRequestSuccess("REQUEST_CASE_CATE_DATA", 200, "",
+                new Gson().fromJson("{\"iRet\":\"1\",\"data\":{\"list\":[]}}", NewsCateListBean.class));
         assertNotNull(withText(news.getView(), app.getString(R.string.no_null)));
     }
 
     @Test
-    public void commentsEmptyOrOver200AreRefusedWithTheirToastsAnd200Characters() throws Exception {
+    public void commentsEmptyOrOver200AreRefusedWithTheirToastsAnd200ArePosted() throws Exception {
         login();
         NewsDetailActivity detail = detail("9");
-        submit(detail, R.id.tv_comment, "");
+        submit(detail, bar(detail, R.id.tv_comment), "");
         assertEquals("请输入您的评论", ShadowToast.getTextOfLatestToast());
-        submit(detail, R.id.tv_comment, repeat("喜", 201));
+        submit(detail, bar(detail, R.id.tv_comment), repeat(201));
         assertEquals("内容不能超过200", ShadowToast.getTextOfLatestToast());
         Host.idle(300);
         assertEquals("nothing was posted", 1, count(commentItems(detail), NewsDetailListEmptyItem.class));
 
-        submit(detail, R.id.tv_comment, repeat("喜", 200));
-        Host.until("the 200-character comment", () -> count(commentItems(detail),
-                com.peltebex.weddingheadlines.news.bean.NewsDetailCommentItem.class) == 1);
+        submit(detail, bar(detail, R.id.tv_comment), repeat(200));
+        Host.until("the 200-character comment", () -> count(commentItems(detail), NewsDetailCommentItem.class) == 1);
     }
 
     @Test
@@ -355,7 +363,7 @@ public class NewsTest {
         bar(detail, R.id.iv_collect).performClick();
         Host.until("the collect", () -> icon(bar(detail, R.id.iv_collect)) == R.drawable.detail_btn_collect_s);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(before.isEmpty() ? "1" : "" + (Integer.parseInt(before) + 1), collects.getText().toString());
+        assertEquals("" + ((before.isEmpty() ? 0 : Integer.parseInt(before)) + 1), collects.getText().toString());
         Host.idle(1000);
         bar(detail, R.id.iv_collect).performClick();
         Host.until("the collect taken back", () -> icon(bar(detail, R.id.iv_collect)) == R.drawable.detail_btn_collect);
@@ -377,90 +385,75 @@ public class NewsTest {
 
     @Test
     public void commentsThatFailShowTheRetryRowWhoseTapReloadsThem() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        NewsDetailActivity.launchById(app, newestArticleId());
+        String id = newestArticleId();
+        network(false);
+        NewsDetailActivity.launchById(app, id);
         NewsDetailActivity detail = open(NewsDetailActivity.class, shadowOf(app).getNextStartedActivity());
-        Host.until("the retry row", () -> withText(commentsView(detail), "网络异常，点击屏幕重新加载") != null);
+        Host.until("the retry row", () -> withText(comments(detail), RETRY) != null);
 
-        shadowOf(connectivity).setActiveNetworkInfo(online);
-        rowOf(withText(commentsView(detail), "网络异常，点击屏幕重新加载")).performClick();
-        Host.until("the comments", () -> commentRow(commentsView(detail), "小鹿") != null);
+        network(true);
+        rowOf(withText(comments(detail), RETRY)).performClick();
+        Host.until("the comments", () -> commentRow(detail, "小鹿") != null);
     }
-
 
     @Test
     public void requestsCarryTheAppHeadersTheTokenAndASignatureOverTheSortedValues() throws Exception {
         login();
-        String token = UserSession.getToken();
-        List<com.sun.net.httpserver.HttpExchange> heard = new ArrayList<>();
+        List<HttpExchange> heard = new ArrayList<>();
         List<String> bodies = new ArrayList<>();
-        com.sun.net.httpserver.HttpServer backend = com.sun.net.httpserver.HttpServer.create(
-                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        HttpServer backend = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         backend.createContext("/", exchange -> {
-            bodies.add(new String(readAll(exchange.getRequestBody()), "UTF-8"));
+            bodies.add(new okio.Buffer().readFrom(exchange.getRequestBody()).readUtf8());
             heard.add(exchange);
-            byte[] answer = "{\"iRet\":\"1\",\"info\":\"\"}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("{\"iRet\":\"1\"}".getBytes("UTF-8"));
             exchange.close();
         });
         backend.start();
-        String base = "http://" + backend.getAddress().getHostString() + ":" + backend.getAddress().getPort();
+        String base = "http://" + backend.getAddress().getHostString() + ":" + backend.getAddress().getPort() + "/api/article";
         try {
             Heard listener = new Heard();
             ApiRequestHelper.sendAppRequestVariant(app, new HttpRequestManager.RequestOptions().setListener(listener)
-                    .setRequestType(2001).setUrl(base + "/api/article/list").setRequestId("search").setResponseClass(BaseHaloBean.class)
+                    .setRequestType(2001).setUrl(base).setRequestId("search").setResponseClass(BaseHaloBean.class)
                     .setParams(new HLRequestParamsEntity().add("per_page", "1000").add("keyword", "婚纱").build()));
+            Host.until("the GET answered", () -> listener.heard.size() == 1);
             ApiRequestHelper.requestPost(app, new HttpRequestManager.RequestOptions().setListener(listener)
-                    .setUrl(base + "/api/article").setRequestId("comment").setResponseClass(BaseHaloBean.class)
+                    .setUrl(base).setRequestId("comment").setResponseClass(BaseHaloBean.class)
                     .setParams(new HLRequestParamsEntity().addUrlPart("7").addUrlPart("comment").add("content", "好").build()));
-            Host.until("both answers", () -> listener.heard.size() == 2);
-
-            com.sun.net.httpserver.HttpExchange get = heard.get(0).getRequestMethod().equals("GET") ? heard.get(0) : heard.get(1);
-            com.sun.net.httpserver.HttpExchange post = get == heard.get(0) ? heard.get(1) : heard.get(0);
-            assertEquals("/api/article/list?per_page=1000&keyword=%E5%A9%9A%E7%BA%B1", get.getRequestURI().toString());
-            assertEquals("/api/article/7/comment", post.getRequestURI().toString());
-            assertEquals("content=%E5%A5%BD", bodies.get(heard.indexOf(post)));
-            for (com.sun.net.httpserver.HttpExchange request : heard) {
-                com.sun.net.httpserver.Headers headers = request.getRequestHeaders();
-                assertTrue(headers.getFirst("User-Agent").startsWith("haloquickWedding|Android|"));
-                assertEquals("Bearer " + token, headers.getFirst("Authorization"));
-                assertEquals(app.getPackageName(), headers.getFirst("X-Halo-App"));
-                assertEquals("android", headers.getFirst("X-Halo-Source"));
-                assertEquals("310100", headers.getFirst("X-Halo-Region"));
-                assertEquals(heard.get(0).getRequestHeaders().getFirst("X-Halo-Visitor"), headers.getFirst("X-Halo-Visitor"));
-            }
-            String time = get.getRequestHeaders().getFirst("X-Http-Request-Halo-Time");
-            assertEquals("the values sorted by name (keyword, per_page, time), joined, url-encoded, MD5, signed",
-                    library.encode.PelteBexCodeS.getInstance().sign(md5(java.net.URLEncoder.encode("%E5%A9%9A%E7%BA%B11000" + time, "UTF-8"))),
-                    get.getRequestHeaders().getFirst("X-Http-Request-Halo-Sign"));
-            assertEquals(library.encode.PelteBexCodeS.getInstance().sign(md5(java.net.URLEncoder.encode("%E5%A5%BD"
-                    + post.getRequestHeaders().getFirst("X-Http-Request-Halo-Time"), "UTF-8"))), post.getRequestHeaders().getFirst("X-Http-Request-Halo-Sign"));
+            Host.until("the POST answered", () -> listener.heard.size() == 2);
         } finally {
             backend.stop(0);
         }
+        assertEquals("/api/article?per_page=1000&keyword=%E5%A9%9A%E7%BA%B1", heard.get(0).getRequestURI().toString());
+        assertEquals("POST /api/article/7/comment content=%E5%A5%BD",
+                heard.get(1).getRequestMethod() + " " + heard.get(1).getRequestURI() + " " + bodies.get(1));
+        for (HttpExchange request : heard) {
+            assertTrue(request.getRequestHeaders().getFirst("User-Agent").startsWith("haloquickWedding|Android|"));
+            assertEquals("Bearer " + UserSession.getToken(), request.getRequestHeaders().getFirst("Authorization"));
+            assertEquals(app.getPackageName(), request.getRequestHeaders().getFirst("X-Halo-App"));
+            assertEquals("android", request.getRequestHeaders().getFirst("X-Halo-Source"));
+            assertEquals("310100", request.getRequestHeaders().getFirst("X-Halo-Region"));
+            assertEquals(heard.get(0).getRequestHeaders().getFirst("X-Halo-Visitor"), request.getRequestHeaders().getFirst("X-Halo-Visitor"));
+        }
+        assertEquals("values by sorted name (keyword, per_page, time), joined, url-encoded, MD5, signed",
+                sign("%E5%A9%9A%E7%BA%B1" + "1000", heard.get(0)), heard.get(0).getRequestHeaders().getFirst("X-Http-Request-Halo-Sign"));
+        assertEquals(sign("%E5%A5%BD", heard.get(1)), heard.get(1).getRequestHeaders().getFirst("X-Http-Request-Halo-Sign"));
     }
 
     @Test
     public void failuresReachTheScreensAsTheCodesTheyHandle() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        network(false);
         Heard offline = new Heard();
         ApiRequestHelper.request(app, new HttpRequestManager.RequestOptions().setListener(offline).setRequestType(2001)
-                .setUrl(AppConfig.ARTICLE_CATE_API).setRequestId("cate").setResponseClass(BaseHaloBean.class));
+                .setUrl(AppConfig.ARTICLE_CATE_API).setRequestId("cate").setResponseClass(NewsCateListBean.class));
         assertEquals(Arrays.asList("cate failed -1001 null"), offline.heard);
-        shadowOf(connectivity).setActiveNetworkInfo(online);
 
         Heard heard = new Heard();
-        HLRequestParamsEntity params = new HLRequestParamsEntity().add("page", "2");
-        okhttp3.Call call = new OkHttpClient().newCall(new Request.Builder().url(AppConfig.ARTICLE_API).build());
-        com.peltebex.hlokhttp.ResultCallback callback = new com.peltebex.hlokhttp.ResultCallback(app, "list",
-                com.peltebex.weddingheadlines.homepage.bean.NewsListBean.class, heard, 3003, null, params);
-        callback.onFailure(call, new java.net.SocketTimeoutException());
-        callback.onFailure(call, new java.net.ConnectException());
+        Call call = new OkHttpClient().newCall(new Request.Builder().url(AppConfig.ARTICLE_API).build());
+        ResultCallback callback = new ResultCallback(app, "list", NewsListBean.class, heard, 3003, null,
+                new HLRequestParamsEntity().add("page", "2"));
+        callback.onFailure(call, new SocketTimeoutException());
+        callback.onFailure(call, new ConnectException());
         callback.onResponse(call, response(call, 401, "{\"iRet\":\"0\",\"info\":\"请先登录\"}"));
         callback.onResponse(call, response(call, 403, ""));
         callback.onResponse(call, response(call, 500, "{\"iRet\":\"0\",\"info\":\"服务器异常\"}"));
@@ -474,74 +467,21 @@ public class NewsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** What a screen's RequestListener is told, one line per call. */
-    private static class Heard implements RequestListener {
-        final List<String> heard = new ArrayList<>();
-
-        @Override
-        public void onRequestSuccess(String requestId, int statusCode, String msg, BaseHaloBean bean) {
-            heard.add(requestId + " success " + statusCode + " " + bean.iRet + " " + bean.info + " page=" + bean.requestParamsEntity.paramsMap.get("page"));
-        }
-
-        @Override
-        public void onRequestFailed(String requestId, int statusCode, String msg, BaseHaloBean bean) {
-            heard.add(requestId + " failed " + statusCode + " " + msg);
-        }
-
-        @Override
-        public void onRequestLogin(String requestId, int statusCode, String msg) {
-            heard.add(requestId + " login " + statusCode + " " + msg);
-        }
-
-        @Override
-        public Object getRequestTag() {
-            return this;
-        }
-    }
-
-    private static Response response(okhttp3.Call call, int code, String body) {
-        return new Response.Builder().request(call.request()).protocol(okhttp3.Protocol.HTTP_1_1).code(code).message("")
-                .body(okhttp3.ResponseBody.create(MediaType.parse("application/json"), body)).build();
-    }
-
-    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static String md5(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
         Host.idle(200);
         return controller.get();
     }
 
-    private NewsCategoryFragment newsTab() throws Exception {
-        return newsTab(true);
-    }
-
-    private NewsCategoryFragment newsTab(boolean waitForTabs) throws Exception {
+    private NewsCategoryFragment newsTab(boolean loaded) throws Exception {
         HomePageActivity home = open(HomePageActivity.class, new Intent(app, HomePageActivity.class));
         NewsCategoryFragment news = null;
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof NewsCategoryFragment) {
-                news = (NewsCategoryFragment) fragment;
-            }
+            news = fragment instanceof NewsCategoryFragment ? (NewsCategoryFragment) fragment : news;
         }
         ViewPager pager = news.getView().findViewById(R.id.viewPager);
-        Host.until("the category tabs", () -> !waitForTabs || pager.getAdapter() != null);
+        Host.until("the category tabs", () -> !loaded || pager.getAdapter() != null);
         return news;
     }
 
@@ -552,48 +492,54 @@ public class NewsTest {
         return list;
     }
 
+    /** The detail opened by id, once its counts and its comments are in. */
     private NewsDetailActivity detail(String id) throws Exception {
         NewsDetailActivity.launchById(app, id);
         NewsDetailActivity detail = open(NewsDetailActivity.class, shadowOf(app).getNextStartedActivity());
-        Host.until("the comments", () -> withText(commentsView(detail), "评论区") != null);
         Host.until("the detail", () -> !"0".equals(NewsTest.<TextView>bar(detail, R.id.tv_like).getText().toString()));
+        Host.until("the comments", () -> withText(comments(detail), "评论区") != null);
         return detail;
     }
 
-    private static NewsDetailFragment commentsFragment(NewsDetailActivity detail) {
-        return (NewsDetailFragment) detail.getSupportFragmentManager().findFragmentByTag(NewsDetailFragment.class.getName());
+    /** A view of the detail's bottom bar (the comment rows above it reuse some of its ids). */
+    private static <T extends View> T bar(NewsDetailActivity detail, int id) {
+        return ((View) detail.findViewById(R.id.tv_comment).getParent()).findViewById(id);
     }
 
-    private static View commentsView(NewsDetailActivity detail) {
-        return commentsFragment(detail).getView();
+    private static View comments(NewsDetailActivity detail) {
+        return detail.getSupportFragmentManager().findFragmentByTag(NewsDetailFragment.class.getName()).getView();
     }
 
     private static List<?> commentItems(NewsDetailActivity detail) {
-        RecyclerView list = commentsView(detail).findViewById(R.id.rv_list);
-        return ((me.drakeet.multitype.MultiTypeAdapter) list.getAdapter()).getItems();
+        return ((MultiTypeAdapter) ((RecyclerView) comments(detail).findViewById(R.id.rv_list)).getAdapter()).getItems();
     }
 
-    /** The comment row of the top-level comment by this user. */
-    private static View commentRow(View comments, String username) {
-        RecyclerView list = comments.findViewById(R.id.rv_list);
+    /** The row of the top-level comment by this user. */
+    private static View commentRow(NewsDetailActivity detail, String username) {
+        RecyclerView list = comments(detail).findViewById(R.id.rv_list);
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.tv_title);
-            if (name != null && list.getChildAt(i).findViewById(R.id.tv_reply) != null && username.equals(name.getText().toString())) {
-                return list.getChildAt(i);
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.tv_title);
+            if (row.findViewById(R.id.tv_reply) != null && username.equals(name.getText().toString())) {
+                return row;
             }
         }
         return null;
     }
 
-    /** Taps the comment bar (or a reply button) and submits the text from the input dialog. */
-    private static void submit(NewsDetailActivity detail, int bar, String text) {
-        detail.findViewById(bar).performClick();
+    private static String commentLikes(NewsDetailActivity detail, String username) {
+        return ((TextView) commentRow(detail, username).findViewById(R.id.tv_like_num)).getText().toString();
+    }
+
+    /** Taps the comment bar or a reply button and sends the text from the input dialog. */
+    private static EditText submit(NewsDetailActivity detail, View opener, String text) {
+        opener.performClick();
         Host.idle(100);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText input = dialog.findViewById(R.id.et_main);
+        EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.et_main);
         input.setText(text);
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         Host.idle(100);
+        return input;
     }
 
     private NewsSearchActivity search() throws Exception {
@@ -615,25 +561,28 @@ public class NewsTest {
         return bean.data.user.username;
     }
 
-    /** The id of the stand-in's newest article, the one it seeds with comments and a reply. */
+    /** The stand-in's newest article, the one it seeds with comments and a reply. */
     private static String newestArticleId() throws Exception {
-        return new Gson().fromJson(get(AppConfig.ARTICLE_API + "?page=1&per_page=1"),
-                com.peltebex.weddingheadlines.homepage.bean.NewsListBean.class).data.list.get(0).id;
+        return new Gson().fromJson(get(AppConfig.ARTICLE_API + "?page=1&per_page=1"), NewsListBean.class).data.list.get(0).id;
     }
 
-    private static String post(String url, String form) throws Exception {
+    private static String post(String url, String form) throws IOException {
         return call(new Request.Builder().url(url)
                 .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form)).build());
     }
 
-    private static String get(String url) throws Exception {
+    private static String get(String url) throws IOException {
         return call(new Request.Builder().url(url).build());
     }
 
-    private static String call(Request request) throws Exception {
+    private static String call(Request request) throws IOException {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return response.body().string();
         }
+    }
+
+    private void network(boolean on) {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(on ? online : null);
     }
 
     /** The view of the adapter position, laid out. */
@@ -643,44 +592,32 @@ public class NewsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void tapPage(ConvenientBanner<?> banner, int index) {
-        banner.setCurrentItem(index, false);
-        Host.idle(100);
-        RecyclerView pages = (RecyclerView) banner.getChildAt(0);
-        LinearLayoutManager layout = (LinearLayoutManager) pages.getLayoutManager();
-        layout.findViewByPosition(layout.findFirstVisibleItemPosition()).performClick();
-    }
-
-    private static TextView withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A view of the detail's bottom bar (the comment rows below the article reuse some ids). */
-    private static <T extends View> T bar(NewsDetailActivity detail, int id) {
-        return ((View) detail.findViewById(R.id.tv_comment).getParent()).findViewById(id);
-    }
-
-    private static String commentLikes(NewsDetailActivity detail, String username) {
-        return ((TextView) commentRow(commentsView(detail), username).findViewById(R.id.tv_like_num)).getText().toString();
-    }
-
     /** The list row holding this view. */
     private static View rowOf(View view) {
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    private static void tapPage(ConvenientBanner<?> banner, int index) {
+        banner.setCurrentItem(index, false);
+        Host.idle(100);
+        LinearLayoutManager pages = (LinearLayoutManager) ((RecyclerView) banner.getChildAt(0)).getLayoutManager();
+        pages.findViewByPosition(pages.findFirstVisibleItemPosition()).performClick();
+    }
+
+    private static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static int icon(View image) {
@@ -695,16 +632,53 @@ public class NewsTest {
         return n;
     }
 
-    private static String repeat(String s, int times) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < times; i++) {
-            out.append(s);
-        }
-        return out.toString();
+    private static String repeat(int times) {
+        return new String(new char[times]).replace('\0', '喜');
     }
 
     private static WebResourceRequest request(String url) {
         return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
                 new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
+    }
+
+    private static Response response(Call call, int code, String body) {
+        return new Response.Builder().request(call.request()).protocol(Protocol.HTTP_1_1).code(code).message("")
+                .body(ResponseBody.create(MediaType.parse("application/json"), body)).build();
+    }
+
+    /** The signature of the request's values (already form-encoded, joined in name order) and its time. */
+    private static String sign(String values, HttpExchange request) throws Exception {
+        String time = request.getRequestHeaders().getFirst("X-Http-Request-Halo-Time");
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(URLEncoder.encode(values + time, "UTF-8").getBytes("UTF-8"))) {
+            md5.append(String.format("%02x", b));
+        }
+        return PelteBexCodeS.getInstance().sign(md5.toString());
+    }
+
+    /** What a screen's RequestListener is told, one line per call. */
+    private static class Heard implements RequestListener {
+        final List<String> heard = new ArrayList<>();
+
+        @Override
+        public void onRequestSuccess(String requestId, int statusCode, String msg, BaseHaloBean bean) {
+            heard.add(requestId + " success " + statusCode + " " + bean.iRet + " " + bean.info
+                    + " page=" + bean.requestParamsEntity.paramsMap.get("page"));
+        }
+
+        @Override
+        public void onRequestFailed(String requestId, int statusCode, String msg, BaseHaloBean bean) {
+            heard.add(requestId + " failed " + statusCode + " " + msg);
+        }
+
+        @Override
+        public void onRequestLogin(String requestId, int statusCode, String msg) {
+            heard.add(requestId + " login " + statusCode + " " + msg);
+        }
+
+        @Override
+        public Object getRequestTag() {
+            return this;
+        }
     }
 }

@@ -49,9 +49,9 @@ public class NewsDetailFragment extends BaseFragment {
     private String newsId;
     private NewsDetailBean newsDetail;
     /**
-     * Both flags only turn true, once their request is answered (a failed request counts too), and
-     * are never reset. The list is first built once both requests are done; later comment reloads
-     * rebuild it straight away.
+     * Both flags only turn true, after a successful response or a request that got no answer
+     * (onRequestFailed), and are never reset. The list is first built once both are in; later
+     * comment reloads rebuild it straight away.
      */
     private boolean hasDetailLoaded = false;
     private boolean homeError = false;
