@@ -158,6 +158,11 @@ public class NewsTest {
 
         news.getView().findViewById(R.id.ll_search).performClick();
         assertEquals(NewsSearchActivity.class.getName(), Host.nextStarted(news.getActivity()).getComponent().getClassName());
+
+        login();
+        opened.get(0).pause().resume();
+        Host.idle(1000);
+        assertEquals("the tabs reloaded after a login: still one page each", 5, pager.getAdapter().getCount());
     }
 
     @Test
@@ -320,6 +325,7 @@ public class NewsTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
         assertEquals("7", shadowOf(open(MiddleActivity.class, link)).getNextStartedActivity().getStringExtra("id"));
     }
+
 
     // ------------------------------------------------------------------ rules
 

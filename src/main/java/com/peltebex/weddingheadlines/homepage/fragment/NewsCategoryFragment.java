@@ -121,6 +121,7 @@ public class NewsCategoryFragment extends BaseFragment {
         // fragments must be filled in the same order, because a tab's label and its click target
         // share one index.
         titles.clear();
+        fragments.clear();
         titles.add("推荐");
         fragments.add(NewsListFragment.newInstanceWithId("0"));
         for (NewsCateListItem item : newsCateListBean.data.list) {
