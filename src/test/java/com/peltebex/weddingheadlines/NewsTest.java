@@ -193,7 +193,10 @@ public class NewsTest {
     public void bannerPagesActByTheirType() throws Exception {
         List<String> weChat = new ArrayList<>();
         com.tencent.mm.opensdk.utils.Log.setLogImpl((ILog) Proxy.newProxyInstance(ILog.class.getClassLoader(),
-                new Class<?>[]{ILog.class}, (proxy, method, args) -> weChat.add((String) args[1]) ? null : null));
+                new Class<?>[]{ILog.class}, (proxy, method, args) -> {
+                    weChat.add((String) args[1]);
+                    return null;
+                }));
         NewsListFragment list = list(newsTab(true), 0);
         BannerData banners = (BannerData) list.items.get(0);
         ConvenientBanner<?> banner = row(list.recyclerView, 0).findViewById(R.id.banner_ad);
