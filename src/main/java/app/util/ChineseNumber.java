@@ -58,6 +58,10 @@ public class ChineseNumber {
      * @return 汉字
      */
     public static String toChinese(int num) {
+        // 0 has no digit for the loop below to write: it reads 零 (and 0.5 reads 零点五).
+        if (num == 0) {
+            return DIGITS[0];
+        }
         // 数字转对应的汉字
         StringBuffer sb = new StringBuffer();
         // 是否为负

@@ -252,8 +252,8 @@ public class HLLoadingImageView extends FrameLayout {
                 .listener(new RequestListener() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-                        tagFrame.setBackgroundResource(R.color.transparent);
-                        loadingImageView.setVisibility(INVISIBLE);
+                        tagFrame.setBackgroundResource(R.color.f6f6f6);
+                        loadingImageView.setVisibility(VISIBLE);
                         // The listener may be null; it is then simply not called.
                         if (listener != null) {
                             listener.onLoadFailed();
@@ -263,8 +263,8 @@ public class HLLoadingImageView extends FrameLayout {
 
                     @Override
                     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-                        tagFrame.setBackgroundResource(R.color.f6f6f6);
-                        loadingImageView.setVisibility(VISIBLE);
+                        tagFrame.setBackgroundResource(R.color.transparent);
+                        loadingImageView.setVisibility(INVISIBLE);
                         if (listener != null) {
                             listener.onLoadSucceeded();
                         }

@@ -79,7 +79,9 @@ public class CollectionListFragment extends BaseListFragment {
     @Override
     public void initListeners() {
         super.initListeners();
-        setEventBusEnabled(true);
+        // Not subscribed: this fragment has no @Subscribe method, and EventBus refuses to register
+        // such a class.
+        setEventBusEnabled(false);
         if (refreshLayout != null) {
             refreshLayout.setEnableLoadMore(false);
             refreshLayout.setEnableHeaderTranslationContent(false);

@@ -25,6 +25,7 @@ import com.peltebex.haloutil.network.NetworkUtils;
 import app.util.ListUtils;
 import common.util.log.LogUtils;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
@@ -75,6 +76,7 @@ public class ImageUploader {
         Configuration config = new Configuration.Builder()
                 .connectTimeout(10)           // 链接超时
                 .responseTimeout(60)          // 服务器响应超时
+                .zone(AppConfig.qiniuUpHost() == null ? null : new FixedZone(new String[]{AppConfig.qiniuUpHost()}))
                 .build();
         uploadCount = 0;
         uploadManager = new UploadManager(config);

@@ -302,7 +302,7 @@ public class WeChatShareUtils {
         }
 
         // 如果最后还有剩余的版本部分，则比较剩余部分
-        if (index1 == v1.length() && index2 == v2.length()) {
+        if (index1 >= v1.length() && index2 >= v2.length()) {
             return 0;   // version1 == version2
         } else if (index1 < v1.length()) {
             return 1;   // version1 > version2

@@ -28,7 +28,7 @@ public class ItemTouchGestureHook {
             // the catch below.
             Object o = field.get(helper);
             Class<?> detector = GestureDetectorCompat.class;
-            field = detector.getDeclaredField("a");
+            field = detector.getDeclaredField("mImpl");
             field.setAccessible(true);
             o = field.get(o);
             Object target = null;

@@ -38,6 +38,12 @@ public class AppConfig {
      */
     public static final String CRASH_REPORT_URL_PROPERTY = "halo.crash.url";
 
+    /**
+     * System property naming Qiniu's upload host as host:port over plain http (e.g. a local
+     * stand-in). Unset, the Qiniu SDK finds its own upload hosts.
+     */
+    public static final String QINIU_UP_HOST_PROPERTY = "halo.qiniu.up.host";
+
     private static final String RELEASE_CRASH_REPORT_URL = "https://oapi.dingtalk.com/robot/send?access_token=YOUR_DINGTALK_ACCESS_TOKEN";
 
     /**
@@ -132,6 +138,14 @@ public class AppConfig {
 
     public static boolean isEnableAnalytics() {
         return true;
+    }
+
+    /**
+     * The Qiniu upload host setting, or null.
+     */
+    public static String qiniuUpHost() {
+        String host = System.getProperty(QINIU_UP_HOST_PROPERTY);
+        return isEmpty(host) ? null : host.trim();
     }
 
     private static String testBaseUrlSetting() {
