@@ -147,6 +147,7 @@ public class UtilitiesTest {
 
     @Test
     public void rapidClicksAreRejectedWithinTheWindowFromTheLastAcceptedClick() throws Exception {
+        Thread.sleep(820);  // past any click an earlier test made
         assertFalse(DebounceUtils.isRapidClick(800));
         Thread.sleep(20);
         assertTrue(DebounceUtils.isRapidClick(800));
