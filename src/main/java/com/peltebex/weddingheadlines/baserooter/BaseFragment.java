@@ -85,6 +85,15 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
         }
     }
 
+    /**
+     * Hides the loading state, if it is the state shown (an empty or error state stays).
+     */
+    public void hideLoadingView() {
+        if (stateLayout != null) {
+            stateLayout.hideLoadingView();
+        }
+    }
+
     public void hideEmptyState() {
         if (stateLayout != null) {
             stateLayout.hideEmptyView();

@@ -404,7 +404,7 @@ public abstract class BaseListFragment extends BaseFragment {
     }
 
     public void autoRefresh() {
-        hideState();
+        hideLoadingView();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore(0, true, true);
@@ -418,7 +418,7 @@ public abstract class BaseListFragment extends BaseFragment {
     }
 
     public void refreshWithDelay() {
-        hideState();
+        hideLoadingView();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore(100);
@@ -432,7 +432,7 @@ public abstract class BaseListFragment extends BaseFragment {
     }
 
     public void refreshWithAnimation(boolean useAnimation) {
-        hideState();
+        hideLoadingView();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore(800, useAnimation, false);

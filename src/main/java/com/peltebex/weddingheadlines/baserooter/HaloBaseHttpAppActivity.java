@@ -253,6 +253,15 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     }
 
     /**
+     * Hides the loading state, if it is the state shown (an empty or error state stays).
+     */
+    public void hideLoading() {
+        if (stateLayout != null) {
+            stateLayout.hideLoadingView();
+        }
+    }
+
+    /**
      * Show loading dialog.
      */
     public void showLoadingDialog() {

@@ -205,7 +205,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     }
 
     public void autoRefreshWithAnimation(boolean args) {
-        showContentState();
+        hideLoading();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore(800, args, false);
@@ -213,7 +213,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     }
 
     public void autoRefreshWithDelay(int delay){
-        showContentState();
+        hideLoading();
         if(refreshLayout!=null){
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore(delay);
@@ -221,7 +221,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     }
 
     public void autoRefreshNow() {
-        showContentState();
+        hideLoading();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore(0, true, true);
@@ -229,7 +229,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     }
 
     public void autoRefreshDelayed() {
-        showContentState();
+        hideLoading();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore(1000);

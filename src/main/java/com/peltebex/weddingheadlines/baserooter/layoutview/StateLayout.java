@@ -80,6 +80,15 @@ public class StateLayout extends FrameLayout {
     }
 
     /**
+     * Hides the loading view, if it is the state shown.
+     */
+    public void hideLoadingView() {
+        if (state == STATE_LOADING) {
+            showContentView();
+        }
+    }
+
+    /**
      * Leaves the layout empty of state views: the callers call this when a response arrives, right
      * before they fill the content (or show the empty placeholder with its texts).
      */
