@@ -53,6 +53,7 @@ import java.nio.file.Files;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -69,7 +70,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
 
-    private static int nextPhone = (int) (System.nanoTime() % 1000) * 10000;
+    /** Each test logs in as new users, so the stand-in's state from other tests does not show. */
+    private static int nextPhone = new Random().nextInt(90000) * 100;
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ApiStandInServer server;
@@ -87,11 +89,11 @@ public class UserCentreTest {
         info.firstInstallTime = new GregorianCalendar(2024, 4, 20, 9, 30).getTimeInMillis();
         File cached = new File(app.getCacheDir(), "pages/old.bin");
         cached.getParentFile().mkdirs();
-        Files.write(cached.toPath(), new byte[300 * 1024]);
+        Files.write(cached.toPath(), new byte[2 * 1024 * 1024]);
 
         SettingActivity settings = open(fromMine("更多设置"));
         assertEquals("v1.0 安装时间：2024-05-20 09:30:00", text(settings, R.id.tv_code));
-        assertTrue(text(settings, R.id.tv_cache).matches("3\\d\\d(\\.\\d+)?KB"));
+        assertTrue(text(settings, R.id.tv_cache).matches("2(\\.\\d+)?MB"));
 
         settings.findViewById(R.id.ll_clear_cache).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
