@@ -3,7 +3,8 @@
 // Page side: when a page has finished loading, a small script is run that defines
 // window.WebViewJavascriptBridge {callHandler(name, data, callback), registerHandler(name, handler)}
 // and fires the document event "WebViewJavascriptBridgeReady". The script posts its messages to
-// the BridgeJsInterface the caller adds under the name "android" (JS_INTERFACE_NAME).
+// the BridgeJsInterface under the name "android" (JS_INTERFACE_NAME): the web view adds one
+// itself, as the library carries its messages without help; a caller may add its own as well.
 // Message: {handlerName, data, callbackId} for a call, {responseId, responseData} for an answer.
 package com.github.lzyzsd.jsbridge;
 
@@ -83,6 +84,7 @@ public class BridgeWebView extends WebView {
 
     private void init() {
         setWebViewClient(new BridgeWebViewClient());
+        addJavascriptInterface(new BridgeJsInterface(this), JS_INTERFACE_NAME);
     }
 
     public void registerHandler(String handlerName, BridgeHandler handler) {

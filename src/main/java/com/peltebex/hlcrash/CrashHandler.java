@@ -116,8 +116,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * The config is stored even when disabled, so getConfig returns it. Call once: a second call
-     * would capture this handler as the previous one.
+     * The config is stored even when disabled, so getConfig returns it. A second call (a new
+     * config after login) only replaces the config: the handler is installed once.
      */
     public void init(Context context,CrashBody crashBody) {
         this.context = context;
@@ -125,8 +125,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if(!crashBody.enabled){
             return;
         }
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(this);
+        if (defaultHandler == null && Thread.getDefaultUncaughtExceptionHandler() != this) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(this);
+        }
     }
 
     /**

@@ -14,6 +14,7 @@ import app.json.JsonUtils;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.BridgeJsInterface;
+import com.peltebex.app.helper.AppHelper;
 import com.peltebex.haloutil.listener.SafeClickListener;
 import com.peltebex.haloutil.toast.ToastUtils;
 import com.peltebex.hlokhttp.BaseHaloBean;
@@ -55,8 +56,10 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
     Intent intent = new Intent(context, BridgeWebViewActivity.class);
     intent.putExtra("web_site", url);
     intent.putExtra("website_title", title);
-    context.startActivity(intent);
-    ((Activity) context).overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+    AppHelper.startIntent(context, intent);
+    if (context instanceof Activity) {
+      ((Activity) context).overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+    }
   }
 
   public static void startHidingActionBar(Context context, String url, String title) {
@@ -324,8 +327,8 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
     LogUtils.d("webdata", "webdata:" + handlerName);
     if (!TextUtils.isEmpty(handlerName)) {
       jsBaseBean = JsonUtils.fromJson(handlerName, JsBaseBean.class);
-      String action = jsBaseBean.action;
       if (jsBaseBean != null) {
+        String action = jsBaseBean.action;
         JsParams jsParams = new JsParams(this, jsBaseBean, decorView, callBack);
         JsDispatcher jsDispatcher = JsDispatcher.create();
         jsDispatcher.dispatch(jsParams);

@@ -1,5 +1,6 @@
 package com.peltebex.weddingheadlines.baserooter.webview;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -167,14 +168,27 @@ public class BridgeWebViewFragment extends BridgeWebViewBaseFragment implements 
         startActivityForResult(Intent.createChooser(intent, "File Chooser"), REQUEST_FILE_CHOOSER);
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
+        if (requestCode == REQUEST_FILE_CHOOSER && filePathCallback != null) {
+            filePathCallback.onReceiveValue(result);
+            filePathCallback = null;
+        } else if (requestCode == REQUEST_IMAGE_CHOOSER && filePathCallbacks != null) {
+            filePathCallbacks.onReceiveValue(result == null ? new Uri[]{} : new Uri[]{result});
+            filePathCallbacks = null;
+        }
+    }
+
 
     @Override
     public void handler(String data, CallBackFunction callback) {
         LogUtils.d("webdata", "webdata:" + data);
         if (!TextUtils.isEmpty(data)) {
             jsBean = JsonUtils.fromJson(data, JsBaseBean.class);
-            String action = jsBean.action;
             if (jsBean != null && getActivity() instanceof HaloBaseShareActivity) {
+                String action = jsBean.action;
                 JsDispatcher.create().dispatch(new JsParams((HaloBaseShareActivity) getActivity(), jsBean, getView(), callback));
             }
         }
