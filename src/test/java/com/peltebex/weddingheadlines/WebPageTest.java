@@ -3,6 +3,7 @@ package com.peltebex.weddingheadlines;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,12 +14,12 @@ import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
 import com.peltebex.haloutil.screen.StatusBarUtil;
+import com.peltebex.weddingheadlines.baserooter.HaloBaseShareActivity;
 import com.peltebex.weddingheadlines.baserooter.core.LoginRedirector;
 import com.peltebex.weddingheadlines.baserooter.core.UserSession;
+import com.peltebex.weddingheadlines.baserooter.login.LoginActivity;
 import com.peltebex.weddingheadlines.baserooter.login.LoginQuickAliActivity;
 import com.peltebex.weddingheadlines.baserooter.login.bean.UserLoginBean;
-import com.peltebex.weddingheadlines.baserooter.HaloBaseShareActivity;
-import com.peltebex.weddingheadlines.baserooter.login.LoginActivity;
 import com.peltebex.weddingheadlines.baserooter.webview.BridgeWebViewActivity;
 import com.peltebex.weddingheadlines.baserooter.webview.BridgeWebViewFragment;
 import com.peltebex.weddingheadlines.baserooter.webview.BridgeWebViewHallActivity;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import library.bean.BannerItem;
@@ -247,6 +249,26 @@ public class WebPageTest {
 
         send(engine, "halo_fun_page", "{\"close_page\":\"1\"}");
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void shareActionGoesStraightToTheNamedAppOrElseOpensTheSheet() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        BridgeWebViewActivity page = openBanner();
+        WebView engine = engine(page);
+        String share = "{\"h5_url\":\"https://m.wedding.example/s.html\",\"h5_title\":\"喜帖\"";
+
+        assertNull(send(engine, "halo_fun_share", share + ",\"type\":\"weixin_circle\"}"));
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getPackage());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("https://m.wedding.example/s.html"));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        send(engine, "halo_fun_share", share + "}");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.rv_main) != null);
     }
 
     @Test

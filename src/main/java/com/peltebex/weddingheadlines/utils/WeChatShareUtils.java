@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.ClipboardManager;
@@ -75,8 +76,11 @@ public class WeChatShareUtils {
         ContentValues values = new ContentValues();
         ContentResolver resolver = context.getContentResolver();
         // DATA ties the row to this path. The JPEG bytes are written through the resolver stream
-        // below, not by opening the file directly.
-        values.put(MediaStore.Images.Media.DATA, ketimg);
+        // below, not by opening the file directly. From Android 10 the media store chooses the
+        // path itself and refuses an insert that names one.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            values.put(MediaStore.Images.Media.DATA, ketimg);
+        }
         values.put(MediaStore.Images.Media.TITLE, imgName);
         // DESCRIPTION holds the hash of the source path alone, without the timestamp used in the
         // file name.

@@ -90,7 +90,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                         .into(imageView, new Callback() {
                             @Override
                             public void onSuccess() {
-                                // The spinner is hidden and attacher.j() is called whether the
+                                // The spinner is hidden and attacher.update() is called whether the
                                 // load succeeds or fails.
                                 loadingView.setVisibility(View.GONE);
                                 attacher.update();
