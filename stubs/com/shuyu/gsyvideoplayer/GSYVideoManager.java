@@ -7,8 +7,6 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 public class GSYVideoManager implements GSYVideoViewBridge {
     private static GSYVideoManager videoManager;
 
-    private int bufferPoint;
-
     public static synchronized GSYVideoManager instance() {
         if (videoManager == null) {
             videoManager = new GSYVideoManager();
@@ -18,6 +16,6 @@ public class GSYVideoManager implements GSYVideoViewBridge {
 
     @Override
     public int getBufferedPercentage() {
-        return bufferPoint;
+        return 0;
     }
 }

@@ -16,15 +16,12 @@ public class DrataNexManager {
     /**
      * The key UrlSwitcherDialog writes.
      */
-    public static final String BASE_URL_TAG = "BASE_URL_TAG";
+    private static final String BASE_URL_TAG = "BASE_URL_TAG";
 
     private DrataNexManager() {
     }
 
     public static void init(Context context) {
-        if (context == null) {
-            return;
-        }
         if (UrlSwitcherPrefs.contains(context, BASE_URL_TAG)) {
             boolean release = UrlSwitcherPrefs.getBoolean(context, BASE_URL_TAG, AppConfig.isReleaseServer());
             AppConfig.setReleaseServer(release);

@@ -21,7 +21,7 @@ public class CacheStore {
 
     private static final String TAG = "CacheStore";
 
-    public static final long CHECK_DELAY_MS = 5000;
+    private static final long CHECK_DELAY_MS = 5000;
 
     private final ReferenceQueue<Object> queue = new ReferenceQueue<>();
     /**
@@ -34,9 +34,6 @@ public class CacheStore {
     }
 
     public void watch(Object watched) {
-        if (watched == null) {
-            return;
-        }
         removeCollected();
         String key = UUID.randomUUID().toString();
         retainedKeys.add(key);

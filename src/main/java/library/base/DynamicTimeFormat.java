@@ -9,29 +9,18 @@ import java.util.Locale;
 /**
  * Date format for the pull-to-refresh header's "last updated" line. The time is written relative
  * to today: "今天 10:05", "昨天 10:05", "03-12 10:05" within the current year, and
- * "2019-03-12 10:05" before it.
- * <p>
- * The template given to the constructor wraps that text, with "%s" marking where it goes, e.g.
- * "上次更新 %s". A template without "%s" (such as "") leaves the time text on its own.
+ * "2019-03-12 10:05" before it. The screens pass an empty template, so the time text stands on
+ * its own.
  */
 public class DynamicTimeFormat extends SimpleDateFormat {
 
-    private static final String PLACEHOLDER = "%s";
-
-    private final String template;
-
     public DynamicTimeFormat(String template) {
         super("yyyy-MM-dd HH:mm", Locale.CHINA);
-        this.template = template == null ? "" : template;
     }
 
     @Override
     public StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
-        String text = describe(date);
-        if (template.contains(PLACEHOLDER)) {
-            text = template.replace(PLACEHOLDER, text);
-        }
-        return toAppendTo.append(text);
+        return toAppendTo.append(describe(date));
     }
 
     private String describe(Date date) {

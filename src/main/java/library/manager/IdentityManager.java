@@ -9,8 +9,8 @@ import library.base.bean.BaseLoginBean;
  */
 public class IdentityManager {
 
-    public static final int IDENTITY_GUEST = 0;
-    public static final int IDENTITY_USER = 1;
+    private static final int IDENTITY_GUEST = 0;
+    private static final int IDENTITY_USER = 1;
 
     private static volatile int savedIdentity = -1;
 

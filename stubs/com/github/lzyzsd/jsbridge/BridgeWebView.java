@@ -72,11 +72,6 @@ public class BridgeWebView extends WebView {
     private List<String> startupMessages = new ArrayList<>();
     private long uniqueId = 0;
 
-    public BridgeWebView(Context context) {
-        super(context);
-        init();
-    }
-
     public BridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

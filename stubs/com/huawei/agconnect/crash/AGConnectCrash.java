@@ -1,12 +1,10 @@
 // Stand-in for Huawei AGConnect Crash's AGConnectCrash (library not served here): the crash
-// service is not available; the user id is only kept in memory.
+// service is not available, so the user id is accepted and dropped.
 package com.huawei.agconnect.crash;
 
 public class AGConnectCrash {
 
     private static final AGConnectCrash INSTANCE = new AGConnectCrash();
-
-    private volatile String userId;
 
     private AGConnectCrash() {
     }
@@ -16,6 +14,5 @@ public class AGConnectCrash {
     }
 
     public void setUserId(String userId) {
-        this.userId = userId;
     }
 }

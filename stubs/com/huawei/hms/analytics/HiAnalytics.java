@@ -1,20 +1,15 @@
 // Stand-in for Huawei HMS Analytics's HiAnalytics (library not served here): the analytics
-// service is not available; it hands out one instance that records nothing.
+// service is not available. The project calls getInstance only to start the service and keeps no
+// instance, so nothing is handed out.
 package com.huawei.hms.analytics;
 
 import android.content.Context;
 
 public final class HiAnalytics {
 
-    private static HiAnalyticsInstance instance;
-
     private HiAnalytics() {
     }
 
-    public static synchronized HiAnalyticsInstance getInstance(Context context) {
-        if (instance == null) {
-            instance = new HiAnalyticsInstance();
-        }
-        return instance;
+    public static void getInstance(Context context) {
     }
 }

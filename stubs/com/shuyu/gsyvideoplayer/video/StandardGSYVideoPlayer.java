@@ -25,8 +25,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     public static final int CURRENT_STATE_PLAYING = 2;
 
     protected int mCurrentState = CURRENT_STATE_NORMAL;
-    /** Whether this player is the full-screen one (nothing here depends on it). */
-    protected boolean mIfCurrentIsFullscreen;
     /** Set while the user drags across the video to seek (no gesture seeking in this stand-in). */
     protected boolean mHadSeekTouch;
     /** Set while the user holds the seek bar. */
@@ -49,9 +47,9 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         init(context);
     }
 
+    /** fullFlag tells whether this player is the full-screen one; nothing here depends on it. */
     public StandardGSYVideoPlayer(Context context, Boolean fullFlag) {
         super(context);
-        mIfCurrentIsFullscreen = fullFlag;
         init(context);
     }
 
@@ -102,11 +100,10 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     /**
-     * The UI after playback completed: the bottom bar is shown.
+     * The UI after playback completed. A hook for subclasses: no media engine here completes a
+     * playback, so nothing calls it.
      */
     protected void changeUiToCompleteShow() {
-        mBottomContainer.setVisibility(View.VISIBLE);
-        mBottomProgressBar.setVisibility(View.GONE);
     }
 
     /**
@@ -117,21 +114,11 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         mBottomProgressBar.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * Shows the play progress. A hook for subclasses: no media engine here reports progress, so
+     * nothing calls it.
+     */
     protected void setProgressAndTime(int progress, int secProgress, int currentTime, int totalTime, boolean forceChange) {
-        if (mGSYVideoProgressListener != null && mCurrentState == CURRENT_STATE_PLAYING) {
-            mGSYVideoProgressListener.onProgress(progress, secProgress, currentTime, totalTime);
-        }
-        if (!mTouchingProgressBar && (progress != 0 || forceChange)) {
-            mProgressBar.setProgress(progress);
-        }
-        setSecondaryProgress(secProgress);
-        mTotalTimeTextView.setText(CommonUtil.stringForTime(totalTime));
-        if (currentTime > 0) {
-            mCurrentTimeTextView.setText(CommonUtil.stringForTime(currentTime));
-        }
-        if (progress != 0 || forceChange) {
-            mBottomProgressBar.setProgress(progress);
-        }
     }
 
     protected void setSecondaryProgress(int secProgress) {

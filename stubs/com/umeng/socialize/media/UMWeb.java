@@ -1,5 +1,6 @@
 // Stand-in for Umeng share's UMWeb (library not served here): a web page to share, with its
-// title, description and thumbnail.
+// title and description. The stand-in ShareAction sends text only, so the thumbnail is accepted
+// and dropped.
 package com.umeng.socialize.media;
 
 public class UMWeb {
@@ -7,7 +8,6 @@ public class UMWeb {
     private final String url;
     private String title;
     private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -34,10 +34,5 @@ public class UMWeb {
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
-    }
-
-    public UMImage getThumbImage() {
-        return thumb;
     }
 }

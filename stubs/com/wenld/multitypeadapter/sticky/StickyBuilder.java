@@ -7,18 +7,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.wenld.multitypeadapter.WrapperAdapter;
 
 public class StickyBuilder {
-    private WrapperAdapter adapter;
 
     public static StickyBuilder create() {
         return new StickyBuilder();
     }
 
     public StickyBuilder adapter(WrapperAdapter adapter) {
-        this.adapter = adapter;
         return this;
     }
 
     public StickyDecoration into(RecyclerView recyclerView) {
-        return new StickyDecoration(adapter, recyclerView);
+        return new StickyDecoration(recyclerView);
     }
 }

@@ -38,12 +38,10 @@ public class HLMultiTypeBuilder {
     }
 
     /**
-     * Sets the layout manager (when one was given), hands the items to the adapter and attaches it.
+     * Sets the layout manager, hands the items to the adapter and attaches it.
      */
     public MultiTypeAdapter build() {
-        if (layoutManager != null) {
-            recyclerView.setLayoutManager(layoutManager);
-        }
+        recyclerView.setLayoutManager(layoutManager);
         adapter.setItems(items);
         recyclerView.setAdapter(adapter);
         return adapter;

@@ -28,12 +28,12 @@ import okhttp3.ResponseBody;
  */
 public class ResultCallback implements Callback {
 
-    public static final int CODE_NO_NETWORK = -1001;
-    public static final int CODE_TIMEOUT = -1002;
-    public static final int CODE_NOT_LOGGED_IN = -1003;
-    public static final int CODE_NO_ACCESS = -1004;
+    private static final int CODE_NO_NETWORK = -1001;
+    private static final int CODE_TIMEOUT = -1002;
+    private static final int CODE_NOT_LOGGED_IN = -1003;
+    private static final int CODE_NO_ACCESS = -1004;
 
-    public static final int DATA_FROM_CACHE = 5006;
+    private static final int DATA_FROM_CACHE = 5006;
 
     private static final String CACHE_PREFS = "hl_http_cache";
 
@@ -140,16 +140,10 @@ public class ResultCallback implements Callback {
     }
 
     private String readCache() {
-        if (context == null || cacheKey == null) {
-            return null;
-        }
         return cachePrefs().getString(cacheKey, null);
     }
 
     private void writeCache(String body) {
-        if (context == null || cacheKey == null) {
-            return;
-        }
         cachePrefs().edit().putString(cacheKey, body).apply();
     }
 

@@ -23,10 +23,6 @@ public class LogUtils {
         enabled = enable;
     }
 
-    public static boolean isEnabled() {
-        return enabled;
-    }
-
     public static void d(String msg) {
         d(DEFAULT_TAG, msg);
     }

@@ -15,9 +15,6 @@ public class LinkProperties implements Parcelable {
     private String lmLink;
     private boolean lmNewUser;
 
-    public LinkProperties() {
-    }
-
     protected LinkProperties(Parcel in) {
         channel = in.readString();
         int size = in.readInt();

@@ -1,6 +1,5 @@
 package com.peltebex.haloui.view;
 
-import android.app.Activity;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -21,11 +20,6 @@ public final class ImageLoader {
     @NonNull
     public static RequestManager with(@NonNull Context context) {
         return Glide.with(context);
-    }
-
-    @NonNull
-    public static RequestManager with(@NonNull Activity activity) {
-        return Glide.with(activity);
     }
 
     @NonNull

@@ -28,9 +28,6 @@ public class AppUtils {
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {
-        if (context == null || packageName == null || packageName.length() == 0) {
-            return false;
-        }
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
@@ -47,7 +44,7 @@ public class AppUtils {
      */
     public static boolean openApp(String packageName) {
         Context context = AppContextHolder.getContext();
-        if (context == null || packageName == null) {
+        if (context == null) {
             return false;
         }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);

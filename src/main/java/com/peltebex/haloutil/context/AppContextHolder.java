@@ -17,11 +17,7 @@ public class AppContextHolder {
      * Keeps the application context of the given one, so no Activity is held.
      */
     public static void setContext(Context ctx) {
-        if (ctx == null) {
-            return;
-        }
-        Context app = ctx.getApplicationContext();
-        context = app != null ? app : ctx;
+        context = ctx.getApplicationContext();
     }
 
     public static Context getContext() {

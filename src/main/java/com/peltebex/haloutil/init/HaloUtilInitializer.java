@@ -6,7 +6,7 @@ import com.peltebex.haloutil.context.AppContextHolder;
 
 /**
  * Start-up of the util library: hands it the application context, which the context-free helpers
- * (AppContextHolder.getContext(), AppUtils.openApp, ToastUtils.show(text)) read later.
+ * (AppContextHolder.getContext(), AppUtils.openApp) read later.
  */
 public class HaloUtilInitializer {
 

@@ -6,8 +6,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.peltebex.haloutil.context.AppContextHolder;
-
 /**
  * Short toasts on the application context. A new toast replaces the one still showing, an empty
  * text shows nothing, and a call from a background thread is posted to the main thread.
@@ -25,23 +23,21 @@ public class ToastUtils {
      * Gives the context that show(text) uses.
      */
     public static void init(Context context) {
-        if (context != null) {
-            appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        }
+        appContext = context.getApplicationContext();
     }
 
     /**
-     * Needs init (or the library's start-up context); without any context nothing is shown.
+     * Needs init; before it nothing is shown.
      */
     public static void show(CharSequence text) {
-        show(appContext != null ? appContext : AppContextHolder.getContext(), text);
+        show(appContext, text);
     }
 
     public static void show(Context context, final CharSequence text) {
         if (context == null || TextUtils.isEmpty(text)) {
             return;
         }
-        final Context ctx = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        final Context ctx = context.getApplicationContext();
         if (Looper.myLooper() == Looper.getMainLooper()) {
             showNow(ctx, text);
         } else {

@@ -82,12 +82,12 @@ public class RvrDataBinder extends ItemViewBinder<RvrData, RvrDataBinder.RvrView
 
         @Override
         public int getCount() {
-            return data.fragments == null ? 0 : data.fragments.size();
+            return data.fragments.size();
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return data.titles != null && position < data.titles.size() ? data.titles.get(position) : null;
+            return data.titles.get(position);
         }
     }
 }

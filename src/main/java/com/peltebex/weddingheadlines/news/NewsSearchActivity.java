@@ -56,7 +56,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 public class NewsSearchActivity extends HaloBaseRecyclerActivity {
 
     /**
-     * These ids route responses in onRequestFinished, so they must stay distinct and match its
+     * These ids route responses in onRequestSuccess, so they must stay distinct and match its
      * switch cases.
      */
     private static final String searchRequestTag = "REQUEST_DATA";
@@ -74,7 +74,7 @@ public class NewsSearchActivity extends HaloBaseRecyclerActivity {
     /**
      * per_page 1000 fetches every match in one page, because refreshData and loadMoreData do
      * nothing and there is no paging. The transparent dialog shown here is dismissed in the search
-     * branch of onRequestFinished.
+     * branch of onRequestSuccess.
      */
     private void searchNews() {
         showTransparentDialog();

@@ -417,8 +417,8 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashNav
     @Override
     public void onRequestFailed(String tag, int requestCode, String tips, BaseHaloBean data) {
         switch (tag) {
-            // Whatever the result, the banner request ends the splash. autoJump and countdown are
-            // cleared first so the thread does not navigate again.
+            // A failed banner request ends the splash. autoJump and countdown are cleared first
+            // so the thread does not navigate again.
             case REQUEST_EVENT_BANNER_TAG:
                 autoJump = false;
                 countdown = -1;

@@ -134,8 +134,8 @@ public class FeedBackActivity extends HaloBaseHttpAppActivity {
         // hashCode on it.
         switch (requestTag) {
             case REQUEST_DATA_SUBMIT:
-                // Submit failures go to onRequestError instead of super.onFailure. Every other tag
-                // falls through to the base handling.
+                // Submit failures go to onRequestError instead of super.onRequestFailed. Every
+                // other tag falls through to the base handling.
                 onRequestError(code, msg);
                 break;
             default:

@@ -43,14 +43,10 @@ public class AppStartupManager {
     }
 
     /**
-     * Makes sure the cache directory exists and records the network state. Needs the application
-     * instance; before it exists nothing is done.
+     * Makes sure the cache directory exists and records the network state.
      */
     public static synchronized void prepareStartup() {
         Context context = PelteBexApplication.getInstance();
-        if (context == null) {
-            return;
-        }
         File cacheDir = context.getCacheDir();
         cacheReady = cacheDir != null && (cacheDir.isDirectory() || cacheDir.mkdirs());
         networkReady = NetworkUtils.isNetworkAvailable(context);

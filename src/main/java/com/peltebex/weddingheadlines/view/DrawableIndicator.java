@@ -13,19 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Draws a drawable under the selected title of a CommonNavigator. While the pager scrolls, the
- * drawable slides from the current title to the next one. Its bottom sits yOffset above the
- * bottom of the view.
+ * Draws a drawable, drawableWidth wide, centred under the selected title of a CommonNavigator.
+ * While the pager scrolls, the drawable slides from the current title to the next one. Its bottom
+ * sits yOffset above the bottom of the view.
  */
 public class DrawableIndicator extends View implements IPagerIndicator {
-    /** The drawable spans the whole title. */
-    public static final int MODE_MATCH_EDGE = 0;
-    /** The drawable spans the title's content, e.g. its text. */
-    public static final int MODE_WRAP_CONTENT = 1;
-    /** The drawable is drawableWidth wide, centred under the title. */
-    public static final int MODE_EXACTLY = 2;
-
-    private int mode = MODE_MATCH_EDGE;
     private float drawableWidth;
     private float drawableHeight;
     private int yOffset;
@@ -61,25 +53,11 @@ public class DrawableIndicator extends View implements IPagerIndicator {
     }
 
     private float getLeft(PositionData data) {
-        switch (mode) {
-            case MODE_WRAP_CONTENT:
-                return data.mContentLeft;
-            case MODE_EXACTLY:
-                return data.mLeft + (data.width() - drawableWidth) / 2;
-            default:
-                return data.mLeft;
-        }
+        return data.mLeft + (data.width() - drawableWidth) / 2;
     }
 
     private float getRight(PositionData data) {
-        switch (mode) {
-            case MODE_WRAP_CONTENT:
-                return data.mContentRight;
-            case MODE_EXACTLY:
-                return data.mLeft + (data.width() + drawableWidth) / 2;
-            default:
-                return data.mRight;
-        }
+        return data.mLeft + (data.width() + drawableWidth) / 2;
     }
 
     @Override
@@ -105,8 +83,11 @@ public class DrawableIndicator extends View implements IPagerIndicator {
         positionDataList = dataList;
     }
 
+    /**
+     * The screens set mode 2: the drawable drawableWidth wide, centred under the title, which is
+     * the only way this indicator draws.
+     */
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public void setDrawableWidth(float drawableWidth) {

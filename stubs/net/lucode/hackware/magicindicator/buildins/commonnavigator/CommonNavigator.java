@@ -109,20 +109,14 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             View child = titleContainer.getChildAt(i);
             PositionData data = new PositionData();
             data.mLeft = child.getLeft();
-            data.mTop = child.getTop();
             data.mRight = child.getRight();
-            data.mBottom = child.getBottom();
             if (child instanceof IMeasurablePagerTitleView) {
                 IMeasurablePagerTitleView measurable = (IMeasurablePagerTitleView) child;
                 data.mContentLeft = measurable.getContentLeft();
-                data.mContentTop = measurable.getContentTop();
                 data.mContentRight = measurable.getContentRight();
-                data.mContentBottom = measurable.getContentBottom();
             } else {
                 data.mContentLeft = data.mLeft;
-                data.mContentTop = data.mTop;
                 data.mContentRight = data.mRight;
-                data.mContentBottom = data.mBottom;
             }
             positionDataList.add(data);
         }

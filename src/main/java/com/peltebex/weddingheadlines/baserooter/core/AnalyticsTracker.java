@@ -16,18 +16,10 @@ public class AnalyticsTracker {
     private AnalyticsTracker() {
     }
 
-    /**
-     * params may be null (an event with no parameters).
-     */
     public static void trackEvent(Context context, String eventId, DataEventParams params) {
-        if (context == null || eventId == null) {
-            return;
-        }
         Map<String, String> map = new HashMap<>();
-        if (params != null) {
-            for (String key : params.stringPropertyNames()) {
-                map.put(key, params.getProperty(key));
-            }
+        for (String key : params.stringPropertyNames()) {
+            map.put(key, params.getProperty(key));
         }
         MobclickAgent.onEvent(context, eventId, map);
     }

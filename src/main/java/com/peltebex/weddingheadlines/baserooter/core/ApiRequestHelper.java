@@ -17,7 +17,8 @@ import library.encode.PelteBexCodeS;
 
 /**
  * Fills in what every app request carries (user agent, app id, source, visitor id, region, session
- * token, signer) and sends it through HttpRequestManager. Values the caller already set are kept.
+ * token, signer) and sends it through HttpRequestManager. A token or signer the caller already set
+ * is kept.
  * <p>
  * A caller that set only a tag which is a RequestListener (setTag(this)) gets that tag as its
  * listener; a caller that set only a listener gets the listener's request tag, so its requests are
@@ -65,21 +66,11 @@ public class ApiRequestHelper {
         if (options.getParams() == null) {
             options.setParams(new HLRequestParamsEntity());
         }
-        if (options.getUserAgent() == null) {
-            options.setUserAgent(USER_AGENT_PREFIX + versionName(appContext));
-        }
-        if (options.getAppId() == null) {
-            options.setAppId(appContext.getPackageName());
-        }
-        if (options.getSource() == null) {
-            options.setSource(SOURCE);
-        }
-        if (options.getVisitor() == null) {
-            options.setVisitor(visitorId(appContext));
-        }
-        if (options.getRegion() == null) {
-            options.setRegion(region());
-        }
+        options.setUserAgent(USER_AGENT_PREFIX + versionName(appContext));
+        options.setAppId(appContext.getPackageName());
+        options.setSource(SOURCE);
+        options.setVisitor(visitorId(appContext));
+        options.setRegion(region());
         if (options.getToken2() == null) {
             String token = UserSession.getToken();
             options.setToken(token == null ? "" : token);

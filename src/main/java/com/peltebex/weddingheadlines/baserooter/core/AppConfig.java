@@ -21,12 +21,12 @@ public class AppConfig {
     /**
      * The test server when no setting names one.
      */
-    public static final String TEST_BASE_URL_DEFAULT = "https://test-api.wedding.example";
+    private static final String TEST_BASE_URL_DEFAULT = "https://test-api.wedding.example";
 
     /**
      * System property naming the test server, e.g. http://host:port (no trailing path).
      */
-    public static final String TEST_BASE_URL_PROPERTY = "halo.test.base.url";
+    private static final String TEST_BASE_URL_PROPERTY = "halo.test.base.url";
 
     /**
      * System property: "true" marks a release build (online SDK keys, no debug entries).
@@ -36,7 +36,7 @@ public class AppConfig {
     /**
      * System property naming the crash-report webhook.
      */
-    public static final String CRASH_REPORT_URL_PROPERTY = "halo.crash.url";
+    private static final String CRASH_REPORT_URL_PROPERTY = "halo.crash.url";
 
     /**
      * System property naming Qiniu's upload host as host:port over plain http (e.g. a local
@@ -102,7 +102,7 @@ public class AppConfig {
         buildUrls();
     }
 
-    public static String getBaseUrl() {
+    private static String getBaseUrl() {
         if (isReleaseServer()) {
             return RELEASE_BASE_URL;
         }

@@ -13,7 +13,7 @@ import app.util.UserPreferenceUtil;
  */
 public class UserInfoManager {
 
-    public static final String SHARED_PF_USER_BEAN = "user_info_bean";
+    private static final String SHARED_PF_USER_BEAN = "user_info_bean";
 
     public static void saveUserInfo(Context context, UserBean userBean) {
         UserPreferenceUtil.getInstance().putObject(context, SHARED_PF_USER_BEAN, userBean);

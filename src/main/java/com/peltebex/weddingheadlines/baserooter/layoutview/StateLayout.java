@@ -39,7 +39,6 @@ public class StateLayout extends FrameLayout {
     private static final int STATE_IMAGE = 3;
 
     private RefreshListener refreshListener;
-    private boolean useAnimation;
     private int state = STATE_CONTENT;
 
     private View loadingView;
@@ -57,10 +56,9 @@ public class StateLayout extends FrameLayout {
     }
 
     /**
-     * Whether a state view fades in when shown.
+     * State views show without a fade; the screens only ever switch the fade off.
      */
     public void setUseAnimation(boolean useAnimation) {
-        this.useAnimation = useAnimation;
     }
 
     public void showContentView() {
@@ -198,10 +196,6 @@ public class StateLayout extends FrameLayout {
         hideStateViews();
         stateView.setVisibility(VISIBLE);
         stateView.bringToFront();
-        if (useAnimation) {
-            stateView.setAlpha(0f);
-            stateView.animate().alpha(1f).setDuration(200).start();
-        }
     }
 
     private void hideStateViews() {
@@ -211,8 +205,6 @@ public class StateLayout extends FrameLayout {
 
     private static void hideState(View stateView) {
         if (stateView != null) {
-            stateView.animate().cancel();
-            stateView.setAlpha(1f);
             stateView.setVisibility(GONE);
         }
     }

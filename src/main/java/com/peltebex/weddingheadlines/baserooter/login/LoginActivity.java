@@ -543,7 +543,7 @@ public class LoginActivity extends BaseLoginActivity {
         super.onDestroy();
         LogUtils.d(logTag, "onDestroy");
         // Cancelling stops onTick and onFinish from touching views after destroy. The null lets
-        // onRequestError skip the reset.
+        // onRequestFailed skip the reset.
         if (countDownTimer2 != null) {
             countDownTimer2.cancel();
             countDownTimer2 = null;

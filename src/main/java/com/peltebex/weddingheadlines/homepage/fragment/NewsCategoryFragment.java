@@ -61,7 +61,7 @@ public class NewsCategoryFragment extends BaseFragment {
      * 获取分类列表
      */
     private void cancelTimer() {
-        // No parameters are sent. The answer comes back to onRequestResult under CATE_DATA_TAG and
+        // No parameters are sent. The answer comes back to onRequestSuccess under CATE_DATA_TAG and
         // builds the tabs.
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
         HttpRequestManager.RequestOptions options = new HttpRequestManager.RequestOptions()

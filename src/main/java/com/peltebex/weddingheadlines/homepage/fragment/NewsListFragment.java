@@ -34,7 +34,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  */
 public class NewsListFragment extends BaseListFragment {
     /**
-     * Responses for this fragment are matched on this tag in onRequestResult.
+     * Responses for this fragment are matched on this tag in onRequestSuccess.
      */
     private static final String HOME_DATA_TAG = "REQUEST_HOME_DATA";
     public String cateId;
@@ -134,7 +134,7 @@ public class NewsListFragment extends BaseListFragment {
     public void loadData() {
         super.loadData();
         hideEmptyState();
-        // The first load sends page + 1, not "0". onRequestResult then decides from that value
+        // The first load sends page + 1, not "0". onRequestSuccess then decides from that value
         // whether to clear the list.
         loadData(false);
     }

@@ -67,8 +67,8 @@ public class BannerViewBinder extends ItemViewBinder<BannerData, BannerViewBinde
                 }
             }, data.list);
 
-            // Two or more pages turn every 3000 ms with both flags on; a single page gets e() and
-            // both flags off, so the branches must stay mirrored.
+            // Two or more pages turn every 3000 ms with both flags on; a single page gets
+            // stopTurning() and both flags off, so the branches must stay mirrored.
             if (ListUtils.getSize(data.list) > 1) {
                 if (!holder.banner.isTurning()) {
                     holder.banner.startTurning(3000);

@@ -92,8 +92,8 @@ public class NewsDetailCommentBinder extends HLItemBinder<NewsDetailCommentItem,
         holder.contentView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                // The flag flips on every tap, but expand and collapse only run when the helper
-                // reports the text as expandable.
+                // The flag flips on every tap, but showExpanded and showCollapsed only run when
+                // the helper reports the text as expandable.
                 isShowAll[0] = !isShowAll[0];
                 if (textHelper.isExpanded()) {
                     if (isShowAll[0]) {

@@ -60,7 +60,8 @@ public class NewsDetailFragment extends BaseFragment {
     private boolean commentError = false;
 
     /**
-     * Responses are routed by tag in onRequestFinished, so each request type needs a distinct tag.
+     * Responses are routed by tag in onRequestSuccess and onRequestFailed, so each request type
+     * needs a distinct tag.
      */
     private static final String HOME_REQUEST = "REQUEST_HOME_DATA";
     private static final String COMMENT_REQUEST = "REQUEST_COMMENT_DATA";

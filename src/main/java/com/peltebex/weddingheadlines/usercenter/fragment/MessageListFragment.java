@@ -28,7 +28,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 public class MessageListFragment extends BaseListFragment {
 
     /**
-     * Routes responses in onRequestResult. Only results carrying this id are handled.
+     * Routes responses in onRequestSuccess. Only results carrying this id are handled.
      */
     private static final String REQUEST_TAG = "REQUEST_RECEIVE";
 

@@ -1,16 +1,12 @@
 // Stand-in for MagicIndicator's PositionData (library not served here): where one title sits inside
-// the navigator's strip, with the bounds of its content.
+// the navigator's strip, with the left and right edges of its content.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.model;
 
 public class PositionData {
     public int mLeft;
-    public int mTop;
     public int mRight;
-    public int mBottom;
     public int mContentLeft;
-    public int mContentTop;
     public int mContentRight;
-    public int mContentBottom;
 
     public int width() {
         return mRight - mLeft;

@@ -3,7 +3,6 @@
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -43,8 +42,8 @@ public class SimplePagerTitleView extends TextView implements IMeasurablePagerTi
     }
 
     /**
-     * The text is centred, so its bounds are the text size around the view's centre. The content
-     * bounds below are in the parent's coordinates, like getLeft().
+     * The text is centred, so its edges are the text width around the view's centre. The content
+     * edges below are in the parent's coordinates, like getLeft().
      */
     private Rect textBounds() {
         Rect bound = new Rect();
@@ -59,22 +58,8 @@ public class SimplePagerTitleView extends TextView implements IMeasurablePagerTi
     }
 
     @Override
-    public int getContentTop() {
-        Paint.FontMetrics metrics = getPaint().getFontMetrics();
-        float contentHeight = metrics.bottom - metrics.top;
-        return (int) (getTop() + getHeight() / 2 - contentHeight / 2);
-    }
-
-    @Override
     public int getContentRight() {
         return getLeft() + getWidth() / 2 + textBounds().width() / 2;
-    }
-
-    @Override
-    public int getContentBottom() {
-        Paint.FontMetrics metrics = getPaint().getFontMetrics();
-        float contentHeight = metrics.bottom - metrics.top;
-        return (int) (getTop() + getHeight() / 2 + contentHeight / 2);
     }
 
     public void setNormalColor(int normalColor) {
