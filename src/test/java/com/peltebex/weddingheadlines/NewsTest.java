@@ -190,6 +190,21 @@ public class NewsTest {
     }
 
     @Test
+    public void theBannerRowIsNotCountedAgainstTotal() throws Exception {
+        Host.server().limitRecommended(21);
+        try {
+            NewsListFragment list = list(newsTab(true), 0);
+            assertEquals("the banner row and 20 articles", 21, list.items.size());
+            assertTrue(list.refreshLayout.autoLoadMore());
+            Host.until("the 21st article", () -> list.items.size() == 22);
+            Host.idle(500);
+            assertFalse("nothing more after total", list.refreshLayout.autoLoadMore());
+        } finally {
+            Host.server().limitRecommended(0);
+        }
+    }
+
+    @Test
     public void bannerPagesActByTheirType() throws Exception {
         List<String> weChat = new ArrayList<>();
         com.tencent.mm.opensdk.utils.Log.setLogImpl((ILog) Proxy.newProxyInstance(ILog.class.getClassLoader(),

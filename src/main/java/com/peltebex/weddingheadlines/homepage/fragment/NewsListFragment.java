@@ -150,12 +150,12 @@ public class NewsListFragment extends BaseListFragment {
             return;
         }
         // Any page that carries banners gets one banner item, placed ahead of that page's
-        // articles.
+        // articles; it is not counted against data.total.
         if (!ListUtils.isEmpty(newsListBean.data.banner)) {
             BannerData bannerData = new BannerData();
             bannerData.list = newsListBean.data.banner;
             bannerData.default_img_type = HLLoadingImageView.Type.SMALL;
-            addItem(bannerData);
+            addItem(bannerData, false);
         }
         addItems(newsListBean.data.list);
         refreshWithDelay();
