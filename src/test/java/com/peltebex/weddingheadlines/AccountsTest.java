@@ -11,11 +11,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.flyco.tablayout.CommonTabLayout;
+import com.peltebex.weddingheadlines.baserooter.BaseListFragment;
 import com.peltebex.weddingheadlines.baserooter.core.AppConfig;
 import com.peltebex.weddingheadlines.baserooter.core.LoginRedirector;
 import com.peltebex.weddingheadlines.baserooter.core.UserInfoManager;
@@ -278,7 +281,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void notLoggedInAnswerClearsTheSessionAndOpensLogin() throws Exception {
+    public void notLoggedInAnswerClearsTheSessionOpensLoginAndTheScreensReloadAfterIt() throws Exception {
         UserLoginBean stale = new UserLoginBean();
         stale.data = new UserLoginData();
         stale.data.token = "expired-token";
@@ -286,15 +289,32 @@ public class AccountsTest {
         UserSession.saveLogin(app, stale);
         assertTrue(UserSession.isLoggedIn());
 
-        MyCollectListActivity list = open(MyCollectListActivity.class, new Intent(app, MyCollectListActivity.class));
+        ActivityController<MyCollectListActivity> collects = Robolectric.buildActivity(MyCollectListActivity.class).setup();
+        opened.add(collects);
+        MyCollectListActivity list = collects.get();
         Host.until("the -1003 answer", () -> !UserSession.isLoggedIn());
         assertNull(UserInfoManager.getUserInfo(app));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginQuickAliActivity.class.getName(), Host.nextStarted(list).getComponent().getClassName());
+        Intent toLogin = Host.nextStarted(list);
+        assertEquals(LoginQuickAliActivity.class.getName(), toLogin.getComponent().getClassName());
         View loginButton = list.findViewById(R.id.iv_btn);
         assertTrue(loginButton.isShown());
         TextView state = ((View) loginButton.getParent()).findViewById(R.id.tv_message);
         assertEquals(app.getString(R.string.not_login), state.getText().toString());
+
+        // The messages' fragments get -1003 too; after a new login both screens reload on resume.
+        UserSession.saveLogin(app, stale);
+        ActivityController<MyMessageListActivity> messages = Robolectric.buildActivity(MyMessageListActivity.class).setup();
+        opened.add(messages);
+        ViewPager pager = messages.get().findViewById(R.id.viewPager);
+        BaseListFragment replies = (BaseListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        TextView messageState = replies.getView().findViewById(R.id.tv_message);
+        Host.until("the messages' -1003", () -> app.getString(R.string.not_login).equals(messageState.getText().toString()));
+        logIn(openNext(open(LoginQuickAliActivity.class, toLogin), LoginActivity.class), "13800000001");
+        collects.pause().resume();
+        messages.pause().resume();
+        Host.until("the collect list reloaded", () -> app.getString(R.string.no_null).equals(state.getText().toString()));
+        Host.until("the replies reloaded", () -> !replies.items.isEmpty());
     }
 
     public static class LoginStateCounter {

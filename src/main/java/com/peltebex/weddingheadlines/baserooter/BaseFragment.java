@@ -263,6 +263,7 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
         handleError(errorCode, errorGroup);
         AppInitializer.reset(getActivity());
         LoginRedirector.getInstance().redirectToLogin(getActivity());
+        markNeedReload();
         if (stateLayout != null) showNotLoginState();
     }
 

@@ -554,6 +554,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         onRequestError(errorCode, errorMessage);
         AppInitializer.initializeApp(this);
         LoginRedirector.getInstance().startQuickLogin(this);
+        markNeedsRefresh();
         if (stateLayout != null) {
             showNotLoginState();
         }
