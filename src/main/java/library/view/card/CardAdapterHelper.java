@@ -21,15 +21,26 @@ public class CardAdapterHelper {
     }
 
     /**
-     * Called for each new card view. The width is set when the card is added to the list, the
-     * first moment the list's width is known.
+     * Called for each new card view. The width is set when the card is added to the list or, when
+     * the list has no width yet, once the list is laid out.
      */
     public void onCreateView(View itemView) {
         itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
-            public void onViewAttachedToWindow(View v) {
+            public void onViewAttachedToWindow(final View v) {
                 View parent = (View) v.getParent();
-                if (parent == null || parent.getWidth() == 0) {
+                if (parent == null) {
+                    return;
+                }
+                if (parent.getWidth() == 0) {
+                    // The list is not laid out yet: size the card once it is.
+                    parent.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                        @Override
+                        public void onLayoutChange(View list, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                            list.removeOnLayoutChangeListener(this);
+                            onViewAttachedToWindow(v);
+                        }
+                    });
                     return;
                 }
                 int width = parent.getWidth() - 2 * (pagePadding + showLeftCardWidth);

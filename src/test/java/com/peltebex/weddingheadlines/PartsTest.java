@@ -145,6 +145,7 @@ public class PartsTest {
         RecyclerView gallery = dialog.contentView.findViewById(R.id.rv_main);
         View middle = gallery.getLayoutManager().findViewByPosition(1);
         assertEquals("海滩", ((TextView) middle.findViewById(R.id.tv_subtitle)).getText().toString());
+        assertEquals("the tapped card sits centred", middle.getLeft(), gallery.getWidth() - middle.getRight());
         dialog.contentView.findViewById(R.id.iv_close).performClick();
         assertFalse(dialog.dialog.isShowing());
     }
@@ -175,6 +176,8 @@ public class PartsTest {
         assertEquals("标题4", pages.getAdapter().getPageTitle(4));
         Fragment shown = rvr.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pages.getId() + ":0");
         assertTrue(shown instanceof CollectionListFragment && shown.isResumed());
+        TextView state = shown.getView().findViewById(R.id.tv_message);
+        Host.until("the logged-out state", () -> app.getString(R.string.not_login).equals(state.getText().toString()));
 
         TestHtmlActivity.start(caller);
         TestHtmlActivity html = Host.start(TestHtmlActivity.class, Host.nextStarted(caller));
