@@ -76,11 +76,21 @@ public class GalleryHelper {
     }
 
     /**
-     * Shows the card at index in the middle.
+     * Shows the card at index in the middle. When the list has no width yet, its cards get theirs
+     * on its first layout (CardAdapterHelper), which moves them: the scroll is made again then.
      */
-    public void setCurrentItem(int index) {
+    public void setCurrentItem(final int index) {
         currentItem = index;
         ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(index, (int) itemSpacing);
+        if (recyclerView.getWidth() == 0) {
+            recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View list, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                    list.removeOnLayoutChangeListener(this);
+                    setCurrentItem(index);
+                }
+            });
+        }
     }
 
     private void scaleCards() {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -108,6 +109,12 @@ public class PartsTest {
         RecyclerView cases = activity.findViewById(R.id.recycler_case);
         TextView firstCase = cases.getChildAt(0).findViewById(R.id.tv_title);
         assertEquals(first.content.get(0).name, firstCase.getText().toString());
+        cases.scrollBy(200, 0);
+        Host.idle(50);
+        int distance = cases.computeHorizontalScrollRange() - cases.computeHorizontalScrollExtent();
+        ProgressBar bar = ((View) cases.getParent()).findViewById(R.id.progressbar);
+        assertEquals("the bar: (scrolled + width) / (distance + width)",
+                (int) (100f * (cases.computeHorizontalScrollOffset() + cases.getWidth()) / (distance + cases.getWidth())), bar.getProgress());
     }
 
     @Test
@@ -117,7 +124,8 @@ public class PartsTest {
                 + "'images':[{'path':'" + images + "a.png'},{'path':'" + images + "b.png'}],"
                 + "'price':[{'date':'06-01','week_name':'周六','price':'5999'}],"
                 + "'content':[{'id':1,'name':'乌布','cover':'" + images + "p1.png','content':'稻田'},"
-                + "{'id':2,'name':'金巴兰','cover':'" + images + "p2.png','content':'海滩'}],"
+                + "{'id':2,'name':'金巴兰','cover':'" + images + "p2.png','content':'海滩'},"
+                + "{'id':3,'name':'库塔','cover':'" + images + "p3.png','content':'冲浪'}],"
                 + "'days':[{'day_num':'1','title':'抵达','list':[{'name':'酒店','tag':['泳池'],'airport_distance':'30km',"
                 + "'driving_time':'40分钟'}]}]}", HoneyMoonDetailData.class);
         final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -65,10 +65,7 @@ public class HoneyMoonCateViewBinder extends ItemViewBinder<HoneyMoonCateItem, H
                 // Scrollable distance is range minus extent; for example, range 1500 and extent
                 // 500 give 1000.
                 totalDistanceX = range - extent;
-                if (percentage == 0) {
-                    percentage = (float) offset*1.0f / totalDistanceX;
-                }
-                scrollX = dx + percentage * totalDistanceX;
+                scrollX = offset;
                 // At either end, scrollX snaps to exactly 0 or to the full distance, so the bar
                 // lands on its end values.
                 if (offset == 0) {
