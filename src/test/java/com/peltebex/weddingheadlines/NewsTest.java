@@ -142,6 +142,7 @@ public class NewsTest {
     public void newsTabTurnsCategoriesIntoTabsOverListsAndItsSearchBarOpensSearch() throws Exception {
         NewsCategoryFragment news = newsTab(true);
         ViewPager pager = news.getView().findViewById(R.id.viewPager);
+        assertTrue("the pages show, no state over them", pager.isShown());
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             titles.add(pager.getAdapter().getPageTitle(i).toString());
@@ -177,6 +178,10 @@ public class NewsTest {
         assertEquals(1, count(list.items, BannerData.class));
         Host.idle(500);
         assertFalse("nothing more after total", list.refreshLayout.autoLoadMore());
+        NewsListBean none = new Gson().fromJson("{\"iRet\":\"1\",\"data\":{\"list\":[],\"total\":30}}", NewsListBean.class);
+        none.requestParamsEntity = new HLRequestParamsEntity().add("page", "3").build();
+        list.onRequestSuccess("REQUEST_HOME_DATA", 200, "", none);
+        assertTrue("an empty further page leaves the articles in view", list.recyclerView.isShown());
 
         assertTrue(list.refreshLayout.autoRefresh());
         Host.until("the refresh", () -> list.page == 1);
@@ -225,6 +230,9 @@ public class NewsTest {
         assertEquals("app", banners.list.get(1).type);
         tapPage(banner, 1);
         assertNull(shadowOf(list.getActivity()).getNextStartedActivity());
+        banners.list.get(1).value = "{\"id\":\"" + newestArticleId() + "\"}";
+        tapPage(banner, 1);
+        assertNull("an app page without a page key does nothing either", shadowOf(list.getActivity()).getNextStartedActivity());
 
         assertEquals("miniapp", banners.list.get(2).type);
         tapPage(banner, 2);
@@ -244,7 +252,7 @@ public class NewsTest {
         assertSame(detail.findViewById(R.id.webView_container), web.getParent());
         String script = shadowOf(web).getLastLoadedUrl();
         assertTrue(script, script.startsWith("javascript:$(\"#halo_title\").html(\"" + item.title + "\")"));
-        assertTrue(script.contains("$(\"#body-content\").html(\"" + item.content.replace("\"", "\\\"") + "\")"));
+        assertTrue(script.contains("$(\"#body-content\").html(\"" + item.content.replace("\"", "\\\"").replace("%", "%25") + "\")"));
         for (String asset : new String[]{"index.css", "jquery-3.6.0.min.js"}) {
             assertNotNull(asset, shadowOf(web).getWebViewClient().shouldInterceptRequest(web, request("http:\\\\" + asset)).getData());
         }
@@ -264,6 +272,24 @@ public class NewsTest {
         ShadowDialog.getLatestDialog().dismiss();
         bar(detail, R.id.tv_comment).performClick();
         assertEquals("我来说两句", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_main)).getHint().toString());
+    }
+
+    @Test
+    public void detailDrawsTitleSourceAndStatementAsTheirTextWithQuotesAndLineBreaks() throws Exception {
+        NewsListItem item = new NewsListItem();
+        item.id = "7";
+        item.title = "新人说\"我愿意\"的那一刻";
+        item.referer_name = "婚礼<周刊>";
+        item.publish_time = "2024-05-20";
+        item.content = "<p>第一段</p>\n<p>C:\\婚礼\\流程</p>";
+        item.statement = "本文仅供参考\n转载请注明出处";
+        NewsDetailActivity.launch(app, item);
+        open(NewsDetailActivity.class, shadowOf(app).getNextStartedActivity());
+        assertEquals("javascript:$(\"#halo_title\").html(\"新人说&quot;我愿意&quot;的那一刻\");"
+                        + "$(\"#halo_article_time\").html(\"婚礼&lt;周刊&gt; · 2024-05-20\");"
+                        + "$(\"#body-content\").html(\"<p>第一段</p>\\n<p>C:\\\\婚礼\\\\流程</p>\");"
+                        + "$(\"#halo_from\").html(\"本文仅供参考\\n转载请注明出处\");$(\"html,body\").animate({scrollTop:0},0);",
+                shadowOf(NewsWebViewManager.webView).getLastLoadedUrl());
     }
 
     @Test
@@ -418,6 +444,10 @@ public class NewsTest {
         network(true);
         rowOf(withText(comments(detail), RETRY)).performClick();
         Host.until("the comments", () -> commentRow(detail, "小鹿") != null);
+
+        NewsDetailActivity.launchById(app, "404");
+        NewsDetailActivity gone = open(NewsDetailActivity.class, shadowOf(app).getNextStartedActivity());
+        Host.until("the retry row of an answer 文章不存在", () -> withText(comments(gone), RETRY) != null);
     }
 
     @Test

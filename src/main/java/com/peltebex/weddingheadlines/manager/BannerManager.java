@@ -54,7 +54,7 @@ public class BannerManager {
                     }.getType());
                     String page = valueMap.get("page");
                     String id = valueMap.get("id");
-                    switch (page) {
+                    switch (page == null ? "" : page) {
                         case "line_detail":
                             break;
                     }

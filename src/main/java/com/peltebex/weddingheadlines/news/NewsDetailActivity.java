@@ -365,7 +365,7 @@ public class NewsDetailActivity extends HaloBaseShareActivity {
 
                 break;
             case requestFavoriteTag:
-                if ("collect".equals(favoriteType)) {
+                if ("collect".equals(baseHaloBean.requestParamsEntity.paramsMap.get("type"))) {
                     collectEnabled = true;
                 } else {
                     likeEnabled = true;
@@ -405,11 +405,22 @@ public class NewsDetailActivity extends HaloBaseShareActivity {
     }
 
     public void renderArticle(String title, String referer_name, String publish_time, String content, String statement) {
-        String rs = "javascript:$(\"#halo_title\").html(\"" + title +
-                "\");$(\"#halo_article_time\").html(\"" + referer_name + " · " + publish_time +
-                "\");$(\"#body-content\").html(\"" + content.replaceAll('"' + "", "\\\\\"") +
-                "\");$(\"#halo_from\").html(\"" + statement + "\");$(\"html,body\").animate({scrollTop:0},0);";
+        String rs = "javascript:$(\"#halo_title\").html(\"" + text(title) +
+                "\");$(\"#halo_article_time\").html(\"" + text(referer_name + " · " + publish_time) +
+                "\");$(\"#body-content\").html(\"" + js(content) +
+                "\");$(\"#halo_from\").html(\"" + text(statement) + "\");$(\"html,body\").animate({scrollTop:0},0);";
         webView.loadUrl(rs);
+    }
+
+    /** Plain text for a .html() call: its markup characters as entities, then as a script string. */
+    private static String text(String value) {
+        return js(TextUtils.htmlEncode(String.valueOf(value)));
+    }
+
+    /** A value inside a "..." script string of a javascript: URL, whose %XX sequences are decoded before it runs. */
+    private static String js(String value) {
+        return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")
+                .replace("\r", "\\r").replace("%", "%25");
     }
 
 

@@ -141,11 +141,13 @@ public class NewsListFragment extends BaseListFragment {
 
 
     private void showNewsList(NewsListBean newsListBean) {
-        // A null bean, null data or an empty list shows the empty view. On a refresh the old items
-        // were already cleared before this point.
+        // A null bean, null data or an empty list shows the empty view when no articles are left
+        // to show. On a refresh the old items were already cleared before this point.
         if (newsListBean == null || newsListBean.data == null || ListUtils.isEmpty(newsListBean.data.list)) {
             // 空状态图
-            stateLayout.showEmptyView(R.string.no_null, R.drawable.detail_default_pic, R.string.no_data_detail);
+            if (getListSize() == 0) {
+                stateLayout.showEmptyView(R.string.no_null, R.drawable.detail_default_pic, R.string.no_data_detail);
+            }
             refreshWithDelay();
             return;
         }

@@ -97,7 +97,7 @@ public class BannerViewBinder extends ItemViewBinder<BannerData, BannerViewBinde
                         }.getType());
                         String page = map.get("page");
                         String id = map.get("id");
-                        if (page.equals("service")) {
+                        if ("service".equals(page)) {
                             //首页banner点击
                             AnalyticsTracker.trackEvent(holder.itemView.getContext(), "main_banner_click", new DataEventParams().putParams("service_ID", id));
                         }

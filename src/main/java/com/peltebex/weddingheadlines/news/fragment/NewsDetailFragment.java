@@ -49,7 +49,7 @@ public class NewsDetailFragment extends BaseFragment {
     private String newsId;
     private NewsDetailBean newsDetail;
     /**
-     * Both flags only turn true, after a successful response or a request that got no answer
+     * Both flags only turn true, after any response or a request that got no answer
      * (onRequestFailed), and are never reset. The list is first built once both are in; later
      * comment reloads rebuild it straight away.
      */
@@ -112,12 +112,12 @@ public class NewsDetailFragment extends BaseFragment {
 
                     @Override
                     public void onLikeClick(int position, NewsDetailCommentItem item) {
-                        // Remembered so the like response can update this row in place.
-                        selectedPosition = position;
-                        selectedComment = item;
                         // likeEnabled stays false from sending a like until its response, so taps
-                        // in between send nothing.
+                        // in between send nothing and keep the row its response is for.
                         if (likeEnabled) {
+                            // Remembered so the like response can update this row in place.
+                            selectedPosition = position;
+                            selectedComment = item;
                             likeComment(item.id);
                         }
                     }
@@ -253,6 +253,7 @@ public class NewsDetailFragment extends BaseFragment {
                     EventBus.getDefault().post(new NewsDetailLoadedEvent());
                 } else {
                     homeError = true;
+                    EventBus.getDefault().post(new NewsDetailLoadedEvent());
                 }
                 break;
             case COMMENT_REQUEST:
@@ -262,6 +263,7 @@ public class NewsDetailFragment extends BaseFragment {
                     EventBus.getDefault().post(new NewsCommentLoadedEvent());
                 } else {
                     commentError = true;
+                    EventBus.getDefault().post(new NewsCommentLoadedEvent());
                 }
                 break;
             case LIKE_REQUEST:
