@@ -186,6 +186,11 @@ public class PartsTest {
         assertTrue(shown instanceof CollectionListFragment && shown.isResumed());
         TextView state = shown.getView().findViewById(R.id.tv_message);
         Host.until("the logged-out state", () -> app.getString(R.string.not_login).equals(state.getText().toString()));
+        int height = pages.getLayoutParams().height;
+        assertTrue("the row is taller than the list", height > rvr.recyclerView.getHeight());
+        rvr.reload();
+        Host.idle(200);
+        assertEquals("a reload keeps it so", height, rvr.recyclerView.getChildAt(0).getLayoutParams().height);
 
         TestHtmlActivity.start(caller);
         TestHtmlActivity html = Host.start(TestHtmlActivity.class, Host.nextStarted(caller));

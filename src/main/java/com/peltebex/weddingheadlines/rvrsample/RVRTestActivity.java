@@ -45,7 +45,10 @@ public class RVRTestActivity extends HaloBaseRecyclerActivity {
             fragments.add(fragment);
             titles.add("标题" + i);
         }
+        // The height the first layout gave the earlier item carries over; that sizing runs only once.
+        int itemHeight = rvrData.itemHeight;
         rvrData = new RvrData();
+        rvrData.itemHeight = itemHeight;
         rvrData.fragments = fragments;
         rvrData.titles = titles;
         addItem(rvrData);

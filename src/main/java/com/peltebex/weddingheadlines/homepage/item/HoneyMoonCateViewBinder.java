@@ -56,6 +56,8 @@ public class HoneyMoonCateViewBinder extends ItemViewBinder<HoneyMoonCateItem, H
         }
         adapter.setItems(items);
         holder.caseList.setAdapter(adapter);
+        // The listener of an earlier bind of this holder goes first, so one listener follows the list.
+        holder.caseList.clearOnScrollListeners();
         holder.caseList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
