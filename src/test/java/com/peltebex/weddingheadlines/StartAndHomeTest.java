@@ -110,6 +110,17 @@ public class StartAndHomeTest {
     }
 
     @Test
+    public void backDuringTheCountdownLeavesWithoutOpeningHome() throws Exception {
+        Host.consented();
+        SplashActivity splash = launch();
+        Host.idle(1100);
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
+        Host.idle(8000);    // the countdown thread's three seconds, on the wall clock
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void homeTabsSwapFragmentsAndKeepTheTabAcrossRecreation() throws Exception {
         Host.consented();
         ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();

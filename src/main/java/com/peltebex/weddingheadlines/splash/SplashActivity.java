@@ -194,7 +194,10 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashNav
                     break;
                 case 2:
                     //结束等待时间
-                    activity.cancelCountDown();
+                    // A splash already left (back, skip, banner) opens nothing more.
+                    if (!activity.isFinishing()) {
+                        activity.cancelCountDown();
+                    }
                     break;
             }
         }
