@@ -35,6 +35,7 @@ import com.peltebex.weddingheadlines.usercenter.MyCollectListActivity;
 import com.peltebex.weddingheadlines.usercenter.MyMessageListActivity;
 import com.peltebex.weddingheadlines.usercenter.SettingActivity;
 import com.peltebex.weddingheadlines.usercenter.UpgradeActivity;
+import com.peltebex.weddingheadlines.usercenter.bean.MessageListItem;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.download.DownloadTask;
 import com.tencent.bugly.beta.upgrade.BetaGrayStrategy;
@@ -54,6 +55,8 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -226,6 +229,17 @@ public class UserCentreTest {
         ViewPager pager = messages.findViewById(R.id.viewPager);
         Host.until("the replies", () -> shows(pager, "谢谢喜欢"));
         assertTrue(shows(pager, " 回复了你"));
+        // The row's holder bound again to a message without an article shows no cover.
+        View row = find(pager, "谢谢喜欢");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView list = (RecyclerView) row.getParent();
+        int at = list.getChildAdapterPosition(row);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.cv_cover).getVisibility());
+        ((MessageListItem) ((MultiTypeAdapter) list.getAdapter()).getItems().get(at)).article = null;
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(row), at);
+        assertEquals(View.GONE, row.findViewById(R.id.cv_cover).getVisibility());
         clickText(messages.findViewById(R.id.magicIndicator), "收到的赞");
         Host.idle(300);
         assertEquals(1, pager.getCurrentItem());

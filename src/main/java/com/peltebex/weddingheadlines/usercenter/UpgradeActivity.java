@@ -163,7 +163,7 @@ public class UpgradeActivity extends AppCompatActivity {
                 // A zero total length leaves the previous text in place and avoids division by
                 // zero. For example, 512 saved of 2048 total shows "下载中：25.0%".
                 if (task.getTotalLength() > 0) {
-                    float progress = task.getSavedLength() * 100 / task.getTotalLength();
+                    float progress = task.getSavedLength() * 100f / task.getTotalLength();
                     downloadButton.setText("下载中：" + progress + "%");
                 }
                 break;

@@ -50,7 +50,8 @@ public class MessageListAdapter extends BaseItemBinder<MessageListItem, MessageL
             holder.divider.setVisibility(View.GONE);
         }
         holder.titleView.setText(item.username);
-        // Rows without an article skip the cover load entirely.
+        // Rows without an article skip the cover load and hide the cover a recycled holder may show.
+        holder.coverCard.setVisibility(item.article != null ? View.VISIBLE : View.GONE);
         if (item.article != null) {
             holder.coverImage.loadImageUrl(item.article.cover, HLLoadingImageView.Type.BIG);
         }
