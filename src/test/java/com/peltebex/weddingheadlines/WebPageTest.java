@@ -21,6 +21,7 @@ import com.peltebex.weddingheadlines.baserooter.login.LoginActivity;
 import com.peltebex.weddingheadlines.baserooter.login.LoginQuickAliActivity;
 import com.peltebex.weddingheadlines.baserooter.login.bean.UserLoginBean;
 import com.peltebex.weddingheadlines.baserooter.webview.BridgeWebViewActivity;
+import com.peltebex.weddingheadlines.baserooter.webview.BridgeWebViewBaseFragment;
 import com.peltebex.weddingheadlines.baserooter.webview.BridgeWebViewFragment;
 import com.peltebex.weddingheadlines.baserooter.webview.BridgeWebViewHallActivity;
 import com.peltebex.weddingheadlines.baserooter.webview.BridgeWebViewNavigationBarActivity;
@@ -194,12 +195,18 @@ public class WebPageTest {
         assertEquals("https://m.wedding.example/hall.html", shadowOf(engine).getLastLoadedUrl());
         assertEquals(View.GONE, fragment.titleFrame.getVisibility());
         assertTrue(send(engine, "halo_ui_statusbar", "{\"get_height\":\"1\"}").has("get_height"));
+        assertNull(send(engine, null, null));
 
         final Uri[][] picked = new Uri[1][];
         shadowOf(engine).getWebChromeClient().onShowFileChooser(engine, value -> picked[0] = value, null);
         Intent chooser = shadowOf(host).getNextStartedActivityForResult().intent;
         shadowOf(host).receiveResult(chooser, Activity.RESULT_CANCELED, null);
         assertArrayEquals(new Uri[0], picked[0]);
+
+        BridgeWebViewBaseFragment.start(host, "https://m.wedding.example/hall.html", "大厅");
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(HaloBaseBridgeTenCentWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://m.wedding.example/hall.html", shadowOf(engine(Host.start(HaloBaseBridgeTenCentWebViewActivity.class, page))).getLastLoadedUrl());
     }
 
     @Test

@@ -144,7 +144,7 @@ public class BridgeWebViewBaseFragment extends BaseFragment {
         }
     };
     public static void start(Context mContext, String url, String title) {
-        Intent intent = new Intent(mContext, BridgeWebViewBaseFragment.class);
+        Intent intent = new Intent(mContext, HaloBaseBridgeTenCentWebViewActivity.class);
         intent.putExtra(KEY_WEB_SITE, url);
         intent.putExtra(KEY_WEBSITE_TITLE, title);
         mContext.startActivity(intent);

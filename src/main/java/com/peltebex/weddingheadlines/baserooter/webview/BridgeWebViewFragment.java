@@ -110,7 +110,7 @@ public class BridgeWebViewFragment extends BridgeWebViewBaseFragment implements 
             public void onReceivedTitle(WebView webView, String title) {
                 super.onReceivedTitle(webView, title);
                 LogUtils.d("webTitle", "webTitle:" + title + "|url:" + webView.getUrl());
-                onPageTitleChanged(webView.getUrl());
+                onPageTitleChanged(title);
             }
         });
         webView.registerHandler("commonActionV2", this);

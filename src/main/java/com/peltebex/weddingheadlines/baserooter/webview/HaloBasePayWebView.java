@@ -100,6 +100,7 @@ public class HaloBasePayWebView extends HaloBaseBridgeTenCentWebViewActivity {
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            openMarket(packageName);
         }
     }
 
