@@ -33,14 +33,13 @@ public class TestHtmlActivity extends HaloBaseHttpAppActivity {
     private FrameLayout container;
     private Button loadButton;
     private TextView titleView;
+    private final Handler handler = new Handler();
 
     /**
      * Schedules loadData to run 3000 ms from now on the main thread.
      */
     public void getContentGroup() {
-        // A Handler built this way binds to the calling thread's looper, so this method must be
-        // called from a thread that has one; onStart calls it on the main thread.
-        Handler handler = new Handler();
+        // The handler is bound to the main looper; onDestroy drops what is still pending.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -200,6 +199,7 @@ public class TestHtmlActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
