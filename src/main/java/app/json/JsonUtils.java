@@ -72,12 +72,12 @@ public class JsonUtils {
 
   /**
    * 转成list中有map的
-   * TypeToken的构造方法是protected修饰的，所以写成匿名子类 new TypeToken<...>(){}.getType()
+   * T is erased at run time, so the value class is passed in and the type is built from it.
    */
-  public static <T> List<Map<String, T>> fromJsonListOfMaps(String gsonString) {
+  public static <T> List<Map<String, T>> fromJsonListOfMaps(String gsonString, Class<T> cls) {
     List<Map<String, T>> list = null;
     if (gson != null) {
-      list = gson.fromJson(gsonString, new TypeToken<List<Map<String, T>>>(){}.getType());
+      list = gson.fromJson(gsonString, TypeToken.getParameterized(List.class, TypeToken.getParameterized(Map.class, String.class, cls).getType()).getType());
     }
     return list;
   }

@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
 public class PhoneCallUtils {
 
     /**
-     * Static, so setCallback on any instance replaces the single callback shared by all.
+     * Static, so setCallback on any instance, or confirmDial, replaces the single callback shared
+     * by all. dial calls it once the dialer is opened.
      */
     public static PhoneCallUtils.Callback callback;
 
@@ -62,6 +63,9 @@ public class PhoneCallUtils {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + phone));
             context.startActivity(intent);
+            if (callback != null) {
+                callback.onDialed();
+            }
         } catch (ActivityNotFoundException exception) {
             ToastUtils.show(context.getResources().getString(R.string.call_phone_device_not_supported));
             exception.printStackTrace();
@@ -83,6 +87,8 @@ public class PhoneCallUtils {
             com.peltebex.haloutil.toast.ToastUtils.show(context, context.getString(R.string.call_phone_null));
             return;
         }
+        // The dial that follows tells cb once the dialer is opened.
+        callback = cb;
 
         // DialPermissionListener runs the permission check and the dial. The other listener only
         // dismisses the dialog.

@@ -34,7 +34,7 @@ public class ScrollUtils {
      */
     public static void scrollToPosition(Context context, RecyclerView recyclerView, int position) {
         // Same three cases as scrollToPositionSmooth, without animation.
-        LinearLayoutManager layoutManager = new HLLinearLayoutManager(context);
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int firstItem = layoutManager.findFirstVisibleItemPosition();
         int lastItem = layoutManager.findLastVisibleItemPosition();
         if (position <= firstItem) {

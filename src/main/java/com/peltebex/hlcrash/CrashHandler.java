@@ -89,6 +89,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 } else {
                     Log.i(TAG, "failed:" + response.body().toString());
                 }
+                response.close();
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -233,6 +234,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if(!TextUtils.isEmpty(config.buglyUrl)){
             sb.append("bugly地址：");
             sb.append(config.buglyUrl);
+            sb.append("\n");
+        }
+        if(config.extra != null && config.extra.length() > 0){
+            sb.append(config.extra);
             sb.append("\n");
         }
         Log.e(TAG, sb.toString());

@@ -265,6 +265,8 @@ public class PartsTest {
         assertTrue(text.getText().toString().endsWith("... 全文"));
         expandable.showExpanded();
         assertTrue(text.getText().toString().endsWith("    收起"));
+        new ExpandableTextHelper(text, "好\n婚礼\n流程\n细节", 100, 1).showCollapsed();
+        assertEquals("a first line under 4 characters", "... 全文", text.getText().toString());
 
         android.widget.LinearLayout dots = new android.widget.LinearLayout(activity);
         android.graphics.drawable.ColorDrawable on = new android.graphics.drawable.ColorDrawable(1);

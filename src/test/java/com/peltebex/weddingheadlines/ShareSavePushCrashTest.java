@@ -7,9 +7,16 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +35,8 @@ import com.peltebex.weddingheadlines.baserooter.webview.ShareBridgeWebViewActivi
 import com.peltebex.weddingheadlines.homepage.HomePageActivity;
 import com.peltebex.weddingheadlines.manager.CrashReporter;
 import com.peltebex.weddingheadlines.splash.SplashActivity;
+import com.peltebex.weddingheadlines.utils.WeChatShareUtils;
+import com.peltebex.weddingheadlines.utils.bean.BaseShareForWardBean;
 import com.peltebex.weddingheadlines.view.HLPhotoViewActivity;
 import com.squareup.picasso.PicassoProvider;
 import com.umeng.socialize.UMShareListener;
@@ -79,6 +88,44 @@ public class ShareSavePushCrashTest {
         Host.consented();
         // The app was started through its splash screen, as in a running app.
         SplashActivity.splashInitState = "isSplashInit";
+    }
+
+    /** The system gallery's part: rows as inserted, found by the column the selection names; images written to memory. */
+    public static class Gallery extends ContentProvider {
+        final List<ContentValues> rows = new ArrayList<>();
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            Uri row = ContentUris.withAppendedId(uri, rows.size());
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(row, java.io.ByteArrayOutputStream::new);
+            return row;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor found = new MatrixCursor(new String[]{"_id"});
+            for (int i = 0; i < rows.size(); i++) {
+                if (args[0].equals(rows.get(i).getAsString(selection.split(" ")[0]))) {
+                    found.addRow(new Object[]{i + 1});
+                }
+            }
+            return found;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private void install(String packageName) {
@@ -194,6 +241,7 @@ public class ShareSavePushCrashTest {
     @Test
     public void photoViewerPagesCountsSavesAndClosesOnATap() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Gallery gallery = Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         HLPhotoViewActivity photos = openPhotos();
         TextView count = photos.findViewById(R.id.tv_count);
         assertEquals("2/3", count.getText().toString());
@@ -204,6 +252,19 @@ public class ShareSavePushCrashTest {
         photos.findViewById(R.id.iv_download).performClick();
         Host.until("the save", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        // Sharing the saved picture, twice, uses its gallery copy.
+        BaseShareForWardBean bean = new BaseShareForWardBean();
+        bean.images_real = Collections.singletonList(Host.server().baseUrl() + "/images/c3.png");
+        final List<String> calls = new ArrayList<>();
+        WeChatShareUtils.ShareCallback callback = (WeChatShareUtils.ShareCallback) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WeChatShareUtils.ShareCallback.class}, (proxy, method, args) -> calls.add(method.getName()));
+        for (int i = 1; i <= 2; i++) {
+            WeChatShareUtils.downloadAndShare(photos, bean, callback, false);
+            final int shares = i;
+            Host.until("the share", () -> Collections.frequency(calls, "onFinish") == shares);
+        }
+        assertFalse(calls.contains("onFailure"));
+        assertEquals(1, gallery.rows.size());
 
         View image = pager.findViewWithTag(2).findViewById(R.id.iv_loading_big_image);
         Host.until("the picture", () -> ((android.widget.ImageView) image).getDrawable() != null);
@@ -308,8 +369,10 @@ public class ShareSavePushCrashTest {
         System.setProperty("halo.crash.url", Host.server().baseUrl() + "/api/crash/unknown");
         try {
             Host.consented();
+            CrashHandler.getInstance().init(app, CrashHandler.getInstance().getConfig().getBuilder().setExtra(new StringBuffer("草稿箱 3 条")).build());
             crash();
             String saved = savedCrash();
+            assertTrue("the caller's extra text", saved.contains("草稿箱 3 条"));
             int before = Host.server().crashReports().size();
             CrashHandler.getInstance().uploadSavedCrashInfo();
             assertEquals(before, Host.server().crashReports().size());

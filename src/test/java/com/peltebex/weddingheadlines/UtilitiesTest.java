@@ -7,9 +7,12 @@ import android.text.SpannableString;
 import android.text.SpannedString;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -53,6 +56,7 @@ import app.util.ChineseNumber;
 import app.util.DebounceUtils;
 import app.util.PhoneCallUtils;
 import app.util.PreferenceUtil;
+import app.util.ScrollUtils;
 import app.util.TextViewUtils;
 import app.util.ValueUtils;
 
@@ -109,6 +113,9 @@ public class UtilitiesTest {
         assertEquals(".", typed(filter, "0", "."));
         assertEquals("", typed(filter, "12", "a"));
         assertEquals("", typed(filter, "2147483647", "1"));
+        assertEquals("pasted text with a second dot", "", typed(filter, "12", "1.2.3"));
+        assertEquals("", typed(filter, "12.3", "4.5"));
+        assertEquals("3.4", typed(filter, "12", "3.4"));
     }
 
     /** What the filter lets through when text is typed at the end of dest. */
@@ -165,7 +172,8 @@ public class UtilitiesTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        PhoneCallUtils.confirmDial(activity, "13800000001", null);
+        final List<String> dialed = new ArrayList<>();
+        PhoneCallUtils.confirmDial(activity, "13800000001", () -> dialed.add("dialed"));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("13800000001", dialog.getContentView().getText().toString());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
@@ -173,8 +181,36 @@ public class UtilitiesTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000001", dial.getDataString());
+        assertEquals("the caller is told", 1, dialed.size());
         assertTrue(PhoneCallUtils.isDigits("13800000001"));
         assertFalse(PhoneCallUtils.isDigits("138-0000"));
+    }
+
+    @Test
+    public void scrollToPositionBringsAVisibleItemToTheTop() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                View row = new View(activity);
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+                return new RecyclerView.ViewHolder(row) {
+                };
+            }
+
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            public int getItemCount() {
+                return 50;
+            }
+        });
+        activity.setContentView(list);
+        Host.idle(100);
+        ScrollUtils.scrollToPosition(activity, list, 2);
+        Host.idle(100);
+        assertEquals(2, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test
@@ -205,7 +241,8 @@ public class UtilitiesTest {
         List<String> list = JsonUtils.fromJsonList("[\"x\",\"y\"]", new TypeToken<List<String>>() {
         }.getType());
         assertEquals("y", list.get(1));
-        assertEquals("b", JsonUtils.<String>fromJsonListOfMaps("[{\"a\":\"b\"}]").get(0).get("a"));
+        assertEquals("b", JsonUtils.fromJsonListOfMaps("[{\"a\":\"b\"}]", String.class).get(0).get("a"));
+        assertEquals(Integer.valueOf(1), JsonUtils.fromJsonListOfMaps("[{\"a\":1}]", Integer.class).get(0).get("a"));
         assertNull(JsonUtils.toJson(null));
     }
 

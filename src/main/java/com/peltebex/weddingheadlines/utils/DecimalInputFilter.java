@@ -22,9 +22,9 @@ public class DecimalInputFilter implements InputFilter {
     private static final int DECIMAL_PLACES = 2;
 
     /**
-     * Accepts only digits and dots. The empty string also matches.
+     * Accepts only digits and at most one dot. The empty string also matches.
      */
-    Pattern numberPattern = Pattern.compile("([0-9]|\\.)*");
+    Pattern numberPattern = Pattern.compile("[0-9]*(\\.[0-9]*)?");
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -45,7 +45,7 @@ public class DecimalInputFilter implements InputFilter {
                 return "";
             } else {
                 // 如果已经包含了小数位，只能输入一个小数位
-                if (DOT.equals(source.toString())) {
+                if (source.toString().contains(DOT)) {
                     return "";
                 }
 

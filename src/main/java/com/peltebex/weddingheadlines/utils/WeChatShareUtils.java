@@ -25,7 +25,7 @@ import com.peltebex.weddingheadlines.utils.bean.BaseShareForWardBean;
 import com.liulishuo.filedownloader.exception.FileDownloadOutOfSpaceException;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -92,17 +92,29 @@ public class WeChatShareUtils {
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.Media.WIDTH, width);
         values.put(MediaStore.Images.Media.HEIGHT, height);
-        // Any failure while writing is only printed. The inserted Uri is returned either way.
+        // A failed write removes the row and throws, so the caller reports the failure.
         Uri insertUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         Log.e("insertBitmap", "" + insertUri);
         OutputStream os = null;
         try {
             os = resolver.openOutputStream(insertUri);
-            image.compress(Bitmap.CompressFormat.JPEG, 100, os);
+            if (!image.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
+                throw new IOException("JPEG not written");
+            }
             os.flush();
-            os.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            if (insertUri != null) {
+                resolver.delete(insertUri, null, null);
+            }
+            throw new IllegalStateException(e);
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return insertUri;
     }
@@ -242,9 +254,11 @@ public class WeChatShareUtils {
     static String saveBitmapToFile(String dir, Bitmap bitmap) {
         String fileName = String.format("%s%s%s.jpg", dir, File.separator, System.currentTimeMillis());
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(fileName));
+            FileOutputStream out = new FileOutputStream(fileName);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
             bitmap.recycle();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return fileName;
@@ -459,7 +473,7 @@ public class WeChatShareUtils {
             Log.e("getBitmapFromUri", bitmap + ":" + uri.getPath());
             return bitmap;
         } catch (Exception e) {
-            Log.e("getBitmapFromUri", e.getMessage());
+            Log.e("getBitmapFromUri", "" + e.getMessage());
             Log.e("getBitmapFromUri", "目录为：" + uri);
             e.printStackTrace();
             return null;
@@ -467,16 +481,15 @@ public class WeChatShareUtils {
     }
 
     private static Uri findImageUri(Context context, String src) {
-        String keyimgPath = Environment.getExternalStorageDirectory() + File.separator + "peltebex_pics"; //将要保存图片的路径
-        String imgName = "wechat_" + MD5.encode(src) + ".jpg";
-        String ketimg = keyimgPath + File.separator + imgName;
         String[] projection = {"_id"}; // 查询的列
-        // 查询
+        // 查询: the saved copy's file name carries a timestamp (and from Android 10 no DATA is
+        // stored), so its row is found by the source hash that insertBitmapToMediaStore keeps in
+        // DESCRIPTION.
         Cursor cursor = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection, // 查询的列
-                MediaStore.Images.Media.DATA + " = ?", // 查询条件
-                new String[]{ketimg}, // 查询条件的值
+                MediaStore.Images.Media.DESCRIPTION + " = ?", // 查询条件
+                new String[]{MD5.encode(src)}, // 查询条件的值
                 null
         );
 

@@ -45,8 +45,8 @@ public class ExpandableTextHelper {
 
             // getLineStart(initialLines) is the index of the first hidden character. Dropping 4
             // more characters makes room for the suffix. For example, a start of 60 keeps
-            // characters 0 to 55.
-            String truncatedText = fullText.substring(0, staticLayout.getLineStart(initialLines) - 1 - 3);
+            // characters 0 to 55. Shown lines of fewer than 4 characters keep none.
+            String truncatedText = fullText.substring(0, Math.max(0, staticLayout.getLineStart(initialLines) - 1 - 3));
             String truncatedString = truncatedText + "... " + "全文";
             expandText = new SpannableString(truncatedString);
             expandText.setSpan(new ForegroundColorSpan(Color.parseColor("#FB4747")), truncatedString.length() - "全文".length(), truncatedString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

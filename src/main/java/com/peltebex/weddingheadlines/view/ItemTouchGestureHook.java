@@ -31,7 +31,7 @@ public class ItemTouchGestureHook {
             field = detector.getDeclaredField("mImpl");
             field.setAccessible(true);
             o = field.get(o);
-            Object target = null;
+            Object target = o;
             try {
                 field = o.getClass().getDeclaredField("mListener");
             } catch (Exception e) {
