@@ -174,8 +174,7 @@ public class AppPreferenceUtil {
         }
         //创建字节输出流
         ByteArrayOutputStream baos = null;
-        // If serialization throws, this stays "" and overwrites the previous value, and getObject
-        // then returns null.
+        // If serialization throws, nothing is written and the previous value stays.
         String productBase64 = "";
         try {
             baos = new ByteArrayOutputStream();
@@ -188,6 +187,7 @@ public class AppPreferenceUtil {
             productBase64 = Base64.encodeToString(base64, Base64.DEFAULT);
         } catch (IOException e1) {
             e1.printStackTrace();
+            return;
         }
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, productBase64);

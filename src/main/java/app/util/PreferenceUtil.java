@@ -139,7 +139,7 @@ public class PreferenceUtil {
         }
         //创建字节输出流
         ByteArrayOutputStream baos = null;
-        // If serialization throws, this stays "" and overwrites the previous value.
+        // If serialization throws, nothing is written and the previous value stays.
         String productBase64 = "";
         try {
             baos = new ByteArrayOutputStream();
@@ -152,6 +152,7 @@ public class PreferenceUtil {
             productBase64 = Base64.encodeToString(base64, Base64.DEFAULT);
         } catch (IOException e1) {
             e1.printStackTrace();
+            return;
         }
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, productBase64);

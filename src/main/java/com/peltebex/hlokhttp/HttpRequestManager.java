@@ -34,7 +34,7 @@ import okhttp3.RequestBody;
 @Instrumented
 public class HttpRequestManager {
 
-    private static HttpRequestManager instance;
+    private static volatile HttpRequestManager instance;
 
     private OkHttpClient httpClient;
     private Context context;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.List;
 
 public class ProcessUtils {
 
@@ -39,15 +40,19 @@ public class ProcessUtils {
     }
 
     /**
-     * Returns null for a null context, or when this pid is not in the running process list.
+     * Returns null for a null context, when the system gives no running process list, or when
+     * this pid is not in it.
      */
     public static String getCurrentProcessName(Context context) {
         if (context == null) {
             return null;
         }
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-
-        for (ActivityManager.RunningAppProcessInfo processInfo : manager.getRunningAppProcesses()) {
+        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        if (processes == null) {
+            return null;
+        }
+        for (ActivityManager.RunningAppProcessInfo processInfo : processes) {
             if (processInfo.pid == android.os.Process.myPid()) {
                 return processInfo.processName;
             }

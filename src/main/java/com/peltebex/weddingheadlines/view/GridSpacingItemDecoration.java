@@ -39,9 +39,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             outRect.left = (int) (oneSpace0 - oneSpace * (spanCount - item_per_row));
         }
 
-        // Only the last spanCount - 1 positions get no bottom gap; with 7 items and 3 spans, these
-        // are positions 5 and 6.
-        if (parent.getAdapter().getItemCount() - position >= spanCount) {
+        // Only the last row gets no bottom gap; with 7 items and 3 spans, that is position 6.
+        if (position / spanCount < (parent.getAdapter().getItemCount() - 1) / spanCount) {
             outRect.bottom = (int) (0 + oneSpace0);    // item bottom
         }
     }
