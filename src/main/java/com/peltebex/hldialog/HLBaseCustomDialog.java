@@ -198,6 +198,9 @@ public abstract class HLBaseCustomDialog implements LifecycleObserver {
     }
 
     public HLBaseCustomDialog show() {
+        if (dialog != null && dialog.isShowing()) {    // 如果对话框已经显示,无需显示
+            return null;
+        }
         // The style is read when show is called, so setBlackBackground has to come before show.
         int style_id = blackBackground == true ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
         // Each show creates a new Dialog. Setters called after show do not change the one already
@@ -239,8 +242,9 @@ public abstract class HLBaseCustomDialog implements LifecycleObserver {
         window.setAttributes(params);    // 设置窗口属性
         // Clears the decor padding so the content fills the width and height set above.
         window.getDecorView().setPadding(0, 0, 0, 0);
-        if (dialog != null && dialog.isShowing()) {    // 如果对话框已经显示,无需显示
-            return null;
+        if (lifecycle != null) {
+            // dismiss unregistered it; a dialog shown again is closed with its Activity again.
+            lifecycle.addObserver(this);
         }
         dialog.show();
         // Called only after dialog.show, so subclasses can rely on the window being visible.

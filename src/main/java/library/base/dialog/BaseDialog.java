@@ -88,12 +88,11 @@ public abstract class BaseDialog implements View.OnClickListener {
      */
     public void showLoading() {
 
-        // Each call builds a fresh progress dialog and overwrites progressDialog, so
-        // dismissLoading() and setLoadingMessage() act only on the latest one.
-        progressDialog = DialogFactory.createMessageDialog(context, context.getResources().getString(R.string.common_please_wait));
+        // A progress dialog already showing stays the one shown, so dismissLoading() closes it.
         if (progressDialog != null && progressDialog.isShowing()) {
             return;
         }
+        progressDialog = DialogFactory.createMessageDialog(context, context.getResources().getString(R.string.common_please_wait));
         progressDialog.show();
     }
 
@@ -102,11 +101,10 @@ public abstract class BaseDialog implements View.OnClickListener {
      */
     public void showLoadingWithMessage(String message) {
 
-        progressDialog = DialogFactory.createMessageDialog(context, message);
-
         if (progressDialog != null && progressDialog.isShowing()) {
             return;
         }
+        progressDialog = DialogFactory.createMessageDialog(context, message);
         progressDialog.show();
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,15 @@ public abstract class BaseDialog2 implements View.OnClickListener {
     private LayoutInflater inflater;
     public View contentView;
     private ImmersionBar immersionBar;
+    /**
+     * Swallows the back key, for the dialogs that only an outside touch may cancel.
+     */
+    private static final DialogInterface.OnKeyListener BACK_KEY_IGNORED = new DialogInterface.OnKeyListener() {
+        @Override
+        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+            return keyCode == KeyEvent.KEYCODE_BACK;
+        }
+    };
 
     public BaseDialog2(Context context, int contentViewID) {
         this.context = context;
@@ -87,7 +97,9 @@ public abstract class BaseDialog2 implements View.OnClickListener {
             parent.removeView(contentView);
         }
         this.dismissListener = onDismissListener;
-        dialog.setOnDismissListener(dismissListener);
+        if (dialog != null) {
+            dialog.setOnDismissListener(dismissListener);
+        }
     }
 
     /**
@@ -159,10 +171,11 @@ public abstract class BaseDialog2 implements View.OnClickListener {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);// 设置透明状态栏,这样才能让 ContentView 向上
         }
         dialog.setContentView(contentView);
-        dialog.setCanceledOnTouchOutside(cancelable);
         // The back key never cancels this dialog. Only an outside touch can, and only when
         // cancelable is true.
         dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(cancelable);
+        dialog.setOnKeyListener(BACK_KEY_IGNORED);
         Window dialogWindow = dialog.getWindow();
         if (showAnim) {
             dialogWindow.setWindowAnimations(animationID);
@@ -296,6 +309,7 @@ public abstract class BaseDialog2 implements View.OnClickListener {
         // cancelable is true.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(cancelable);
+        dialog.setOnKeyListener(BACK_KEY_IGNORED);
         Window dialogWindow = dialog.getWindow();
         if (showAnim) {
             dialogWindow.setWindowAnimations(animationID);

@@ -120,14 +120,15 @@ public abstract class HLBaseCustomDialog implements LifecycleObserver {
     private boolean blackBackground = true;
 
     /**
-     * Each call builds a new Dialog into dialog, so setter changes apply on the next show().
-     * initData() runs only after the dialog is shown.
+     * Each call builds a new Dialog into dialog, so setter changes apply on the next show(); while
+     * the dialog shows, a call does nothing and returns null. initData() runs only after the
+     * dialog is shown.
      */
     public HLBaseCustomDialog show() {
-        buildDialog();
         if (dialog != null && dialog.isShowing()) {
             return null;
         }
+        buildDialog();
         dialog.show();
         initData();
         return this;
@@ -160,7 +161,7 @@ public abstract class HLBaseCustomDialog implements LifecycleObserver {
 
 
     /**
-     * 按当前参数新建并设置一个dialog，该dialog不会保存到本对象中
+     * 按当前参数新建并设置一个dialog，保存到dialog
      */
     public HLBaseCustomDialog createDialog(Dialog dialog) {
 
@@ -171,6 +172,7 @@ public abstract class HLBaseCustomDialog implements LifecycleObserver {
             theme = R.style.ViewDialogNoBlack;
         }
         Dialog newDialog = new Dialog(context,theme);
+        this.dialog = newDialog;
         newDialog.setContentView(contentView);
         newDialog.setCancelable(cancelable);
         newDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
@@ -227,7 +229,10 @@ public abstract class HLBaseCustomDialog implements LifecycleObserver {
         }
         this.dialog = new Dialog(context,theme);
         // The same contentView goes into every dialog built. Android lets a view have only one
-        // parent, and replaceViewAndSetDismissListener() detaches it.
+        // parent, so it is taken out of the dialog built before.
+        if (contentView.getParent() != null) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         this.dialog.setContentView(contentView);
         this.dialog.setCancelable(cancelable);
         this.dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);

@@ -150,6 +150,9 @@ public class PartsTest {
         Host.idle(500);
         HoneyMoonCasePlaceDetailDialog dialog = shown.get(0);
         assertTrue(dialog.dialog.isShowing());
+        android.app.Dialog first = dialog.dialog;
+        assertEquals("a second show while it shows does nothing", null, dialog.show());
+        assertTrue(first == dialog.dialog && first.isShowing());
         RecyclerView gallery = dialog.contentView.findViewById(R.id.rv_main);
         View middle = gallery.getLayoutManager().findViewByPosition(1);
         assertEquals("海滩", ((TextView) middle.findViewById(R.id.tv_subtitle)).getText().toString());
@@ -299,6 +302,46 @@ public class PartsTest {
         assertEquals("删除这条评论？", confirm.getTitleView().getText().toString());
         confirm.getActionButton(DialogAction.NEGATIVE).performClick();
         assertFalse(confirm.isShowing());
+    }
+
+    @Test
+    public void libraryDialogsKeepOneDialogOnScreen() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        library.base.dialog.BaseDialog base = new library.base.dialog.BaseDialog(activity) {
+            protected void initView(View contentView) {
+            }
+
+            protected int getLayoutId() {
+                return R.layout.item_list_end;
+            }
+
+            protected void initData() {
+            }
+        };
+        base.showLoading();
+        base.showLoading();
+        base.showLoadingWithMessage("上传中");
+        base.dismissLoading();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertFalse("dismissLoading closes the loading dialog shown", dialog.isShowing());
+        }
+
+        library.base.dialog.HLBaseCustomDialog custom = new library.base.dialog.HLBaseCustomDialog(activity) {
+            protected void initView(View contentView) {
+            }
+
+            public void initData() {
+            }
+
+            protected int getLayoutId() {
+                return R.layout.item_list_end;
+            }
+        };
+        custom.createDialog(null);
+        assertNotNull(custom.show());
+        android.app.Dialog shownDialog = custom.dialog;
+        assertEquals("a second show while it shows does nothing", null, custom.show());
+        assertTrue(shownDialog == custom.dialog && shownDialog.isShowing());
     }
 
     @Test

@@ -173,6 +173,13 @@ public class ShareSavePushCrashTest {
         }
         assertEquals(Arrays.asList("onWeiChatClick", "onWeiFriendsClick", "onQqCircleClick"), picked);
         assertFalse(shown.isShowing());
+
+        optionsDialog.detachAndSetDismissListener(null);
+        optionsDialog.showDialog(-1, true, false, 0, true, Gravity.BOTTOM, true);
+        Dialog again = optionsDialog.dialog;
+        assertTrue(again.isShowing());
+        again.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertFalse("a touch outside cancels it", again.isShowing());
     }
 
     /** The platform's part: the download service runs and answers the app's bind. */
