@@ -151,7 +151,8 @@ public abstract class BaseAppActivity extends AppCompatActivity {
         if (this.isFinishing()) {
             return;
         }
-        // Each call replaces the stored reference. hideDialog only acts on the latest dialog.
+        // A dialog still showing is closed first, so hideDialog closes the one shown.
+        this.dismissDialog();
         this.progressDialog = DialogFactory.createMessageDialog(this, message);
         if (progressDialog != null && !progressDialog.isShowing()) {
             this.progressDialog.show();
@@ -183,6 +184,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
             return;
         }
 
+        dismissDialog();
         progressDialog = DialogFactory.createMessageDialog(this, getResources().getString(R.string.common_please_wait));
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
@@ -240,6 +242,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
             return;
         }
 
+        dismissDialog();
         progressDialog = DialogFactory.createCheckableDialog(this, msg, cancelable);
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
@@ -270,8 +273,9 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     public void restartApp() {
 //        重启app
         Intent intent = PelteBexApplication.getInstance().getPackageManager().getLaunchIntentForPackage(PelteBexApplication.getInstance().getPackageName());
-        // CLEAR_TOP clears activities above the launch activity if it is already in the task.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // CLEAR_TASK with NEW_TASK clears the task, this page and the restored ones below it, and
+        // starts the launch activity as its root.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 }

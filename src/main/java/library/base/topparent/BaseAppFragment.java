@@ -133,9 +133,9 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
         if (immersionBar != null) {
             ImmersionBar.destroy(this);
         }
-        // Returns early when the fragment is detached or the activity is finishing, so no dismiss
-        // happens here in those cases.
-        hideDialog();
+        // Dismisses even when the fragment is detached or the activity is finishing, so the dialog
+        // does not outlive them.
+        dismissDialog();
         unregisterEventBus();
         PelteBexApplication.getCacheStore(getActivity()).watch(this);
     }
@@ -174,6 +174,7 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
             return;
         }
 
+        dismissDialog();
         progressDialog = DialogFactory.createMessageDialog(getActivity(), message);
         try {
             if (progressDialog != null && !progressDialog.isShowing()) {
@@ -194,6 +195,7 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
             return;
         }
 
+        dismissDialog();
         progressDialog = DialogFactory.createMessageDialog(getActivity(), getResources().getString(R.string.common_please_wait));
         try {
             if (progressDialog != null && !progressDialog.isShowing()) {
@@ -246,6 +248,7 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
             return;
         }
 
+        dismissDialog();
         progressDialog = DialogFactory.createCheckableDialog(getActivity(), msg, cancelable);
         try {
             if (progressDialog != null && !progressDialog.isShowing()) {

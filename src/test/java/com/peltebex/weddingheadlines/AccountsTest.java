@@ -201,7 +201,12 @@ public class AccountsTest {
         Host.until("the SMS code", () -> server.lastCode("13800000012") != null);
         login.findViewById(R.id.checkbox_login).performClick();
         submit.performClick();
+        submit.performClick();
         Host.until("the wrong code answer", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Host.idle(300);
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("no loading dialog stays after the answers", dialog.isShowing());
+        }
         assertFalse(UserSession.isLoggedIn());
         assertFalse(login.isFinishing());
     }

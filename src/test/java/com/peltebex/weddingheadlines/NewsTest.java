@@ -405,6 +405,11 @@ public class NewsTest {
         for (Object item : search.items) {
             assertTrue(((NewsListItem) item).title.contains(input.getHint()));
         }
+
+        input.setText("  ");
+        search.findViewById(R.id.tv_search).performClick();
+        Host.until("the server's refusal", () -> "请输入搜索关键词".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue("a failed search keeps the results on screen", search.recyclerView.isShown());
     }
 
     @Test

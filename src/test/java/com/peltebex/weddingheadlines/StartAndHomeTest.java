@@ -123,8 +123,13 @@ public class StartAndHomeTest {
 
         Bundle state = new Bundle();
         controller.saveInstanceState(state);
+        SplashActivity.splashInitState = null;   // a new process restores the screen
         HomePageActivity again = Robolectric.buildActivity(HomePageActivity.class).setup(state).get();
         Host.idle(200);
+        Intent restart = shadowOf(again).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue("the restored screens go with the restart",
+                (restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (restart.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(visible(again, MineFragment.class));
         assertFalse(visible(again, NewsCategoryFragment.class));
     }

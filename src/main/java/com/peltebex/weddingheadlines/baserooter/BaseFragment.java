@@ -47,6 +47,7 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
 
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
+            dismissDialog();
             loadingDialog = new LoadingDialog(activity, R.layout.layout_loading_dialog);
             loadingDialog.showFullscreenDialog(true, R.style.CustomDialog, false, false, false);
         }
@@ -59,6 +60,7 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
 
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
+            dismissDialog();
             loadingDialog = new LoadingDialog(activity, R.layout.layout_loading_dialog);
             loadingDialog.showFullscreenDialog(true, R.style.CustomDialog, false, shouldDismiss, false);
         }
@@ -275,6 +277,7 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
 
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
+            dismissTransparentDialog();
             transparentDialog = new LoadingDialog(activity, R.layout.layout_transparent_dialog);
             transparentDialog.showWideDialog(true, true, false, 0, false, false, Gravity.CENTER, false);
         }

@@ -266,6 +266,9 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      */
     public void showLoadingDialog() {
         if (!isFinishing()) {
+            if (loadingDialog != null) {
+                loadingDialog.dismissDialog();
+            }
             loadingDialog = new LoadingDialog(this, R.layout.layout_loading_dialog);
             loadingDialog.showFullscreenDialog(false, 0, true, false, false);
         }
@@ -303,7 +306,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      */
     public void hideStateView() {
         if (stateLayout != null) {
-            stateLayout.showErrorView();
+            stateLayout.showContentView();
         }
     }
 
@@ -607,11 +610,10 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      * Dismiss transparent dialog.
      */
     public void dismissTransparentDialog() {
-        if (!isFinishing()) {
-            if (transparentDialog != null) {
-                transparentDialog.dismissDialog();
-                transparentDialog = null;
-            }
+        // Also while finishing: onDestroy calls this, and the window must not outlive the activity.
+        if (transparentDialog != null) {
+            transparentDialog.dismissDialog();
+            transparentDialog = null;
         }
     }
 
