@@ -3,8 +3,6 @@ package library.manager;
 import android.os.Handler;
 import android.os.Message;
 
-import com.peltebex.weddingheadlines.baserooter.core.AppConfig;
-
 /**
  * Counts down to an absolute end time in epoch millis. A background thread posts ticks about every
  * 70 ms to a Handler.
@@ -14,6 +12,8 @@ public class CountDownHelper {
     private static final int TICK_INTERVAL_MS = 70;
 
     private boolean running;
+
+    private volatile Thread ticker;
 
     private long endTime;
 
@@ -56,28 +56,28 @@ public class CountDownHelper {
     private void startTicker() {
         running = true;
         //创建并且运行用于界面刷新的线程
-        if (AppConfig.isEnableAnalytics()) {
-            new Thread(new Runnable() {
+        ticker = new Thread(new Runnable() {
 
-                @Override
-                public void run() {
-                    while ((endTime - System.currentTimeMillis()) > 0 && running) {
-                        try {
-                            Thread.sleep(TICK_INTERVAL_MS);
-                            handler.sendEmptyMessage(1);
-                        } catch (Exception e) {
-                        }
-                    }
-                    // Finish is posted only when time ran out. stop, cancel, pause and release end
-                    // the loop silently after the current sleep.
-                    if (running) {
-                        handler.sendEmptyMessage(2);//倒计时完成线程
-                        running = false;
+            @Override
+            public void run() {
+                // A thread left sleeping by pause and resume stops once a newer one has started.
+                while ((endTime - System.currentTimeMillis()) > 0 && running && ticker == Thread.currentThread()) {
+                    try {
+                        Thread.sleep(TICK_INTERVAL_MS);
+                        handler.sendEmptyMessage(1);
+                    } catch (Exception e) {
                     }
                 }
+                // Finish is posted only when time ran out. stop, cancel, pause and release end
+                // the loop silently after the current sleep.
+                if (running && ticker == Thread.currentThread()) {
+                    handler.sendEmptyMessage(2);//倒计时完成线程
+                    running = false;
+                }
+            }
 
-            }).start();
-        }
+        });
+        ticker.start();
 
     }
 

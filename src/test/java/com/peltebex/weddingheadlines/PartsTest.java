@@ -285,6 +285,30 @@ public class PartsTest {
         assertEquals(1, grid.getSpanSizeLookup().getSpanSize(0));
         assertEquals("the list end takes the whole row", 3, grid.getSpanSizeLookup().getSpanSize(1));
 
+        RecyclerView staggered = new RecyclerView(activity);
+        androidx.recyclerview.widget.StaggeredGridLayoutManager columns = new androidx.recyclerview.widget.StaggeredGridLayoutManager(2, RecyclerView.VERTICAL);
+        staggered.setLayoutManager(columns);
+        staggered.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                View cell = new View(parent.getContext());
+                cell.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+                return new RecyclerView.ViewHolder(cell) {
+                };
+            }
+
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            public int getItemCount() {
+                return 4;
+            }
+        });
+        activity.setContentView(staggered, new ViewGroup.LayoutParams(300, 200 + 60));
+        Host.idle(100);
+        assertTrue("two rows of 100 in each column and the end item (57) fit in 260",
+                com.peltebex.weddingheadlines.baserooter.util.ListEndHelper.isEndItemVisibleStaggered(staggered, columns,
+                        new com.peltebex.weddingheadlines.baserooter.bean.ListEndItem()));
+
         CountDownView countDown = new CountDownView(activity);
         countDown.setTime(90061000L);
         assertEquals("1天 01:01:01", countDown.dayView.getText() + " " + countDown.hourView.getText() + ":"

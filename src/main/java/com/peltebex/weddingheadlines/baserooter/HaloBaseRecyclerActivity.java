@@ -447,8 +447,8 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     }
 
     public void removeItemAt(int index) {
-        items.remove(index);
-        dataItems.remove(index);
+        // index is a position in items; dataItems lacks the local items, so the same item goes.
+        dataItems.remove(items.remove(index));
     }
 
     public void finishLoadMore() {

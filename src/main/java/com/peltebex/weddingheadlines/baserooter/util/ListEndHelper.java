@@ -32,10 +32,12 @@ public class ListEndHelper {
             int spanFirstCompletelyVisiblePosition = firstVisiblePositions[i];
             int spanLastCompletelyVisiblePositions = lastVisiblePositions[i];
             // With no completely visible item both positions are -1, the NO_POSITION value.
-            // findViewByPosition(-1) gives null, so that column adds 0.
+            // findViewByPosition(-1) gives null, so that column adds 0. Items of the other columns
+            // between the two positions are not counted; a full-span item counts in every column.
             for (int j = spanFirstCompletelyVisiblePosition; j <= spanLastCompletelyVisiblePositions; j++) {
                 View viewByPosition = lm.findViewByPosition(j);
-                columnHeights[i] += viewByPosition != null ? viewByPosition.getHeight() : 0;
+                StaggeredGridLayoutManager.LayoutParams lp = viewByPosition != null ? (StaggeredGridLayoutManager.LayoutParams) viewByPosition.getLayoutParams() : null;
+                columnHeights[i] += lp != null && (lp.isFullSpan() || lp.getSpanIndex() == i) ? viewByPosition.getHeight() : 0;
             }
         }
         int[] ints = columnHeights;
