@@ -407,6 +407,7 @@ public class NewsTest {
         }
 
         input.setText("  ");
+        Host.idle(1200);   // past the search button's repeat-click window
         search.findViewById(R.id.tv_search).performClick();
         Host.until("the server's refusal", () -> "请输入搜索关键词".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue("a failed search keeps the results on screen", search.recyclerView.isShown());
