@@ -150,6 +150,9 @@ public class PartsTest {
         Host.idle(500);
         HoneyMoonCasePlaceDetailDialog dialog = shown.get(0);
         assertTrue(dialog.dialog.isShowing());
+        android.app.Dialog first = dialog.dialog;
+        assertEquals("a second show while it shows does nothing", null, dialog.show());
+        assertTrue(first == dialog.dialog && first.isShowing());
         RecyclerView gallery = dialog.contentView.findViewById(R.id.rv_main);
         View middle = gallery.getLayoutManager().findViewByPosition(1);
         assertEquals("海滩", ((TextView) middle.findViewById(R.id.tv_subtitle)).getText().toString());
@@ -289,6 +292,30 @@ public class PartsTest {
         assertEquals(1, grid.getSpanSizeLookup().getSpanSize(0));
         assertEquals("the list end takes the whole row", 3, grid.getSpanSizeLookup().getSpanSize(1));
 
+        RecyclerView staggered = new RecyclerView(activity);
+        androidx.recyclerview.widget.StaggeredGridLayoutManager columns = new androidx.recyclerview.widget.StaggeredGridLayoutManager(2, RecyclerView.VERTICAL);
+        staggered.setLayoutManager(columns);
+        staggered.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                View cell = new View(parent.getContext());
+                cell.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+                return new RecyclerView.ViewHolder(cell) {
+                };
+            }
+
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            public int getItemCount() {
+                return 4;
+            }
+        });
+        activity.setContentView(staggered, new ViewGroup.LayoutParams(300, 200 + 60));
+        Host.idle(100);
+        assertTrue("two rows of 100 in each column and the end item (57) fit in 260",
+                com.peltebex.weddingheadlines.baserooter.util.ListEndHelper.isEndItemVisibleStaggered(staggered, columns,
+                        new com.peltebex.weddingheadlines.baserooter.bean.ListEndItem()));
+
         CountDownView countDown = new CountDownView(activity);
         countDown.setTime(90061000L);
         assertEquals("1天 01:01:01", countDown.dayView.getText() + " " + countDown.hourView.getText() + ":"
@@ -306,6 +333,46 @@ public class PartsTest {
         assertEquals("删除这条评论？", confirm.getTitleView().getText().toString());
         confirm.getActionButton(DialogAction.NEGATIVE).performClick();
         assertFalse(confirm.isShowing());
+    }
+
+    @Test
+    public void libraryDialogsKeepOneDialogOnScreen() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        library.base.dialog.BaseDialog base = new library.base.dialog.BaseDialog(activity) {
+            protected void initView(View contentView) {
+            }
+
+            protected int getLayoutId() {
+                return R.layout.item_list_end;
+            }
+
+            protected void initData() {
+            }
+        };
+        base.showLoading();
+        base.showLoading();
+        base.showLoadingWithMessage("上传中");
+        base.dismissLoading();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertFalse("dismissLoading closes the loading dialog shown", dialog.isShowing());
+        }
+
+        library.base.dialog.HLBaseCustomDialog custom = new library.base.dialog.HLBaseCustomDialog(activity) {
+            protected void initView(View contentView) {
+            }
+
+            public void initData() {
+            }
+
+            protected int getLayoutId() {
+                return R.layout.item_list_end;
+            }
+        };
+        custom.createDialog(null);
+        assertNotNull(custom.show());
+        android.app.Dialog shownDialog = custom.dialog;
+        assertEquals("a second show while it shows does nothing", null, custom.show());
+        assertTrue(shownDialog == custom.dialog && shownDialog.isShowing());
     }
 
     @Test
