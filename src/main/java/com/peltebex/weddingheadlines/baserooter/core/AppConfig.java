@@ -136,10 +136,6 @@ public class AppConfig {
         return true;
     }
 
-    public static boolean isEnableAnalytics() {
-        return true;
-    }
-
     /**
      * The Qiniu upload host setting, or null.
      */
