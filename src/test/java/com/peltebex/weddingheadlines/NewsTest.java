@@ -603,7 +603,7 @@ public class NewsTest {
     }
 
     private NewsSearchActivity search() throws Exception {
-        NewsSearchActivity.start4(app);
+        NewsSearchActivity.start(app);
         NewsSearchActivity search = open(NewsSearchActivity.class, shadowOf(app).getNextStartedActivity());
         RecyclerView labels = search.findViewById(R.id.rv_label);
         Host.until("the hot words", () -> labels.getAdapter().getItemCount() > 0);

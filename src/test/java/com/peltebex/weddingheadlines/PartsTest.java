@@ -180,7 +180,7 @@ public class PartsTest {
     @Test
     public void rvrSampleAndTestHtmlScreensStartFromTheirOwnEntries() throws Exception {
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RVRTestActivity.start5(caller);
+        RVRTestActivity.start(caller);
         RVRTestActivity rvr = Host.start(RVRTestActivity.class, Host.nextStarted(caller));
         ViewPager pages = (ViewPager) rvr.recyclerView.getChildAt(0);
         assertEquals(5, pages.getAdapter().getCount());

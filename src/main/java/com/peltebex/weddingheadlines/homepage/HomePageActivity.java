@@ -343,7 +343,7 @@ public class HomePageActivity extends HaloBaseShareActivity {
      * The slide transition is applied only when the context is an Activity. Other contexts start
      * the screen without it.
      */
-    public static void start3(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, HomePageActivity.class);
         context.startActivity(intent);
         if (context instanceof Activity) {

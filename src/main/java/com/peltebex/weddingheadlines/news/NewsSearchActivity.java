@@ -243,7 +243,7 @@ public class NewsSearchActivity extends HaloBaseRecyclerActivity {
     /**
      * Entry point, routed through ActivityNavigator.startActivityWithLogin.
      */
-    public static void start4(Context context) {
+    public static void start(Context context) {
         ActivityNavigator.startActivityWithLogin(context, new Intent(context, NewsSearchActivity.class), false);
     }
 

@@ -55,7 +55,7 @@ public class RVRTestActivity extends HaloBaseRecyclerActivity {
         notifyAdapterChanged();
     }
 
-    public static void start5(Activity activity) {
+    public static void start(Activity activity) {
         Intent intent = new Intent(activity, RVRTestActivity.class);
         ActivityNavigator.startActivityWithLogin(activity, intent, false);
     }

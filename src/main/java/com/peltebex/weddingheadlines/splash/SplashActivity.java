@@ -161,11 +161,11 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashNav
     }
 
     private void openHomePage() {
-        HomePageActivity.start3(this);
+        HomePageActivity.start(this);
     }
 
     private void openHomePageFallback() {
-        HomePageActivity.start3(this);
+        HomePageActivity.start(this);
     }
 
     /**

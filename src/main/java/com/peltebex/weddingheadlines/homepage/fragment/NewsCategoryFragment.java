@@ -96,7 +96,7 @@ public class NewsCategoryFragment extends BaseFragment {
         searchLayout.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                NewsSearchActivity.start4(getContext());
+                NewsSearchActivity.start(getContext());
             }
         });
     }
