@@ -86,7 +86,7 @@ public class HomePageActivity extends HaloBaseShareActivity {
      * Opens the push target stored under jpush_type and jpush_value, then clears both keys so it
      * is not opened twice. If the type is empty, nothing is opened and the keys stay as they are.
      */
-    private void cancelCountDown() {
+    private void openPendingPush() {
         String jpushType = UserPreferenceUtil.getInstance().getString(this,
                 "jpush_type");
         String jpushValue = UserPreferenceUtil.getInstance().getString(this,
@@ -246,7 +246,7 @@ public class HomePageActivity extends HaloBaseShareActivity {
         // initData.
         MiddleActivity.routeDeepLink(pendingJpushType, pendingJpushValue, this);
         pendingJpushType = null;
-        cancelCountDown();
+        openPendingPush();
         clearTimPage();
         if (BaseLoginBean.isLogin()) {
             // The web service starts only for a logged-in user. onDestroy always releases it.

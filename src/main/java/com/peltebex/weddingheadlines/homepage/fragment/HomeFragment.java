@@ -33,7 +33,7 @@ public class HomeFragment extends BaseListFragment {
 
     private LinearLayout moreLayout;
 
-    private void initSticky() {
+    private void requestHomeData() {
         // Fetches the home list from ARTICLE_API with no parameters. loadMore and loadRefresh are
         // empty, so this is the only request.
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
@@ -100,7 +100,7 @@ public class HomeFragment extends BaseListFragment {
 
         recyclerView.addOnScrollListener(new SnapScrollListener(helper, new SnapScrollListener.PageSelectedListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int position) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
             }
 
@@ -142,7 +142,7 @@ public class HomeFragment extends BaseListFragment {
     public void loadData() {
         super.loadData();
         hideEmptyState();
-        initSticky();
+        requestHomeData();
     }
 
     @Override

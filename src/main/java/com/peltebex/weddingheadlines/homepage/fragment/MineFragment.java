@@ -123,7 +123,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        cancelTimer();
+        showLoginState();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class MineFragment extends BaseFragment {
     /**
      * 若已登录 修改登录按钮的文字
      */
-    private void cancelTimer() {
+    private void showLoginState() {
         // Every branch sets new click listeners on the same views, replacing the old ones, so
         // calling this repeatedly is harmless.
         if (BaseLoginBean.isLogin()) {
@@ -151,11 +151,11 @@ public class MineFragment extends BaseFragment {
                             .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                    // cancelTimer runs right after, so the header is redrawn
+                                    // showLoginState runs right after, so the header is redrawn
                                     // without waiting for a login event.
                                     AppInitializer.initializeApp(getActivity());
                                     dialog.dismiss();
-                                    cancelTimer();
+                                    showLoginState();
                                 }
                             })
                             .negativeText("取消")
@@ -212,7 +212,7 @@ public class MineFragment extends BaseFragment {
     public void onLoginStateChanged() {
         super.onLoginStateChanged();
         // Same refresh as onResume, triggered by the base class.
-        cancelTimer();
+        showLoginState();
     }
 
     @Override
@@ -237,6 +237,6 @@ public class MineFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginStateEvent event) {
-        cancelTimer();
+        showLoginState();
     }
 }

@@ -60,7 +60,7 @@ public class NewsCategoryFragment extends BaseFragment {
     /**
      * 获取分类列表
      */
-    private void cancelTimer() {
+    private void requestCategories() {
         // No parameters are sent. The answer comes back to onRequestSuccess under CATE_DATA_TAG and
         // builds the tabs.
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
@@ -105,7 +105,7 @@ public class NewsCategoryFragment extends BaseFragment {
     public void loadData() {
         super.loadData();
         // This category request is the only load here. Each tab then loads its own list.
-        cancelTimer();
+        requestCategories();
     }
 
     private void showCategories(NewsCateListBean newsCateListBean) {
