@@ -64,12 +64,12 @@ public class NewsSearchActivity extends HaloBaseRecyclerActivity {
     private ImageView backButton;
     private LinearLayout searchBar;
     private RecyclerView labelList;
-    private MultiTypeAdapter adapter2;
+    private MultiTypeAdapter labelAdapter;
     private EditText searchInput;
     private TextView searchButton;
     private String keyword;
     private View topView;
-    private Items items2;
+    private Items labelItems;
 
     /**
      * per_page 1000 fetches every match in one page, because refreshData and loadMoreData do
@@ -93,8 +93,8 @@ public class NewsSearchActivity extends HaloBaseRecyclerActivity {
     }
 
     /**
-     * The hot-search request takes no parameters. Its response fills items2 (the label grid), not
-     * the main result list.
+     * The hot-search request takes no parameters. Its response fills labelItems (the label grid),
+     * not the main result list.
      */
     private void loadHotSearch() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
@@ -127,13 +127,13 @@ public class NewsSearchActivity extends HaloBaseRecyclerActivity {
         labelList = findViewById(R.id.rv_label);
         searchInput = findViewById(R.id.edit_search);
         searchButton = findViewById(R.id.tv_search);
-        adapter2 = new MultiTypeAdapter();
+        labelAdapter = new MultiTypeAdapter();
         topView = findViewById(R.id.view_top);
         topView.getLayoutParams().height = ImmersionBar.getStatusBarHeight(this);
-        items2 = new Items();
+        labelItems = new Items();
         // Tapping a label searches for that label. A non-empty label is copied into the input with
         // the cursor at the end; an empty one still triggers a search.
-        adapter2.register(String.class, new SearchLabelViewBinder().setOnItemClickListener(new HLItemClickListener<String>() {
+        labelAdapter.register(String.class, new SearchLabelViewBinder().setOnItemClickListener(new HLItemClickListener<String>() {
             @Override
             public void onItemClick(String item, String... value) {
                 keyword = item;
@@ -144,10 +144,10 @@ public class NewsSearchActivity extends HaloBaseRecyclerActivity {
                 searchNews();
             }
         }));
-        adapter2.setItems(items2);
+        labelAdapter.setItems(labelItems);
         // Hot-search labels are laid out two per row.
         labelList.setLayoutManager(new HLGridLayoutManager(getContext(), 2));
-        labelList.setAdapter(adapter2);
+        labelList.setAdapter(labelAdapter);
 
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
@@ -325,9 +325,9 @@ public class NewsSearchActivity extends HaloBaseRecyclerActivity {
                         NewsSearchHotData data = beans.data;
                         // A missing or empty hot list leaves the labels already shown untouched.
                         if (data != null && !ListUtils.isEmpty(data.list)) {
-                            items2.clear();
-                            items2.addAll(beans.data.list);
-                            adapter2.notifyDataSetChanged();
+                            labelItems.clear();
+                            labelItems.addAll(beans.data.list);
+                            labelAdapter.notifyDataSetChanged();
                         }
                     }
                 } else {

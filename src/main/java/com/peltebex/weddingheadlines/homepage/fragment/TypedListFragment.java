@@ -20,7 +20,7 @@ public class TypedListFragment extends BaseListFragment {
      */
     private int type = 1;
 
-    private View headerView2;
+    private View headerView;
 
     public static Fragment newInstance() {
         Fragment fragment = new TypedListFragment();

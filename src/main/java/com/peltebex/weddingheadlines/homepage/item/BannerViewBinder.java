@@ -133,9 +133,9 @@ public class BannerViewBinder extends ItemViewBinder<BannerData, BannerViewBinde
             holder.indicator.setVisibility(View.VISIBLE);
             // A new navigator is built on each bind, so the dot count always matches the current
             // list.
-            CommonNavigator navigator1 = new CommonNavigator(holder.itemView.getContext());
-            navigator1.setSkimOver(true);
-            navigator1.setAdapter(new CommonNavigatorAdapter() {
+            CommonNavigator navigator = new CommonNavigator(holder.itemView.getContext());
+            navigator.setSkimOver(true);
+            navigator.setAdapter(new CommonNavigatorAdapter() {
                 @Override
                 public int getCount() {
                     return ListUtils.getSize(data.list);
@@ -199,7 +199,7 @@ public class BannerViewBinder extends ItemViewBinder<BannerData, BannerViewBinde
                     return commonPagerTitleView;
                 }
             });
-            holder.indicator.setNavigator(navigator1);
+            holder.indicator.setNavigator(navigator);
         } else {
             holder.indicator.setVisibility(View.GONE);
         }

@@ -125,14 +125,14 @@ public class NewsDetailCommentBinder extends HLItemBinder<NewsDetailCommentItem,
         // container.
         if (!ListUtils.isEmpty(item.comment)) {
             holder.commentLayout.setVisibility(View.VISIBLE);
-            MultiTypeAdapter adapter2 = new MultiTypeAdapter();
-            adapter2.register(NewsDetailCommentItem.Reply.class, new NewsDetailReplyBinder());
+            MultiTypeAdapter replyAdapter = new MultiTypeAdapter();
+            replyAdapter.register(NewsDetailCommentItem.Reply.class, new NewsDetailReplyBinder());
             ArrayList<Object> replyItems = new Items();
             replyItems.addAll(item.comment);
-            adapter2.setItems(replyItems);
-            holder.replyList.setAdapter(adapter2);
+            replyAdapter.setItems(replyItems);
+            holder.replyList.setAdapter(replyAdapter);
             holder.replyList.setLayoutManager(new HLLinearLayoutManager(holder.itemView.getContext(), RecyclerView.VERTICAL, false));
-            adapter2.notifyDataSetChanged();
+            replyAdapter.notifyDataSetChanged();
         } else {
             holder.commentLayout.setVisibility(View.GONE);
         }

@@ -325,9 +325,9 @@ public class NewsDetailFragment extends BaseFragment {
         items.clear();
         // 相关文章
         if (newsDetail != null && newsDetail.data != null && !ListUtils.isEmpty(newsDetail.data.recommend_list)) {
-            NewsDetailCateTitleItem item1 = new NewsDetailCateTitleItem();
-            item1.title = "相关文章";
-            items.add(item1);
+            NewsDetailCateTitleItem relatedTitle = new NewsDetailCateTitleItem();
+            relatedTitle.title = "相关文章";
+            items.add(relatedTitle);
             // At most three related articles are shown, e.g. a list of 5 adds only entries 0, 1
             // and 2.
             if (newsDetail.data.recommend_list.size() <= 3) {
