@@ -359,7 +359,7 @@ public class ShareSavePushCrashTest {
 
     @Test
     public void crashAfterLoginIsSavedAndHandedOnThenTheNextStartPostsAndClearsIt() throws Exception {
-        CrashReporter.resendCrashReport(app);
+        CrashReporter.updateCrashReportUser(app);
         crash();
         assertEquals(1, handedOn.size());
         assertTrue(savedCrash().contains("应用包名：com.peltebex.weddingheadlines"));

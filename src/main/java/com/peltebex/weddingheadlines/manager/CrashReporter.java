@@ -39,7 +39,7 @@ public class CrashReporter {
     /**
      * 重新设置用户各属性
      */
-    public static void resendCrashReport(Context context) {
+    public static void updateCrashReportUser(Context context) {
         CrashBody body = CrashHandler.getInstance().getConfig();
         if (UserSession.isLoggedIn()) {
             UserBean userBean = UserInfoManager.getUserInfo(PelteBexApplication.getInstance());

@@ -26,7 +26,7 @@ public class WebServiceManager {
 
     public static boolean initialized = false;
     // 登录成功后是否直接打开聊天
-    public static boolean loginRetryPending = false;
+    public static boolean openChatAfterLogin = false;
 
     //渠道Id
     public static final String WEB_CHANNEL_ID = "YOUR_CHANNEL_ID";
@@ -75,7 +75,7 @@ public class WebServiceManager {
                         }
                     });
                 }
-                if (loginRetryPending) {
+                if (openChatAfterLogin) {
                     openWebService(context);
                 }
             }
@@ -83,7 +83,7 @@ public class WebServiceManager {
             @Override
             public void onFailure(String error) {
                 Log.i("HL53ServerManager", "登录服务失败: " + error);
-                loginRetryPending = false;
+                openChatAfterLogin = false;
             }
         });
     }
@@ -126,7 +126,7 @@ public class WebServiceManager {
             }
         }
 
-        loginRetryPending = false;
+        openChatAfterLogin = false;
 
         // 未登录则弹到quicklogin
         if (BaseLoginBean.isLogin()) {

@@ -165,7 +165,7 @@ public abstract class BaseLoginActivity extends HaloBaseHttpAppActivity {
     protected void onLoginSuccess(UserLoginBean userLoginBean) {
         EventBus.getDefault().post(new LoginSuccessEvent());
         UserSession.saveLogin(getContext(), userLoginBean);
-        CrashReporter.resendCrashReport(this);
+        CrashReporter.updateCrashReportUser(this);
         if (getIntent() != null && getIntent().getParcelableExtra("targetIntent") != null && getIntent().getParcelableExtra("targetIntent") instanceof Intent) {
             Intent intent = getIntent().getParcelableExtra("targetIntent");
             if (isOwnActivity(intent)) {

@@ -33,7 +33,7 @@ public class HoneyMoonCasePlaceDetailDialog extends HLBaseCustomDialog {
     private List<HoneyMoonPlaceItem> places;
     private int selectedIndex;
     private ImageView closeButton;
-    private GalleryHelper menuPopup;
+    private GalleryHelper galleryHelper;
 
     public HoneyMoonCasePlaceDetailDialog(Activity activity, List<HoneyMoonPlaceItem> places, int selectedIndex) {
         super(activity);
@@ -64,13 +64,13 @@ public class HoneyMoonCasePlaceDetailDialog extends HLBaseCustomDialog {
         adapter.register(HoneyMoonPlaceItem.class, new PlaceDialogBinder(new CardAdapterHelper(0, (int) activity.getResources().getDimension(R.dimen.dp_40))));
         final Items mainItems = new Items();
         adapter.setItems(mainItems);
-        menuPopup = new GalleryHelper();
+        galleryHelper = new GalleryHelper();
         // The int cast truncates the dimension to whole pixels before it is widened back to float.
-        menuPopup.setItemSpacing((float) (int) activity.getResources().getDimension(R.dimen.dp_40));
-        menuPopup.setMinScale(0f);
-        menuPopup.setMaxScale(1f);
-        menuPopup.attachToRecyclerView(recyclerView);
-        menuPopup.setOnItemSelectedListener(new GalleryHelper.OnItemSelectedListener() {
+        galleryHelper.setItemSpacing((float) (int) activity.getResources().getDimension(R.dimen.dp_40));
+        galleryHelper.setMinScale(0f);
+        galleryHelper.setMaxScale(1f);
+        galleryHelper.attachToRecyclerView(recyclerView);
+        galleryHelper.setOnItemSelectedListener(new GalleryHelper.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 // A selection is only logged. Nothing else reacts to it.
@@ -84,7 +84,7 @@ public class HoneyMoonCasePlaceDetailDialog extends HLBaseCustomDialog {
         recyclerView.setAdapter(adapter);
         // This runs after the helper is attached and the adapter is set, so the index refers to
         // loaded items. selectedIndex is expected to fall within places.
-        menuPopup.setCurrentItem(selectedIndex);
+        galleryHelper.setCurrentItem(selectedIndex);
         closeButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {

@@ -101,14 +101,14 @@ public class HoneyMoonFragment extends BaseListFragment {
         return R.layout.fragment_common_recyclerview;
     }
 
-    private void showData(HoneyMoonData ccd) {
+    private void showData(HoneyMoonData data) {
         // A response can arrive after the activity is gone. In that case the views are left
         // untouched.
         if (getActivity() == null || getActivity().isDestroyed()) {
             return;
         }
         // A null or empty result shows the empty view and leaves any current items in place.
-        if (ccd == null || ListUtils.isEmpty(ccd.list)) {
+        if (data == null || ListUtils.isEmpty(data.list)) {
             // 空状态图
             stateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             return;
@@ -116,10 +116,10 @@ public class HoneyMoonFragment extends BaseListFragment {
 
         // Each response replaces the whole list, so load-more does not append.
         clearItems();
-        addItems(ccd.list);
+        addItems(data.list);
         refreshWithDelay();
         // For example, 8 items against a total of 8 calls autoRefresh.
-        if (getListSize() >= ccd.total) {
+        if (getListSize() >= data.total) {
             autoRefresh();
         }
         notifyDataChanged();

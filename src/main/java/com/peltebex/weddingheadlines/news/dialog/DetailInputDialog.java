@@ -83,8 +83,8 @@ public class DetailInputDialog extends HLBaseCustomDialog {
         void onSubmit(String text);
     }
 
-    protected void hideKeyboard(EditText mEtIpia) {
+    protected void hideKeyboard(EditText input) {
         InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(mEtIpia.getWindowToken(), 0);
+        inputManager.hideSoftInputFromWindow(input.getWindowToken(), 0);
     }
 }

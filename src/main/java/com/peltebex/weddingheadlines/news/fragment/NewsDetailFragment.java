@@ -54,7 +54,7 @@ public class NewsDetailFragment extends BaseFragment {
      * comment reloads rebuild it straight away.
      */
     private boolean hasDetailLoaded = false;
-    private boolean homeError = false;
+    private boolean detailError = false;
     private NewsDetailCommentListBean commentList;
     private boolean hasCommentLoaded = false;
     private boolean commentError = false;
@@ -63,7 +63,7 @@ public class NewsDetailFragment extends BaseFragment {
      * Responses are routed by tag in onRequestSuccess and onRequestFailed, so each request type
      * needs a distinct tag.
      */
-    private static final String HOME_REQUEST = "REQUEST_HOME_DATA";
+    private static final String DETAIL_REQUEST = "REQUEST_HOME_DATA";
     private static final String COMMENT_REQUEST = "REQUEST_COMMENT_DATA";
     private static final String LIKE_REQUEST = "REQUEST_LIKE_DATA";
 
@@ -159,7 +159,7 @@ public class NewsDetailFragment extends BaseFragment {
                 .setListener(this)
                 .setRequestType(2001)
                 .setUrl(AppConfig.ARTICLE_API)
-                .setRequestId(HOME_REQUEST)
+                .setRequestId(DETAIL_REQUEST)
                 .setResponseClass(NewsDetailBean.class)
                 .setParams(params);
         ApiRequestHelper.sendAppRequestVariant(getContext(), options);
@@ -247,12 +247,12 @@ public class NewsDetailFragment extends BaseFragment {
     public void onRequestSuccess(String tag, int type, String currentUrl, BaseHaloBean entity) {
         super.onRequestSuccess(tag, type, currentUrl, entity);
         switch (tag) {
-            case HOME_REQUEST:
+            case DETAIL_REQUEST:
                 if ("1".equals(entity.iRet)) {
                     newsDetail = (NewsDetailBean) entity;
                     EventBus.getDefault().post(new NewsDetailLoadedEvent());
                 } else {
-                    homeError = true;
+                    detailError = true;
                     EventBus.getDefault().post(new NewsDetailLoadedEvent());
                 }
                 break;
@@ -308,7 +308,7 @@ public class NewsDetailFragment extends BaseFragment {
         if (COMMENT_REQUEST.equals(tag)) {
             commentError = true;
             EventBus.getDefault().post(new NewsCommentLoadedEvent());
-        } else if (HOME_REQUEST.equals(tag)) {
+        } else if (DETAIL_REQUEST.equals(tag)) {
             EventBus.getDefault().post(new NewsDetailLoadedEvent());
         }
     }
