@@ -73,7 +73,7 @@ public class BannerManager {
                     req.userName = mini_app_id;
                     //需要跳转的小程序内页面地址
                     req.path = path;
-                    req.miniprogramType = 0;
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                     //发送跳转请求
                     api.sendReq(req);
 

@@ -3,6 +3,7 @@ package com.peltebex.weddingheadlines.homepage.fragment;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -155,9 +156,8 @@ public class NewsCategoryFragment extends BaseFragment {
             public IPagerTitleView getTitleView(Context context, int index) {
                 ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(titles.get(index));
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX. getDimension already returns pixels, so
-                // the size is not scaled a second time.
-                simplePagerTitleView.setTextSize(0, getResources().getDimension(R.dimen.dp_19));
+                // getDimension already returns pixels, so the size is not scaled a second time.
+                simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dp_19));
                 simplePagerTitleView.setMinScale(0.79f);
                 simplePagerTitleView.setTypeface(Typeface.DEFAULT_BOLD);
                 int padding = (int) context.getResources().getDimension(R.dimen.dp_10);

@@ -18,7 +18,7 @@ public class TypedListFragment extends BaseListFragment {
      * This value is overwritten in initListeners. newInstance attaches an empty Bundle, so
      * getInt("type") returns its default 0, which matches neither TYPE_FIRST nor TYPE_SECOND.
      */
-    private int type = 1;
+    private int type = TYPE_FIRST;
 
     private View headerView;
 

@@ -1,5 +1,6 @@
 package com.peltebex.weddingheadlines.homepage.item;
 
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -46,8 +47,7 @@ public class NewsDetailViewBinder extends ClickableItemViewBinder<NewsListItem, 
             while (matcher.find()) {
                 int startIndex = matcher.start();
                 int endIndex = matcher.end();
-                // 0xFFFF0000 is opaque red.
-                ForegroundColorSpan highlightSpan = new ForegroundColorSpan(0xFFFF0000);
+                ForegroundColorSpan highlightSpan = new ForegroundColorSpan(Color.RED);
                 // SPAN_EXCLUSIVE_EXCLUSIVE keeps text inserted at a span's edges uncoloured.
                 spannableString.setSpan(highlightSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }

@@ -3,6 +3,7 @@ package com.peltebex.weddingheadlines.news.dialog;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,10 +41,9 @@ public class DetailInputDialog extends HLBaseCustomDialog {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 LogUtils.d("actionId---" + actionId);
-                // Per EditorInfo: 6 is IME_ACTION_DONE, 3 is IME_ACTION_SEARCH, and 0 is IME_NULL,
-                // which a hardware Enter key sends. Any other action returns false and falls
+                // IME_NULL is what a hardware Enter key sends. Any other action returns false and falls
                 // through to default handling.
-                if (actionId == 6 || actionId == 0 || actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (listener != null) {
                         listener.onSubmit(editText.getText().toString());
                     }
