@@ -296,8 +296,6 @@ public class HomePageActivity extends HaloBaseShareActivity {
     protected void onSaveInstanceState(Bundle outState) {
         // Read back both in initBundle and in onRestoreInstanceState.
         outState.putInt(PREV_SELECT_INDEX_KEY, currentTabIndex);
-        Bundle bundle = new Bundle();
-        bundle.putInt(PREV_SELECT_INDEX_KEY, currentTabIndex);
         super.onSaveInstanceState(outState);
     }
 

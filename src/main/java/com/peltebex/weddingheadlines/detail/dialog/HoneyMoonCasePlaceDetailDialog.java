@@ -51,8 +51,7 @@ public class HoneyMoonCasePlaceDetailDialog extends HLBaseCustomDialog {
     @Override
     protected void initView(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_main);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         closeButton = (ImageView) view.findViewById(R.id.iv_close);
     }
 

@@ -74,8 +74,7 @@ public class HoneyMoonFragment extends BaseListFragment {
             case CASE_CATE_TAG:
                 showEmptyState();
                 if ("1".equals(baseBean.iRet)) {
-                    HoneyMoonBean honeyMoonBean = (HoneyMoonBean) baseBean;
-                    showData(honeyMoonBean.data);
+                    showData(((HoneyMoonBean) baseBean).data);
                 } else {
                     ToastUtils.show(PelteBexApplication.getInstance(), baseBean.info);
                 }

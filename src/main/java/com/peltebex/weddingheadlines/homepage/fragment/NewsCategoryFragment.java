@@ -201,8 +201,7 @@ public class NewsCategoryFragment extends BaseFragment {
             case CATE_DATA_TAG:
                 showEmptyState();
                 if ("1".equals(baseBean.iRet)) {
-                    NewsCateListBean newsCaseListBean = (NewsCateListBean) baseBean;
-                    showCategories(newsCaseListBean);
+                    showCategories((NewsCateListBean) baseBean);
                 } else {
                     ToastUtils.show(PelteBexApplication.getInstance(), baseBean.info);
                     // On failure only the server message is shown, and no tabs are built.
