@@ -3,6 +3,7 @@ package com.peltebex.weddingheadlines.homepage.fragment;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -60,7 +61,7 @@ public class NewsCategoryFragment extends BaseFragment {
     /**
      * 获取分类列表
      */
-    private void cancelTimer() {
+    private void requestCategories() {
         // No parameters are sent. The answer comes back to onRequestSuccess under CATE_DATA_TAG and
         // builds the tabs.
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
@@ -96,7 +97,7 @@ public class NewsCategoryFragment extends BaseFragment {
         searchLayout.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                NewsSearchActivity.start4(getContext());
+                NewsSearchActivity.start(getContext());
             }
         });
     }
@@ -105,7 +106,7 @@ public class NewsCategoryFragment extends BaseFragment {
     public void loadData() {
         super.loadData();
         // This category request is the only load here. Each tab then loads its own list.
-        cancelTimer();
+        requestCategories();
     }
 
     private void showCategories(NewsCateListBean newsCateListBean) {
@@ -155,9 +156,8 @@ public class NewsCategoryFragment extends BaseFragment {
             public IPagerTitleView getTitleView(Context context, int index) {
                 ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(titles.get(index));
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX. getDimension already returns pixels, so
-                // the size is not scaled a second time.
-                simplePagerTitleView.setTextSize(0, getResources().getDimension(R.dimen.dp_19));
+                // getDimension already returns pixels, so the size is not scaled a second time.
+                simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dp_19));
                 simplePagerTitleView.setMinScale(0.79f);
                 simplePagerTitleView.setTypeface(Typeface.DEFAULT_BOLD);
                 int padding = (int) context.getResources().getDimension(R.dimen.dp_10);
@@ -201,8 +201,7 @@ public class NewsCategoryFragment extends BaseFragment {
             case CATE_DATA_TAG:
                 showEmptyState();
                 if ("1".equals(baseBean.iRet)) {
-                    NewsCateListBean newsCaseListBean = (NewsCateListBean) baseBean;
-                    showCategories(newsCaseListBean);
+                    showCategories((NewsCateListBean) baseBean);
                 } else {
                     ToastUtils.show(PelteBexApplication.getInstance(), baseBean.info);
                     // On failure only the server message is shown, and no tabs are built.
