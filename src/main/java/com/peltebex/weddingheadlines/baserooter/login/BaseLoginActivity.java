@@ -64,7 +64,7 @@ public abstract class BaseLoginActivity extends HaloBaseHttpAppActivity {
      * 微信授权登录
      */
     protected void requestWeChatAuth() {
-        cancelCountDown();
+        onWeChatAuthStart();
         LogUtils.d(TAG, "isFinishing  requestWeChat" + isFinishing());
         UMAuthListener listener = new UMAuthListener() {
             @Override
@@ -93,7 +93,7 @@ public abstract class BaseLoginActivity extends HaloBaseHttpAppActivity {
         UMShareAPI.get(getContext()).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, listener);
     }
 
-    protected abstract void initIdentity();
+    protected abstract void onWeChatLoginFailed();
 
     @Override
     public void onRequestFailed(String requestId, int loadState, String errorInfo, BaseHaloBean errorObject) {
@@ -101,7 +101,7 @@ public abstract class BaseLoginActivity extends HaloBaseHttpAppActivity {
 
         if (REQUEST_LOGIN_WECHAT.equals(requestId)) {
             //微信登录失败
-            initIdentity();
+            onWeChatLoginFailed();
         }
     }
 
@@ -137,7 +137,7 @@ public abstract class BaseLoginActivity extends HaloBaseHttpAppActivity {
     }
 
 
-    protected abstract void cancelCountDown();
+    protected abstract void onWeChatAuthStart();
 
     /**
      * 微信登陆
@@ -197,7 +197,7 @@ public abstract class BaseLoginActivity extends HaloBaseHttpAppActivity {
         return false;
     }
 
-    protected abstract void getContentGroup();
+    protected abstract void onWeChatCodeReceived();
 
     /**
      * 接收微信授权code
@@ -208,6 +208,6 @@ public abstract class BaseLoginActivity extends HaloBaseHttpAppActivity {
     public void onWeChatCodeEvent(TextWrapper wrapper) {
         LogUtils.d(TAG, "");
         requestWeChatLogin(wrapper.value);
-        getContentGroup();
+        onWeChatCodeReceived();
     }
 }

@@ -566,17 +566,17 @@ public class LoginActivity extends BaseLoginActivity {
     }
 
     @Override
-    protected void getContentGroup() {
+    protected void onWeChatCodeReceived() {
 
     }
 
     @Override
-    protected void initIdentity() {
+    protected void onWeChatLoginFailed() {
 
     }
 
     @Override
-    protected void cancelCountDown() {
+    protected void onWeChatAuthStart() {
 
     }
 
