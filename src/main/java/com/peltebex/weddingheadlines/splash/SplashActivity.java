@@ -65,7 +65,7 @@ import library.bean.BannerBean;
 /**
  * Splash flow: initBundle lays out edge to edge, then initData shows the consent dialog on first
  * run or goes straight to initAnalytics. One second later the launcher calls a ready callback, the
- * countdown runs, and cancelCountDown opens the home page.
+ * countdown runs, and finishSplash opens the home page.
  */
 @Instrumented
 public class SplashActivity extends HaloBaseHttpAppActivity implements SplashNavigator {
@@ -104,12 +104,12 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashNav
     private ReminderDialog reminderDialog;
 
     // 清除所有通知
-    private void getContentGroup() {
+    private void clearNotifications() {
         NotificationManager notificationManager = (NotificationManager) (getSystemService(Context.NOTIFICATION_SERVICE));
         notificationManager.cancelAll();
     }
 
-    private void initIdentity() {
+    private void startCountdown() {
         // Both ready callbacks lead here; this guard keeps it to one countdown thread.
         if (countdownStarted) return;
         countdownStarted = true;
@@ -122,7 +122,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashNav
                 // Cleared first so the countdown thread does not send message 2 after this click
                 // has already navigated.
                 autoJump = false;
-                cancelCountDown();
+                finishSplash();
                 countdown = -1;
             }
         });
@@ -140,7 +140,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashNav
                     handler.sendEmptyMessage(1);
                     countdown--;
                 }
-                // false means another path has already called cancelCountDown.
+                // false means another path has already called finishSplash.
                 if (autoJump) {
                     handler.sendEmptyMessage(2);
                 }
@@ -148,7 +148,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashNav
         }).start();
     }
 
-    private void cancelCountDown() {
+    private void finishSplash() {
         // Stores "1" under guide_flag_v1 every time the splash is left.
         AppPreferenceUtil.getInstance().putString(SplashActivity.this, "guide_flag_v1", "1");
         if (nextAction == 1) {
@@ -196,7 +196,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashNav
                     //结束等待时间
                     // A splash already left (back, skip, banner) opens nothing more.
                     if (!activity.isFinishing()) {
-                        activity.cancelCountDown();
+                        activity.finishSplash();
                     }
                     break;
             }
@@ -369,7 +369,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashNav
     @Override
     public void onGuestReady() {
         nextAction = 1;
-        initIdentity();
+        startCountdown();
     }
 
     public static void startSplash(Context from) {
@@ -425,7 +425,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashNav
             case REQUEST_EVENT_BANNER_TAG:
                 autoJump = false;
                 countdown = -1;
-                cancelCountDown();
+                finishSplash();
                 break;
         }
     }
@@ -452,7 +452,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashNav
                         if (!TextUtils.isEmpty(banner.data.get(0).type) && !"blank".equals(banner.data.get(0).type)) {
                             autoJump = false;
                             countdown = -1;
-                            cancelCountDown();
+                            finishSplash();
                             if (nextAction == 1) {
                                 // The splash is left first; the banner target opens only when
                                 // nextAction is 1.
@@ -476,7 +476,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashNav
                                 // countdown.
                                 autoJump = false;
                                 countdown = -1;
-                                cancelCountDown();
+                                finishSplash();
                                 // Returning false lets Glide go on with its default handling.
                                 return false;
                             }
@@ -496,13 +496,13 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashNav
             } else {
                 autoJump = false;
                 countdown = -1;
-                cancelCountDown();
+                finishSplash();
             }
         } else {
             ToastUtils.show(PelteBexApplication.getInstance(), data.info);
             autoJump = false;
             countdown = -1;
-            cancelCountDown();
+            finishSplash();
         }
     }
 
@@ -533,7 +533,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashNav
     @Override
     public void onLoggedInReady() {
         nextAction = 1;
-        initIdentity();
+        startCountdown();
     }
 
     @Override
