@@ -38,7 +38,7 @@ public class TestHtmlActivity extends HaloBaseHttpAppActivity {
     /**
      * Schedules loadData to run 3000 ms from now on the main thread.
      */
-    public void getContentGroup() {
+    public void loadDataDelayed() {
         // The handler is bound to the main looper; onDestroy drops what is still pending.
         handler.postDelayed(new Runnable() {
             @Override
@@ -215,7 +215,7 @@ public class TestHtmlActivity extends HaloBaseHttpAppActivity {
         if (TextUtils.isEmpty(htmlContent)) {
             String js = "javascript:$(\"#hlcontent\").html(\"加载中。。。\");";
             webView.loadUrl(js);
-            getContentGroup();
+            loadDataDelayed();
         } else {
             loadData();
         }

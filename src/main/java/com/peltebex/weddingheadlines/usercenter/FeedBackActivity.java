@@ -69,7 +69,7 @@ public class FeedBackActivity extends HaloBaseHttpAppActivity {
         submitView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                getContentGroup();
+                submitFeedback();
             }
         });
     }
@@ -79,7 +79,7 @@ public class FeedBackActivity extends HaloBaseHttpAppActivity {
      * be non-empty and at most 200 chars; 200 passes, 201 is rejected. length() counts UTF-16
      * units, so a character outside the BMP counts as 2.
      */
-    private void getContentGroup() {
+    private void submitFeedback() {
         String content = questionEdit.getText().toString();
         String phone = phoneEdit.getText().toString();
         if (TextUtils.isEmpty(content)) {

@@ -54,7 +54,7 @@ public class MyMessageListActivity extends HaloBaseHttpAppActivity {
      * Called once from initView. titles and fragments must keep the same length and order, because
      * tab i shows fragments[i]: "0" is replies and "1" is likes.
      */
-    private void getContentGroup() {
+    private void initTabs() {
         titles.clear();
         titles.add("收到的回复");
         titles.add("收到的赞");
@@ -122,9 +122,9 @@ public class MyMessageListActivity extends HaloBaseHttpAppActivity {
         magicIndicator = (MagicIndicator) findViewById(R.id.magicIndicator);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         setTopBarCenterTitle("消息中心");
-        // Has to follow the two findViewById calls, since getContentGroup uses viewPager and
+        // Has to follow the two findViewById calls, since initTabs uses viewPager and
         // magicIndicator right away.
-        getContentGroup();
+        initTabs();
     }
 
     @Override

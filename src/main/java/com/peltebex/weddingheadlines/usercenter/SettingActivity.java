@@ -47,7 +47,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
      * Refreshes the cache size label. Any exception from the size lookup is only printed, and the
      * label keeps its previous text.
      */
-    private void getContentGroup() {
+    private void refreshCacheSize() {
         try {
             cacheText.setText(CacheUtils.getCacheSize(getActivityContext()));
         } catch (Exception e) {
@@ -79,7 +79,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
             versionText.setText("v" + AppUtils.getVersionName(this) + " 安装时间："
                     + DateStringUtil.formatTime(installTime));
         }
-        getContentGroup();
+        refreshCacheSize();
     }
 
     @Override
@@ -132,10 +132,10 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                                         Glide.get((Context) SettingActivity.this).clearDiskCache();
                                     }
                                 }).start();
-                                // The app cache is cleared before getContentGroup, so the label
+                                // The app cache is cleared before refreshCacheSize, so the label
                                 // shows the size after clearing.
                                 CacheUtils.clearAllCache(getActivityContext());
-                                getContentGroup();
+                                refreshCacheSize();
                                 ToastUtils.show(getActivityContext(), getString(R.string.clear_cache_over));
                                 // Neither dialog callback closes the dialog by itself, so both
                                 // dismiss it explicitly.
