@@ -191,7 +191,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
     super.onResume();
     if (needRefresh) {
       needRefresh = false;
-      refreshWebPage2();
+      refreshWebPage();
     }
     AppInstrumentation.onActivityResumeEnd();
   }
@@ -200,7 +200,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
   private boolean needRefresh = false;
   private JsBaseBean jsBaseBean;
 
-  private void refreshWebPage2() {
+  private void refreshWebPage() {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
       webView.loadUrl("javascript:refreshWebPage()");
     } else {

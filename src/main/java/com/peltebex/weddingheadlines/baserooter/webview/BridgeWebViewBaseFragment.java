@@ -98,10 +98,10 @@ public class BridgeWebViewBaseFragment extends BaseFragment {
 
     @Override
     public void initListeners() {
-        cancelTimer();
+        initWebView();
     }
 
-    private void cancelTimer() {
+    private void initWebView() {
         titleFrame = (FrameLayout) getView().findViewById(R.id.frameTitle);
         titleFrame.setVisibility(View.GONE);
 
@@ -138,7 +138,7 @@ public class BridgeWebViewBaseFragment extends BaseFragment {
                     loadPage(url);
                     break;
                 case MSG_REFRESH:
-                    cancelTimer();
+                    initWebView();
                     break;
             }
         }

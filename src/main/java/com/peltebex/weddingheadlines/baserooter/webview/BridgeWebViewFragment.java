@@ -41,7 +41,7 @@ public class BridgeWebViewFragment extends BridgeWebViewBaseFragment implements 
     private boolean refreshPending = false;
     private static final String KEY_SHARE_MINI_APP = "share_mini_app";
 
-    private void refreshWebPage3() {
+    private void refreshWebPage() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webView.loadUrl("javascript:refreshWebPage()");
         } else {
@@ -94,16 +94,16 @@ public class BridgeWebViewFragment extends BridgeWebViewBaseFragment implements 
 
             @Override
             public void openFileChooser(ValueCallback<Uri> callback, String acceptType, String capture) {
-                openFileChooser2(callback);
+                openFileChooser(callback);
             }
 
 
-            public void openFileChooser2(ValueCallback<Uri> callback, String acceptType) {
-                openFileChooser2(callback);
+            public void openFileChooser(ValueCallback<Uri> callback, String acceptType) {
+                openFileChooser(callback);
             }
 
-            public void openFileChooser2(ValueCallback<Uri> callback) {
-                BridgeWebViewFragment.this.openFileChooser2(callback);
+            public void openFileChooser(ValueCallback<Uri> callback) {
+                BridgeWebViewFragment.this.openFileChooser(callback);
             }
 
             @Override
@@ -121,7 +121,7 @@ public class BridgeWebViewFragment extends BridgeWebViewBaseFragment implements 
         super.onResume();
         if (refreshPending) {
             refreshPending = false;
-            refreshWebPage3();
+            refreshWebPage();
         }
     }
 
@@ -139,7 +139,7 @@ public class BridgeWebViewFragment extends BridgeWebViewBaseFragment implements 
         });
     }
 
-    public void cancelTimer() {
+    public void syncToken() {
         String token = UserSession.getToken();
         webView.syncCookie(webView.getUrl(), "token=" + token);
     }
@@ -160,7 +160,7 @@ public class BridgeWebViewFragment extends BridgeWebViewBaseFragment implements 
         startActivityForResult(chooser, REQUEST_IMAGE_CHOOSER);
     }
 
-    protected void openFileChooser2(ValueCallback<Uri> filePathCallback) {
+    protected void openFileChooser(ValueCallback<Uri> filePathCallback) {
         this.filePathCallback = filePathCallback;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);

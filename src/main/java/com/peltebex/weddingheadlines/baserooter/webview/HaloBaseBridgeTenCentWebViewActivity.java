@@ -46,7 +46,7 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
         super.loadData2();
 
         if (loadOnStart) {
-            appendShareCode(url);
+            loadPage(url);
         }
     }
 
@@ -55,7 +55,7 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
         setContentView(R.layout.activity_base_tencent_bridge_webview);
     }
 
-    public void appendShareCode(final String url) {
+    public void loadPage(final String url) {
 
         //如果没有联网，点击提示用户网络不可用
         if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -70,7 +70,7 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
                         return;
                     }
                     if (!TextUtils.isEmpty(url)) {
-                        appendShareCode(url);
+                        loadPage(url);
                     }
                 }
 
@@ -118,10 +118,10 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
 
     @Override
     public void initView() {
-        cancelCountDown();
+        initWebView();
     }
 
-    private void cancelCountDown() {
+    private void initWebView() {
         titleFrame = (FrameLayout) findViewById(R.id.frameTitle);
 
         webView = (BridgeWebView) ViewFinder.find(decorView, R.id.webview_tenxun);
@@ -163,10 +163,10 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_LOAD_URL:
-                    appendShareCode(url);
+                    loadPage(url);
                     break;
                 case MSG_REFRESH:
-                    cancelCountDown();
+                    initWebView();
                     break;
             }
         }

@@ -52,7 +52,7 @@ public class HaloBasePayWebView extends HaloBaseBridgeTenCentWebViewActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
-                cancelCountDown();
+                showLoadError();
                 super.onReceivedError(webView, errorCode, description, failingUrl);
             }
 
@@ -115,7 +115,7 @@ public class HaloBasePayWebView extends HaloBaseBridgeTenCentWebViewActivity {
         }
     }
 
-    private void cancelCountDown() {
+    private void showLoadError() {
         ToastUtils.show(this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));
         webView.loadData("", "text/html", "UTF-8");
         if (stateLayout != null) {
