@@ -269,7 +269,7 @@ public class AccountsTest {
     @Test
     public void gatedScreenOpensLoginFirstThenTheScreenWhichRequestsWithTheToken() throws Exception {
         HomePageActivity home = mineTab().get();
-        MyCollectListActivity.start6(home);
+        MyCollectListActivity.start(home);
         Intent toLogin = Host.nextStarted(home);
         Intent target = toLogin.getParcelableExtra("targetIntent");
         assertEquals(MyCollectListActivity.class.getName(), target.getComponent().getClassName());
@@ -281,7 +281,7 @@ public class AccountsTest {
         assertTrue("the collect list was answered for the Bearer token", UserSession.isLoggedIn());
         assertNull(shadowOf(list).getNextStartedActivity());
 
-        MyCollectListActivity.start6(home);
+        MyCollectListActivity.start(home);
         assertEquals(MyCollectListActivity.class.getName(), Host.nextStarted(home).getComponent().getClassName());
     }
 

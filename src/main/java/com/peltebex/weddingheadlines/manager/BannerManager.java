@@ -44,7 +44,7 @@ public class BannerManager {
             case "link":
                 if (!TextUtils.isEmpty(item.value)) {
                     String link = item.value;
-                    BridgeWebViewActivity.start2(context, link + (link.contains("?") ? "&" : "?") + "from=app" +
+                    BridgeWebViewActivity.start(context, link + (link.contains("?") ? "&" : "?") + "from=app" +
                             (BaseLoginBean.isLogin() ? "&phone=" + UserInfoManager.getUserInfo(context).phone : ""), item.title);
                 }
                 break;

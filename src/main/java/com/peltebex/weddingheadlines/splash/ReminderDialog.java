@@ -59,13 +59,13 @@ public class ReminderDialog extends HLBaseCustomDialog {
             @Override
             public void onClick(View widget) {
                 // Opens the agreement page in the in-app web view, with the given title.
-                BridgeWebViewActivity.start2(context, "https://m.company.example/term.html", "用户协议");
+                BridgeWebViewActivity.start(context, "https://m.company.example/term.html", "用户协议");
             }
         };
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                BridgeWebViewActivity.start2(context, "https://m.company.example/yinsi-hunjia.html", "隐私协议");
+                BridgeWebViewActivity.start(context, "https://m.company.example/yinsi-hunjia.html", "隐私协议");
 
             }
         };

@@ -78,14 +78,14 @@ public class AboutUsActivity extends HaloBaseHttpAppActivity {
         userAgreementLayout.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                BridgeWebViewActivity.start2(AboutUsActivity.this, "https://m.bridal.example/term.html", "用户协议");
+                BridgeWebViewActivity.start(AboutUsActivity.this, "https://m.bridal.example/term.html", "用户协议");
             }
         });
 
         privacyLayout.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                BridgeWebViewActivity.start2(AboutUsActivity.this, "https://m.bridal.example/yinsi-hunjia.html", "隐私政策");
+                BridgeWebViewActivity.start(AboutUsActivity.this, "https://m.bridal.example/yinsi-hunjia.html", "隐私政策");
             }
         });
 

@@ -37,7 +37,7 @@ public class MyCollectListActivity extends HaloBaseRecyclerActivity {
     private static final String FAVORITE_REQUEST_TAG = "REQUEST_FAVORITE";
 
 
-    public static void start6(Activity act) {
+    public static void start(Activity act) {
         Intent intent = new Intent(act, MyCollectListActivity.class);
         ActivityNavigator.startActivityWithLogin(act, intent, true);
     }

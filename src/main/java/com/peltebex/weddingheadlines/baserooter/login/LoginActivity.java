@@ -307,11 +307,11 @@ public class LoginActivity extends BaseLoginActivity {
                 break;
 
             case R.id.tv_agreement:
-                BridgeWebViewNavigationBarActivity.start2(this, "https://m.wedding.example/term.html", "用户协议");
+                BridgeWebViewNavigationBarActivity.start(this, "https://m.wedding.example/term.html", "用户协议");
                 break;
 
             case R.id.tv_policy:
-                BridgeWebViewNavigationBarActivity.start2(this, "https://m.wedding.example/yinsi-hunjia.html", "隐私政策");
+                BridgeWebViewNavigationBarActivity.start(this, "https://m.wedding.example/yinsi-hunjia.html", "隐私政策");
                 break;
 
             case R.id.tv_submit:

@@ -52,7 +52,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
   public int hasActionBar = 1;
   public static final String ACTION_BAR_EXTRA = "has_action_bar";
 
-  public static void start2(Context context, String url, String title) {
+  public static void start(Context context, String url, String title) {
     Intent intent = new Intent(context, BridgeWebViewActivity.class);
     intent.putExtra("web_site", url);
     intent.putExtra("website_title", title);

@@ -9,7 +9,7 @@ import com.peltebex.weddingheadlines.R;
 
 public class BridgeWebViewHallActivity extends BridgeWebViewActivity {
 
-  public static void start2(Context context, String url, String title) {
+  public static void start(Context context, String url, String title) {
     Intent intent = new Intent(context, BridgeWebViewHallActivity.class);
     intent.putExtra("web_site", url);
     intent.putExtra("website_title", title);

@@ -14,7 +14,7 @@ import com.huawei.agconnect.apms.instrument.TraceManager;
 @Instrumented
 public class BridgeWebViewNavigationBarActivity extends BridgeWebViewActivity {
 
-    public static void start2(Context mContext, String url, String title) {
+    public static void start(Context mContext, String url, String title) {
         Intent intent = new Intent(mContext, BridgeWebViewNavigationBarActivity.class);
         intent.putExtra("web_site", url);
         intent.putExtra("website_title", title);

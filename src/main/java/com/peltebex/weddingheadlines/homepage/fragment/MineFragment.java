@@ -91,7 +91,7 @@ public class MineFragment extends BaseFragment {
                 // in loadData exactly. A title with no matching case does nothing.
                 switch (item.title) {
                     case "我的收藏":
-                        MyCollectListActivity.start6(getActivity());
+                        MyCollectListActivity.start(getActivity());
                         break;
                     case "消息中心":
                         MyMessageListActivity.start(getActivity());
@@ -106,7 +106,7 @@ public class MineFragment extends BaseFragment {
                         FeedBackActivity.start(getActivity());
                         break;
                     case "隐私政策":
-                        BridgeWebViewActivity.start2(getActivity(), "https://m.brideapp.example/yinsi-hunjia.html", "隐私政策");
+                        BridgeWebViewActivity.start(getActivity(), "https://m.brideapp.example/yinsi-hunjia.html", "隐私政策");
                         break;
                     case "关于我们":
                         AboutUsActivity.start(getActivity());
