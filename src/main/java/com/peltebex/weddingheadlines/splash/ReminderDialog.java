@@ -25,7 +25,7 @@ public class ReminderDialog extends HLBaseCustomDialog {
     private TextView okView;
 
     private ReminderCallback callback;
-    private TextView contentView2;
+    private TextView contentText;
 
     public ReminderDialog(Activity activity, ReminderCallback callback) {
         super(activity);
@@ -71,11 +71,11 @@ public class ReminderDialog extends HLBaseCustomDialog {
         };
         // Ranges cover 《用户协议》 and 《隐私政策》 in the text above
         ssb.setSpan(clickableSpan, 17, 23, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        contentView2.setText(ssb);
+        contentText.setText(ssb);
         // Offsets are UTF-16 char indexes with an exclusive end: 《 is at 17, and 23 is just past
         // 》. Any edit to the text needs them recomputed.
         ssb.setSpan(clickableSpan2, 24, 30, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        contentView2.setText(ssb);
+        contentText.setText(ssb);
         // Two separate instances are needed, because setting one span object again moves it
         // instead of adding a second.
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.app_theme_main_color));
@@ -83,16 +83,16 @@ public class ReminderDialog extends HLBaseCustomDialog {
         ssb.setSpan(colorSpan, 17, 23, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(appThemeMainColorSpan, 24, 30, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod, taps never reach the ClickableSpans.
-        contentView2.setMovementMethod(LinkMovementMethod.getInstance());
+        contentText.setMovementMethod(LinkMovementMethod.getInstance());
         // This last setText shows the text with both links and both colour spans applied.
-        contentView2.setText(ssb);
+        contentText.setText(ssb);
     }
 
     @Override
     protected void initView(View view) {
         cancelView = view.findViewById(R.id.tv_cancel);
         okView = view.findViewById(R.id.tv_ok);
-        contentView2 = view.findViewById(R.id.tv_content);
+        contentText = view.findViewById(R.id.tv_content);
     }
 
     @Override

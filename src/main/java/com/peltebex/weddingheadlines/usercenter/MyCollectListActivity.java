@@ -90,10 +90,9 @@ public class MyCollectListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRequestSuccess(String url, int requestType, String response, BaseHaloBean baseHaloBean) {
-        super.onRequestSuccess(url, requestType, response, baseHaloBean);
-        // Despite its name, url carries the request id, matched against FAVORITE_REQUEST_TAG.
-        switch (url) {
+    public void onRequestSuccess(String requestTag, int requestType, String response, BaseHaloBean baseHaloBean) {
+        super.onRequestSuccess(requestTag, requestType, response, baseHaloBean);
+        switch (requestTag) {
             case FAVORITE_REQUEST_TAG:
                 showContentState();
                 if ("1".equals(baseHaloBean.iRet)) {

@@ -77,7 +77,7 @@ public class LoginActivity extends BaseLoginActivity {
     private UserLoginBean userLoginBean;
     //微信数据
     private WeChatData weChatData;
-    private CountDownTimer countDownTimer2;
+    private CountDownTimer verCodeTimer;
 
     private ImageView checkboxView, wechatAuthView;
 
@@ -183,7 +183,7 @@ public class LoginActivity extends BaseLoginActivity {
             initBaseUrlDebugger();
         }
 
-        countDownTimer2 = new CountDownTimer(60 * 1000, 1000) {
+        verCodeTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onFinish() {
                 versionCodeButton.setTextColor(ContextCompat.getColor(LoginActivity.this, R.color.colorAccent));
@@ -194,7 +194,7 @@ public class LoginActivity extends BaseLoginActivity {
                 // onFinish is also called directly to end a countdown early, and the timer keeps
                 // running then; this cancel stops the next onTick from overwriting the restored
                 // button text.
-                countDownTimer2.cancel();
+                verCodeTimer.cancel();
             }
 
             @Override
@@ -346,7 +346,7 @@ public class LoginActivity extends BaseLoginActivity {
                 if (!b.iRet.equals("1")) {
                     // A rejected code request resets the countdown and re-enables the phone field,
                     // so the user can correct the number and ask again.
-                    countDownTimer2.onFinish();
+                    verCodeTimer.onFinish();
                     ToastUtils.show(this, b.info);
                 }
                 break;
@@ -388,9 +388,9 @@ public class LoginActivity extends BaseLoginActivity {
     public void onRequestFailed(String tag, int t, String text, BaseHaloBean b) {
         super.onRequestFailed(tag, t, text, b);
         if (requestVerCodeTag.equals(tag)) {
-            if (countDownTimer2 != null) {
+            if (verCodeTimer != null) {
                 // A failed code request resets the countdown the same way as a rejected one.
-                countDownTimer2.onFinish();
+                verCodeTimer.onFinish();
             }
         } else if (requestLoginTag.equals(tag)) {
             hideDialog();
@@ -409,7 +409,7 @@ public class LoginActivity extends BaseLoginActivity {
         // "59 秒"; this text fills the button before that first tick.
         versionCodeButton.setText("60 秒");
         phoneInput.setEnabled(false);
-        countDownTimer2.start();
+        verCodeTimer.start();
 
         RequestOptions requestOptions = new RequestOptions()
                 .setListener(this).setRequestType(2002)
@@ -544,9 +544,9 @@ public class LoginActivity extends BaseLoginActivity {
         LogUtils.d(logTag, "onDestroy");
         // Cancelling stops onTick and onFinish from touching views after destroy. The null lets
         // onRequestFailed skip the reset.
-        if (countDownTimer2 != null) {
-            countDownTimer2.cancel();
-            countDownTimer2 = null;
+        if (verCodeTimer != null) {
+            verCodeTimer.cancel();
+            verCodeTimer = null;
         }
     }
 

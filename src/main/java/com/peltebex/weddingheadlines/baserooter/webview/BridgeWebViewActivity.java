@@ -263,22 +263,22 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
 
     @Override
     public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-      String action2 = "";
+      String resultAction = "";
       switch (platform) {
         case WEIXIN:
-          action2 = "";
+          resultAction = "";
           break;
         case QQ:
-          action2 = "";
+          resultAction = "";
           break;
         case SINA:
-          action2 = "";
+          resultAction = "";
           break;
         default:
-          action2 = "";
+          resultAction = "";
           break;
       }
-      String successData = "{" + "\"action\":\"" + action2 + "\"," + "\"data\":" + JsonUtils.toJson(data) + "}";
+      String successData = "{" + "\"action\":\"" + resultAction + "\"," + "\"data\":" + JsonUtils.toJson(data) + "}";
       dismissTransparentDialog();
       LogUtils.d("successData", "successData\t" + platform + successData);
       notifyShareResult(successData);

@@ -31,8 +31,8 @@ public class StatusBarJsHandler extends BaseJsHandler {
          *
          */
         if (isEnabledFlag(statusBean.get_height)) {
-            int statusBarHeightStr = StatusBarUtil.getStatusBarHeight(jsParams.activity);
-            results.put("get_height", JsonUtils.toJson(new JsStatusBarResult(statusBarHeightStr + "")));
+            int statusBarHeight = StatusBarUtil.getStatusBarHeight(jsParams.activity);
+            results.put("get_height", JsonUtils.toJson(new JsStatusBarResult(statusBarHeight + "")));
         }
 
         if (!TextUtils.isEmpty(statusBean.text_color)) {
