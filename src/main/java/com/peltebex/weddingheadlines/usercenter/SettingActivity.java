@@ -164,7 +164,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
         Intent intent = new Intent();
         // On API 9 and above, the public application details action is used with a "package:" URI.
         final int apiLevel = Build.VERSION.SDK_INT;
-        if (apiLevel >= 9) {
+        if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", pkg, null));
         } else {
@@ -173,7 +173,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
             // "com.android.settings.ApplicationPkgName" below that.
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-            String appPkgName = apiLevel == 8 ? "pkg" : "com.android.settings.ApplicationPkgName";
+            String appPkgName = apiLevel == Build.VERSION_CODES.FROYO ? "pkg" : "com.android.settings.ApplicationPkgName";
             intent.putExtra(appPkgName, pkg);
         }
         // Required because the context may not be an activity, and only an activity can start

@@ -45,8 +45,8 @@ public final class PermissionResumeDialog implements Rationale<List<String>> {
                 .show();
 
         // Same colorAccent tinting as PermissionSettingsDialog. Keep the two in step.
-        dialog.getButton(-1).setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
-        dialog.getButton(-2).setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
     }
 
 }

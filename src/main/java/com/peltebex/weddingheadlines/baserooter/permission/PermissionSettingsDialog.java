@@ -48,8 +48,8 @@ public class PermissionSettingsDialog {
                 })
                 .show();
         // The same colorAccent tinting is used in PermissionResumeDialog. Keep the two in step.
-        dialog.getButton(-1).setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
-        dialog.getButton(-2).setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
     }
 
     /**

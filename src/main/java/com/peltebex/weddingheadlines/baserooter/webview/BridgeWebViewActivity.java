@@ -163,7 +163,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
     } else if (requestCode == REQUEST_CODE_CHOOSER) {
       if (uploadMessageAboveL == null)
         return;
-      Uri result = data == null || resultCode != -1 ? null : data.getData();
+      Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
       if (result != null) {
         uploadMessageAboveL.onReceiveValue(new Uri[]{result});
       } else {

@@ -25,7 +25,7 @@ public class PageJsHandler extends BaseJsHandler {
     public void execute(final JsParams jsParams) {
         if (jsParams.activity == null)
             return;
-        if (Build.VERSION.SDK_INT >= 17 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 &&
                 jsParams.activity.isDestroyed()) {
             return;
         }

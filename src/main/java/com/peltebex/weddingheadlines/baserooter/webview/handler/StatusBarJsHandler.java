@@ -22,7 +22,7 @@ public class StatusBarJsHandler extends BaseJsHandler {
     public void execute(final JsParams jsParams) {
         if (jsParams.activity == null)
             return;
-        if (Build.VERSION.SDK_INT >= 17 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 &&
                 jsParams.activity.isDestroyed()) {
             return;
         }
