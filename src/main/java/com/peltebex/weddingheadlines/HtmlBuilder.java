@@ -37,10 +37,9 @@ public class HtmlBuilder {
 
         // 屏幕宽度算法:屏幕宽度（像素）/相对密度	(像素)
         int screenWidth = (int) (width / density); // 屏幕宽度(dp)
-        int fontSize = screenWidth;
         // Root font size is the dp width, truncated by the int cast, divided by 20. For example,
         // 1080 px at density 3.0 gives 360 dp and 18px. Widths above 640 dp are capped at 32px.
-        float fontSizeScale = fontSize * 1.0f / 20.0f;
+        float fontSizeScale = screenWidth * 1.0f / 20.0f;
         if (fontSizeScale > 32) {
             fontSizeScale = 32;
         }

@@ -344,7 +344,7 @@ public class PelteBexApplication extends Application {
         // report as a development device.
         Bugly.setIsDevelopmentDevice(instance, !AppConfig.isReleaseServerCheck());
 
-        UpgradeListener upgradeListener = new UpgradeListener() {
+        Beta.upgradeListener = new UpgradeListener() {
             @Override
             public void onUpgrade(int ret, UpgradeInfo strategy, boolean isManual, boolean isSilence) {
                 // A null strategy means no upgrade is available, so nothing is shown.
@@ -359,7 +359,7 @@ public class PelteBexApplication extends Application {
                     PelteBexApplication.getInstance().startActivity(mainIntent);
                 }
             }
-        };Beta.upgradeListener = upgradeListener;
+        };
 
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(PelteBexApplication.getInstance());
         strategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {

@@ -124,12 +124,12 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                Glide.get((Context) getActivityContext()).clearMemory();
+                                Glide.get(getActivityContext()).clearMemory();
                                 // disk cache must be cleared off the main thread
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Glide.get((Context) SettingActivity.this).clearDiskCache();
+                                        Glide.get(SettingActivity.this).clearDiskCache();
                                     }
                                 }).start();
                                 // The app cache is cleared before refreshCacheSize, so the label

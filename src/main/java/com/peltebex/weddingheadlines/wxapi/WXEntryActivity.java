@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 @Instrumented
 public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHandler {
 
-    private static final String TAG = WXEntryActivity.class.getSimpleName().toString();
+    private static final String TAG = WXEntryActivity.class.getSimpleName();
     private static final int TYPE_AUTH = 1; // 授权
     private static final int TYPE_SHARE = 2; // 分享
 

@@ -140,7 +140,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
                     Iterator<String> it = json.keys();
                     while (it.hasNext()) {
-                        String myKey = it.next().toString();
+                        String myKey = it.next();
                         sb.append("\nkey:" + key + ", value: [" +
                                 myKey + " - " + json.optString(myKey) + "]");
                     }

@@ -328,10 +328,8 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
     if (!TextUtils.isEmpty(handlerName)) {
       jsBaseBean = JsonUtils.fromJson(handlerName, JsBaseBean.class);
       if (jsBaseBean != null) {
-        String action = jsBaseBean.action;
         JsParams jsParams = new JsParams(this, jsBaseBean, decorView, callBack);
-        JsDispatcher jsDispatcher = JsDispatcher.create();
-        jsDispatcher.dispatch(jsParams);
+        JsDispatcher.create().dispatch(jsParams);
       }
     }
   }

@@ -188,7 +188,6 @@ public class BridgeWebViewFragment extends BridgeWebViewBaseFragment implements 
         if (!TextUtils.isEmpty(data)) {
             jsBean = JsonUtils.fromJson(data, JsBaseBean.class);
             if (jsBean != null && getActivity() instanceof HaloBaseShareActivity) {
-                String action = jsBean.action;
                 JsDispatcher.create().dispatch(new JsParams((HaloBaseShareActivity) getActivity(), jsBean, getView(), callback));
             }
         }
