@@ -5,7 +5,7 @@ import android.os.Handler;
 public class SplashLauncher {
 
     /**
-     * Not read in the shown code.
+     * Not read anywhere.
      */
     private static final String logTag = "c";
 
