@@ -21,7 +21,6 @@ public class BridgeWebViewHallActivity extends BridgeWebViewActivity {
     Intent intent = new Intent(context, BridgeWebViewHallActivity.class);
     intent.putExtra("web_site", url);
     intent.putExtra("website_title", title);
-    intent.putExtra("website_title", title);
     intent.putExtra(ACTION_BAR_EXTRA, 0);
     context.startActivity(intent);
     if (context instanceof Activity) {

@@ -26,7 +26,6 @@ public class BridgeWebViewNavigationBarActivity extends BridgeWebViewActivity {
         Intent intent = new Intent(mContext, BridgeWebViewNavigationBarActivity.class);
         intent.putExtra("web_site", url);
         intent.putExtra("website_title", title);
-        intent.putExtra("website_title", title);
         intent.putExtra("has_action_bar", 0);
         mContext.startActivity(intent);
         if (mContext instanceof Activity) {
