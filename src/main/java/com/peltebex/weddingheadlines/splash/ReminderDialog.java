@@ -55,14 +55,14 @@ public class ReminderDialog extends HLBaseCustomDialog {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         String content = "点击“同意”，即表示您已阅读并同意《用户协议》与《隐私政策》。";
         ssb.append(content);
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 // Opens the agreement page in the in-app web view, with the given title.
                 BridgeWebViewActivity.start(context, "https://m.company.example/term.html", "用户协议");
             }
         };
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 BridgeWebViewActivity.start(context, "https://m.company.example/yinsi-hunjia.html", "隐私协议");
@@ -70,11 +70,11 @@ public class ReminderDialog extends HLBaseCustomDialog {
             }
         };
         // Ranges cover 《用户协议》 and 《隐私政策》 in the text above
-        ssb.setSpan(clickableSpan, 17, 23, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(agreementSpan, 17, 23, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentText.setText(ssb);
         // Offsets are UTF-16 char indexes with an exclusive end: 《 is at 17, and 23 is just past
         // 》. Any edit to the text needs them recomputed.
-        ssb.setSpan(clickableSpan2, 24, 30, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(privacySpan, 24, 30, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentText.setText(ssb);
         // Two separate instances are needed, because setting one span object again moves it
         // instead of adding a second.

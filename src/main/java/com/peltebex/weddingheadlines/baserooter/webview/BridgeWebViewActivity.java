@@ -138,8 +138,8 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
       }
 
       @Override
-      public boolean onShowFileChooser(WebView webView1, ValueCallback<Uri[]> felds, FileChooserParams fileChooserParams) {
-        openImageChooser(felds);
+      public boolean onShowFileChooser(WebView webView1, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+        openImageChooser(filePathCallback);
         return true;
       }
     });
