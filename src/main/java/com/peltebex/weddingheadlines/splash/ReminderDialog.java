@@ -25,7 +25,7 @@ public class ReminderDialog extends HLBaseCustomDialog {
     private TextView okView;
 
     private ReminderCallback callback;
-    private TextView contentView2;
+    private TextView contentText;
 
     public ReminderDialog(Activity activity, ReminderCallback callback) {
         super(activity);
@@ -55,27 +55,27 @@ public class ReminderDialog extends HLBaseCustomDialog {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         String content = "点击“同意”，即表示您已阅读并同意《用户协议》与《隐私政策》。";
         ssb.append(content);
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 // Opens the agreement page in the in-app web view, with the given title.
-                BridgeWebViewActivity.start2(context, "https://m.company.example/term.html", "用户协议");
+                BridgeWebViewActivity.start(context, "https://m.company.example/term.html", "用户协议");
             }
         };
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                BridgeWebViewActivity.start2(context, "https://m.company.example/yinsi-hunjia.html", "隐私协议");
+                BridgeWebViewActivity.start(context, "https://m.company.example/yinsi-hunjia.html", "隐私协议");
 
             }
         };
         // Ranges cover 《用户协议》 and 《隐私政策》 in the text above
-        ssb.setSpan(clickableSpan, 17, 23, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        contentView2.setText(ssb);
+        ssb.setSpan(agreementSpan, 17, 23, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        contentText.setText(ssb);
         // Offsets are UTF-16 char indexes with an exclusive end: 《 is at 17, and 23 is just past
         // 》. Any edit to the text needs them recomputed.
-        ssb.setSpan(clickableSpan2, 24, 30, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        contentView2.setText(ssb);
+        ssb.setSpan(privacySpan, 24, 30, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        contentText.setText(ssb);
         // Two separate instances are needed, because setting one span object again moves it
         // instead of adding a second.
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.app_theme_main_color));
@@ -83,16 +83,16 @@ public class ReminderDialog extends HLBaseCustomDialog {
         ssb.setSpan(colorSpan, 17, 23, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(appThemeMainColorSpan, 24, 30, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod, taps never reach the ClickableSpans.
-        contentView2.setMovementMethod(LinkMovementMethod.getInstance());
+        contentText.setMovementMethod(LinkMovementMethod.getInstance());
         // This last setText shows the text with both links and both colour spans applied.
-        contentView2.setText(ssb);
+        contentText.setText(ssb);
     }
 
     @Override
     protected void initView(View view) {
         cancelView = view.findViewById(R.id.tv_cancel);
         okView = view.findViewById(R.id.tv_ok);
-        contentView2 = view.findViewById(R.id.tv_content);
+        contentText = view.findViewById(R.id.tv_content);
     }
 
     @Override

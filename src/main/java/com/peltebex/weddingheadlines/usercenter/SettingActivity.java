@@ -47,7 +47,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
      * Refreshes the cache size label. Any exception from the size lookup is only printed, and the
      * label keeps its previous text.
      */
-    private void getContentGroup() {
+    private void refreshCacheSize() {
         try {
             cacheText.setText(CacheUtils.getCacheSize(getActivityContext()));
         } catch (Exception e) {
@@ -79,7 +79,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
             versionText.setText("v" + AppUtils.getVersionName(this) + " 安装时间："
                     + DateStringUtil.formatTime(installTime));
         }
-        getContentGroup();
+        refreshCacheSize();
     }
 
     @Override
@@ -124,18 +124,18 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                Glide.get((Context) getActivityContext()).clearMemory();
+                                Glide.get(getActivityContext()).clearMemory();
                                 // disk cache must be cleared off the main thread
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Glide.get((Context) SettingActivity.this).clearDiskCache();
+                                        Glide.get(SettingActivity.this).clearDiskCache();
                                     }
                                 }).start();
-                                // The app cache is cleared before getContentGroup, so the label
+                                // The app cache is cleared before refreshCacheSize, so the label
                                 // shows the size after clearing.
                                 CacheUtils.clearAllCache(getActivityContext());
-                                getContentGroup();
+                                refreshCacheSize();
                                 ToastUtils.show(getActivityContext(), getString(R.string.clear_cache_over));
                                 // Neither dialog callback closes the dialog by itself, so both
                                 // dismiss it explicitly.
@@ -164,7 +164,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
         Intent intent = new Intent();
         // On API 9 and above, the public application details action is used with a "package:" URI.
         final int apiLevel = Build.VERSION.SDK_INT;
-        if (apiLevel >= 9) {
+        if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", pkg, null));
         } else {
@@ -173,7 +173,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
             // "com.android.settings.ApplicationPkgName" below that.
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-            String appPkgName = apiLevel == 8 ? "pkg" : "com.android.settings.ApplicationPkgName";
+            String appPkgName = apiLevel == Build.VERSION_CODES.FROYO ? "pkg" : "com.android.settings.ApplicationPkgName";
             intent.putExtra(appPkgName, pkg);
         }
         // Required because the context may not be an activity, and only an activity can start

@@ -52,7 +52,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
   public int hasActionBar = 1;
   public static final String ACTION_BAR_EXTRA = "has_action_bar";
 
-  public static void start2(Context context, String url, String title) {
+  public static void start(Context context, String url, String title) {
     Intent intent = new Intent(context, BridgeWebViewActivity.class);
     intent.putExtra("web_site", url);
     intent.putExtra("website_title", title);
@@ -138,8 +138,8 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
       }
 
       @Override
-      public boolean onShowFileChooser(WebView webView1, ValueCallback<Uri[]> felds, FileChooserParams fileChooserParams) {
-        openImageChooser(felds);
+      public boolean onShowFileChooser(WebView webView1, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+        openImageChooser(filePathCallback);
         return true;
       }
     });
@@ -163,7 +163,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
     } else if (requestCode == REQUEST_CODE_CHOOSER) {
       if (uploadMessageAboveL == null)
         return;
-      Uri result = data == null || resultCode != -1 ? null : data.getData();
+      Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
       if (result != null) {
         uploadMessageAboveL.onReceiveValue(new Uri[]{result});
       } else {
@@ -191,7 +191,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
     super.onResume();
     if (needRefresh) {
       needRefresh = false;
-      refreshWebPage2();
+      refreshWebPage();
     }
     AppInstrumentation.onActivityResumeEnd();
   }
@@ -200,7 +200,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
   private boolean needRefresh = false;
   private JsBaseBean jsBaseBean;
 
-  private void refreshWebPage2() {
+  private void refreshWebPage() {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
       webView.loadUrl("javascript:refreshWebPage()");
     } else {
@@ -263,22 +263,22 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
 
     @Override
     public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-      String action2 = "";
+      String resultAction = "";
       switch (platform) {
         case WEIXIN:
-          action2 = "";
+          resultAction = "";
           break;
         case QQ:
-          action2 = "";
+          resultAction = "";
           break;
         case SINA:
-          action2 = "";
+          resultAction = "";
           break;
         default:
-          action2 = "";
+          resultAction = "";
           break;
       }
-      String successData = "{" + "\"action\":\"" + action2 + "\"," + "\"data\":" + JsonUtils.toJson(data) + "}";
+      String successData = "{" + "\"action\":\"" + resultAction + "\"," + "\"data\":" + JsonUtils.toJson(data) + "}";
       dismissTransparentDialog();
       LogUtils.d("successData", "successData\t" + platform + successData);
       notifyShareResult(successData);
@@ -328,10 +328,8 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
     if (!TextUtils.isEmpty(handlerName)) {
       jsBaseBean = JsonUtils.fromJson(handlerName, JsBaseBean.class);
       if (jsBaseBean != null) {
-        String action = jsBaseBean.action;
         JsParams jsParams = new JsParams(this, jsBaseBean, decorView, callBack);
-        JsDispatcher jsDispatcher = JsDispatcher.create();
-        jsDispatcher.dispatch(jsParams);
+        JsDispatcher.create().dispatch(jsParams);
       }
     }
   }

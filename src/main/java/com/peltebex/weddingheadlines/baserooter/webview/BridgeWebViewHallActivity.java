@@ -9,7 +9,7 @@ import com.peltebex.weddingheadlines.R;
 
 public class BridgeWebViewHallActivity extends BridgeWebViewActivity {
 
-  public static void start2(Context context, String url, String title) {
+  public static void start(Context context, String url, String title) {
     Intent intent = new Intent(context, BridgeWebViewHallActivity.class);
     intent.putExtra("web_site", url);
     intent.putExtra("website_title", title);
@@ -20,7 +20,6 @@ public class BridgeWebViewHallActivity extends BridgeWebViewActivity {
   public static void startHidingActionBar(Context context, String url, String title) {
     Intent intent = new Intent(context, BridgeWebViewHallActivity.class);
     intent.putExtra("web_site", url);
-    intent.putExtra("website_title", title);
     intent.putExtra("website_title", title);
     intent.putExtra(ACTION_BAR_EXTRA, 0);
     context.startActivity(intent);

@@ -22,7 +22,7 @@ public class StatusBarJsHandler extends BaseJsHandler {
     public void execute(final JsParams jsParams) {
         if (jsParams.activity == null)
             return;
-        if (Build.VERSION.SDK_INT >= 17 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 &&
                 jsParams.activity.isDestroyed()) {
             return;
         }
@@ -31,8 +31,8 @@ public class StatusBarJsHandler extends BaseJsHandler {
          *
          */
         if (isEnabledFlag(statusBean.get_height)) {
-            int statusBarHeightStr = StatusBarUtil.getStatusBarHeight(jsParams.activity);
-            results.put("get_height", JsonUtils.toJson(new JsStatusBarResult(statusBarHeightStr + "")));
+            int statusBarHeight = StatusBarUtil.getStatusBarHeight(jsParams.activity);
+            results.put("get_height", JsonUtils.toJson(new JsStatusBarResult(statusBarHeight + "")));
         }
 
         if (!TextUtils.isEmpty(statusBean.text_color)) {
