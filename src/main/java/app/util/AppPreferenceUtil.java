@@ -194,7 +194,7 @@ public class AppPreferenceUtil {
         editor.commit();
     }
 
-    public void clear4() {
+    public void clear() {
         // Clears the whole file, but only once some method has fetched prefs.
         if (prefs != null) {
             prefs.edit().clear().commit();

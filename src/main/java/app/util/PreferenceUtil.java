@@ -36,7 +36,7 @@ public class PreferenceUtil {
     private SharedPreferences getPrefs(Context context) {
         // With MODE_MULTI_PROCESS, fetching again checks for changes written by other processes.
         // The typed getters and setters refetch on each call, while getObject, putObject and
-        // clear2 reuse the cached instance.
+        // clear reuse the cached instance.
         return context.getSharedPreferences(PREF_NAME, Context.MODE_MULTI_PROCESS);
     }
 
@@ -159,7 +159,7 @@ public class PreferenceUtil {
         editor.commit();
     }
 
-    public void clear2() {
+    public void clear() {
         // Clears the whole file, but only once some method has fetched prefs. Before that, nothing
         // happens.
         if (prefs != null) {

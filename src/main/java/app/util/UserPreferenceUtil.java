@@ -170,7 +170,7 @@ public class UserPreferenceUtil {
         editor.commit();
     }
 
-    public void clear3() {
+    public void clear() {
         // Clears the whole file, but only once some method has fetched prefs.
         if (prefs != null) {
             prefs.edit().clear().commit();
