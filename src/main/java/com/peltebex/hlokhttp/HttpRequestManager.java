@@ -181,7 +181,7 @@ public class HttpRequestManager {
                 return;
             }
             // 需要登录但没有 token 时回调 -1003
-            if (options.getStatusCode() == 4001 && TextUtils.isEmpty(options.getToken2())) {
+            if (options.getStatusCode() == 4001 && TextUtils.isEmpty(options.getToken())) {
                 if (options.getListener() != null) {
                     options.getListener().onRequestLogin(options.getRequestId(), -1003, "\u5c1a\u672a\u767b\u5f55");
                 }
@@ -190,7 +190,7 @@ public class HttpRequestManager {
             // OkHttp rejects null header values, so every one of these getters must return
             // non-null or building the request throws.
             builder = new Request.Builder().header(USER_AGENT_HEADER, options.getUserAgent())
-                    .header(AUTHORIZATION_HEADER, BEARER_PREFIX + options.getToken2())
+                    .header(AUTHORIZATION_HEADER, BEARER_PREFIX + options.getToken())
                     .header(HALO_TIME_HEADER, time)
                     .header(APP_HEADER, options.getAppId())
                     .header(SOURCE_HEADER, options.getSource())
@@ -250,15 +250,15 @@ public class HttpRequestManager {
                     appendUrl.append(options.getRegion());
                 }
             } else if (options.getAppendMode() == 5002) {
-                if (!TextUtils.isEmpty(options.getToken2())) {
-                    appendUrl.append(options.getToken2());
+                if (!TextUtils.isEmpty(options.getToken())) {
+                    appendUrl.append(options.getToken());
                 }
             } else if (options.getAppendMode() == 5003) {
                 if (!TextUtils.isEmpty(options.getRegion())) {
                     appendUrl.append(options.getRegion());
                 }
-                if (!TextUtils.isEmpty(options.getToken2())) {
-                    appendUrl.append(options.getToken2());
+                if (!TextUtils.isEmpty(options.getToken())) {
+                    appendUrl.append(options.getToken());
                 }
             }
             (!(httpClient instanceof OkHttpClient) ? httpClient.newCall(httpRequest) : OkHttp3Instrumentation.newCall(httpClient,httpRequest))
@@ -535,7 +535,7 @@ public class HttpRequestManager {
             return tag;
         }
 
-        public String getToken2() {
+        public String getToken() {
             return token;
         }
 

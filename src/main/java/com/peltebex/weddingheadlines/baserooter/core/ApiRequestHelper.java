@@ -71,7 +71,7 @@ public class ApiRequestHelper {
         options.setSource(SOURCE);
         options.setVisitor(visitorId(appContext));
         options.setRegion(region());
-        if (options.getToken2() == null) {
+        if (options.getToken() == null) {
             String token = UserSession.getToken();
             options.setToken(token == null ? "" : token);
         }
