@@ -11,6 +11,7 @@ import com.huawei.agconnect.apms.instrument.Instrumented;
 import com.huawei.agconnect.apms.instrument.okhttp3.OkHttp3Instrumentation;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -408,7 +409,7 @@ public class HttpRequestManager {
         // If the encoding is rejected, the stack trace is printed and the unencoded string is
         // hashed instead.
         try {
-            strSourcse = UrlEncoder.encode(strSourcse, "UTF-8");
+            strSourcse = URLEncoder.encode(strSourcse, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
