@@ -3,7 +3,7 @@ package com.peltebex.hlcrash;
 /**
  * Fixed values for this library's release build. DEBUG matches BUILD_TYPE.
  */
-public final class BuildInfo {
+public final class BuildConfig {
     public static final String LIBRARY_PACKAGE_NAME = "com.peltebex.hlcrash";
     public static final String BUILD_TYPE = "release";
     public static final String FLAVOR = "";
