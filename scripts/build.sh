@@ -9,7 +9,10 @@ aars="$target/aar"
 root="$(pwd)"
 framework=/usr/share/android-framework-res/framework-res.apk
 
-if [ ! -f "$aars/ext/aar-classes.jar" ] || [ -n "$(find "$aars" -maxdepth 1 -name '*.aar' -newer "$aars/ext/aar-classes.jar")" ]; then
+# again when an AAR is newer than the joined jar or not unpacked yet (a copied AAR keeps the time
+# of its repository file, which can be older)
+if [ ! -f "$aars/ext/aar-classes.jar" ] || [ -n "$(find "$aars" -maxdepth 1 -name '*.aar' -newer "$aars/ext/aar-classes.jar")" ] \
+    || [ -n "$(for aar in "$aars"/*.aar; do [ -d "${aar%.aar}" ] || echo "$aar"; done)" ]; then
   for aar in "$aars"/*.aar; do
     rm -rf "${aar%.aar}" && mkdir -p "${aar%.aar}" && (cd "${aar%.aar}" && jar xf "$aar")
   done

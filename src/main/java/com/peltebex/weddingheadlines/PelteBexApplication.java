@@ -40,6 +40,8 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 import com.liulishuo.filedownloader.util.FileDownloadLog;
 import com.microquation.linkedme.android.LinkedME;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
@@ -54,8 +56,6 @@ import com.umeng.socialize.PlatformConfig;
 import app.url.DrataNexManager;
 import app.util.AppPreferenceUtil;
 import common.util.log.LogUtils;
-import lib.store.CacheStore;
-import lib.store.CacheStoreFactory;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -96,14 +96,14 @@ public class PelteBexApplication extends Application {
      * Backs nextId. It starts at 0, so the first id handed out is 1.
      */
     private AtomicInteger counter = new AtomicInteger();
-    private CacheStore cacheStore;
+    private RefWatcher cacheStore;
 
     /**
      * Casts the application context, so this works only while this class is the manifest's
-     * Application. It returns whatever initSdks left in the field, which is null if the store was
-     * never created.
+     * Application. It returns whatever initSdks left in the field, which is null if the watcher
+     * was never installed.
      */
-    public static CacheStore getCacheStore(Context context) {
+    public static RefWatcher getCacheStore(Context context) {
         return ((PelteBexApplication) context.getApplicationContext()).cacheStore;
     }
 
@@ -256,12 +256,12 @@ public class PelteBexApplication extends Application {
             }
         });
 
-        // A new store is created only when the factory reports none available. Otherwise the field
-        // keeps its current value.
-        if (!CacheStoreFactory
-                .isAvailable(PelteBexApplication.getInstance())) {
-            PelteBexApplication.getInstance().cacheStore = CacheStoreFactory
-                    .create(PelteBexApplication.getInstance());
+        // LeakCanary's own heap-analysis process installs no watcher; there the field keeps its
+        // current value.
+        if (!LeakCanary
+                .isInAnalyzerProcess(PelteBexApplication.getInstance())) {
+            PelteBexApplication.getInstance().cacheStore = LeakCanary
+                    .install(PelteBexApplication.getInstance());
         }
         setupUncaughtExceptionHandler();
 
