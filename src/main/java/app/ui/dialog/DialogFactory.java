@@ -42,7 +42,7 @@ public class DialogFactory {
     builder.contentColorRes(R.color.app_theme_main_color);
     builder.widgetColorRes(R.color.app_theme_main_color);
     builder.cancelable(false);
-    builder.content((CharSequence) message).progress(true, 0);
+    builder.content(message).progress(true, 0);
     return builder.build();
   }
 
@@ -58,7 +58,7 @@ public class DialogFactory {
     builder.contentColorRes(R.color.app_theme_main_color);
     builder.widgetColorRes(R.color.app_theme_main_color);
     builder.cancelable(isCheckable);
-    builder.content((CharSequence) message).progress(true, 0);
+    builder.content(message).progress(true, 0);
     return builder.build();
   }
 
@@ -76,7 +76,7 @@ public class DialogFactory {
     builder.contentColorRes(color);
     builder.widgetColorRes(color);
     builder.cancelable(true);
-    builder.content((CharSequence) message).progress(true, 0);
+    builder.content(message).progress(true, 0);
     return builder.build();
   }
 
