@@ -289,13 +289,12 @@ public class HLLoadingImageView extends FrameLayout {
         if ((loadType != Type.BIG && loadType != Type.MIDDLE && loadType != Type.SMALL) || (type != Type.BIG && type != Type.MIDDLE && type != Type.SMALL)) {
             if (loadType != Type.PLACEHOLDER || type != Type.PLACEHOLDER) {
                 if (type == Type.BIG || type == Type.MIDDLE || type == Type.SMALL) {
-                    // -2 is WRAP_CONTENT; -1 below is MATCH_PARENT.
-                    FrameLayout.LayoutParams params = new LayoutParams(-2, -2);
+                    FrameLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     params.gravity = Gravity.CENTER;
                     loadingImageView.setLayoutParams(params);
                     loadingImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 } else if (type == Type.PLACEHOLDER) {
-                    FrameLayout.LayoutParams params = new LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                     loadingImageView.setLayoutParams(params);
                     loadingImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
