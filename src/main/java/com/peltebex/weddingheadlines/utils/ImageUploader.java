@@ -145,26 +145,26 @@ public class ImageUploader {
                             uploadImagesToQiniu(module, images, ((UpTokenBean) baseBean).data.token);
                         } else {
                             LogUtils.d("qiniu", "获取upToken失败 iRet is not 1");
-                            Message msg2 = handler.obtainMessage();
-                            msg2.what = 4;
-                            handler.sendMessage(msg2);
+                            Message errorMsg = handler.obtainMessage();
+                            errorMsg.what = 4;
+                            handler.sendMessage(errorMsg);
                         }
                     }
 
                     @Override
                     public void onRequestFailed(String requestId, int statusCode, String msg, BaseHaloBean baseBean) {
                         LogUtils.d("qiniu", "获取upToken失败 onRequestFailed");
-                        Message msg2 = handler.obtainMessage();
-                        msg2.what = 4;
-                        handler.sendMessage(msg2);
+                        Message errorMsg = handler.obtainMessage();
+                        errorMsg.what = 4;
+                        handler.sendMessage(errorMsg);
                     }
 
                     @Override
                     public void onRequestLogin(String requestId, int statusCode, String msg) {
                         LogUtils.d("qiniu", "获取upToken失败 onRequestForLogin");
-                        Message msg2 = handler.obtainMessage();
-                        msg2.what = 4;
-                        handler.sendMessage(msg2);
+                        Message errorMsg = handler.obtainMessage();
+                        errorMsg.what = 4;
+                        handler.sendMessage(errorMsg);
                     }
 
                     @Override
@@ -179,7 +179,7 @@ public class ImageUploader {
         // Reset per batch before any put starts, because the progress handlers of this batch
         // increment it.
         uploadCount = 0;
-        List<ImageVideoItem> images2 = new ArrayList<>();
+        List<ImageVideoItem> localImages = new ArrayList<>();
 
         try {
             // LinkedHashMap keeps the caller's order in the final list. Items with the same path
@@ -197,12 +197,12 @@ public class ImageUploader {
                 results.put(images.get(i).path, JsonUtils.toJson(uploadImageItem));
                 //筛选出需要上传的本地照片
                 if (!images.get(i).isFromNet) {
-                    images2.add(images.get(i));
+                    localImages.add(images.get(i));
                 }
             }
             // When every item is already from the network, nothing is uploaded and success is
             // posted at once with the metadata list.
-            if (ListUtils.getSize(images2) == 0) {
+            if (ListUtils.getSize(localImages) == 0) {
                 //没有需要上传的照片
                 List<String> pictureData = new ArrayList<>();
                 Set<String> keySet = results.keySet();
@@ -220,9 +220,9 @@ public class ImageUploader {
             }
             // put returns before its upload finishes, so all local files are in flight together
             // and share results and uploadCount.
-            for (int i = 0; i < images2.size(); i++) {
+            for (int i = 0; i < localImages.size(); i++) {
 
-                LocalMedia media = images2.get(i).localMedia;
+                LocalMedia media = localImages.get(i).localMedia;
 
                 String path;
                 // The compressed file is sent when the picker produced one, otherwise the
@@ -234,7 +234,7 @@ public class ImageUploader {
                     //未处理或未开启压缩的图片
                     path = media.getRealPath();
                 }
-                uploadFile(module, images2.size(), path, results, mUpToken);
+                uploadFile(module, localImages.size(), path, results, mUpToken);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -297,8 +297,8 @@ public class ImageUploader {
 
                             List<String> pictureData = new ArrayList<>();
                             Set<String> keySet = results.keySet();
-                            for (String key2 : keySet) {
-                                String picStr = results.get(key2);
+                            for (String localPath : keySet) {
+                                String picStr = results.get(localPath);
                                 pictureData.add(picStr);
                             }
                             Message msg = handler.obtainMessage();
@@ -445,26 +445,26 @@ public class ImageUploader {
                             uploadBitmapWithToken(params,bitmap, ((UpTokenBean) baseBean).data.qiniu_token);
                         } else {
                             LogUtils.d("qiniu", "获取upToken失败 iRet is not 1");
-                            Message msg2 = handler.obtainMessage();
-                            msg2.what = 4;
-                            handler.sendMessage(msg2);
+                            Message errorMsg = handler.obtainMessage();
+                            errorMsg.what = 4;
+                            handler.sendMessage(errorMsg);
                         }
                     }
 
                     @Override
                     public void onRequestFailed(String requestId, int statusCode, String msg, BaseHaloBean baseBean) {
                         LogUtils.d("qiniu", "获取upToken失败 onRequestFailed");
-                        Message msg2 = handler.obtainMessage();
-                        msg2.what = 4;
-                        handler.sendMessage(msg2);
+                        Message errorMsg = handler.obtainMessage();
+                        errorMsg.what = 4;
+                        handler.sendMessage(errorMsg);
                     }
 
                     @Override
                     public void onRequestLogin(String requestId, int statusCode, String msg) {
                         LogUtils.d("qiniu", "获取upToken失败 onRequestForLogin");
-                        Message msg2 = handler.obtainMessage();
-                        msg2.what = 4;
-                        handler.sendMessage(msg2);
+                        Message errorMsg = handler.obtainMessage();
+                        errorMsg.what = 4;
+                        handler.sendMessage(errorMsg);
                     }
 
                     @Override
@@ -512,26 +512,26 @@ public class ImageUploader {
                             }).start();
                         } else {
                             LogUtils.d("qiniu", "获取upToken失败 iRet is not 1");
-                            Message msg2 = handler.obtainMessage();
-                            msg2.what = 4;
-                            handler.sendMessage(msg2);
+                            Message errorMsg = handler.obtainMessage();
+                            errorMsg.what = 4;
+                            handler.sendMessage(errorMsg);
                         }
                     }
 
                     @Override
                     public void onRequestFailed(String requestId, int statusCode, String msg, BaseHaloBean baseBean) {
                         LogUtils.d("qiniu", "获取upToken失败 onRequestFailed");
-                        Message msg2 = handler.obtainMessage();
-                        msg2.what = 4;
-                        handler.sendMessage(msg2);
+                        Message errorMsg = handler.obtainMessage();
+                        errorMsg.what = 4;
+                        handler.sendMessage(errorMsg);
                     }
 
                     @Override
                     public void onRequestLogin(String requestId, int statusCode, String msg) {
                         LogUtils.d("qiniu", "获取upToken失败 onRequestForLogin");
-                        Message msg2 = handler.obtainMessage();
-                        msg2.what = 4;
-                        handler.sendMessage(msg2);
+                        Message errorMsg = handler.obtainMessage();
+                        errorMsg.what = 4;
+                        handler.sendMessage(errorMsg);
                     }
 
                     @Override
@@ -617,7 +617,7 @@ public class ImageUploader {
         LogUtils.d("currentThread", "currentThread:" + "start" + "\t" + Thread.currentThread().getName());
 
         // JPEG encoding happens on the calling thread before the handlers are created.
-        byte[] bytes1 = BitmapUtils.toBytes(bitmap, Bitmap.CompressFormat.JPEG);
+        byte[] bytes = BitmapUtils.toBytes(bitmap, Bitmap.CompressFormat.JPEG);
 
         UpProgressHandler upProgressHandler = new UpProgressHandler() {
             @Override
@@ -686,7 +686,7 @@ public class ImageUploader {
 
         UploadOptions uploadOptions = new UploadOptions(params, null, false, upProgressHandler, upCancellationSignal);
         if (uploadManager != null && !TextUtils.isEmpty(mUpToken)) {
-            uploadManager.put(bytes1, null, mUpToken, completionHandler, uploadOptions);
+            uploadManager.put(bytes, null, mUpToken, completionHandler, uploadOptions);
         }
     }
 
@@ -818,14 +818,14 @@ public class ImageUploader {
 
                         LogUtils.d("qiniu", "imagePath:" + "\t\t" + baseUrl + imagePath);
 
-                        Message msg3 = handler.obtainMessage();
+                        Message msg = handler.obtainMessage();
 
                         Bundle bundle = new Bundle();
                         bundle.putString(IMG_URL_KEY, imagePath);
-                        msg3.setData(bundle);
+                        msg.setData(bundle);
 
-                        msg3.what = MSG_IMAGE_URL;
-                        handler.sendMessage(msg3);
+                        msg.what = MSG_IMAGE_URL;
+                        handler.sendMessage(msg);
 
                     } else {//图片上传失败
                         resetUploadState(null, handler);
