@@ -38,9 +38,9 @@ public class ChineseNumber {
         sb.append(toChinese(Integer.parseInt(nums[0])));
         if (nums.length == 2) {
             sb.append(POINT_SIGN);
-            char[] num2 = nums[1].toCharArray();
-            for (int i = 0; i < num2.length; i++) {
-                int n = Integer.parseInt(String.valueOf(num2[i]));
+            char[] decimalDigits = nums[1].toCharArray();
+            for (int i = 0; i < decimalDigits.length; i++) {
+                int n = Integer.parseInt(String.valueOf(decimalDigits[i]));
                 sb.append(DIGITS[n]);
             }
         }

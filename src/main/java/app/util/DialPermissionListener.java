@@ -40,7 +40,7 @@ final class DialPermissionListener implements MaterialDialog.SingleButtonCallbac
             List<String> permissionNames = Permission.transformText(context, Permission.READ_PHONE_STATE);
             String message = context.getString(R.string.message_permission_always_phone, TextUtils.join("\n", permissionNames));
 
-            AlertDialog dialog1 = new AlertDialog.Builder(context)
+            AlertDialog alertDialog = new AlertDialog.Builder(context)
                     .setCancelable(false)
                     .setTitle("拨打电话授权")
                     .setMessage(message)
@@ -54,8 +54,8 @@ final class DialPermissionListener implements MaterialDialog.SingleButtonCallbac
                     .show();
 
             // Button colors are set on the built dialog, because its buttons are read from it.
-            dialog1.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context, com.mobile.auth.R.color.colorAccent));
-            dialog1.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(context, com.mobile.auth.R.color.colorAccent));
+            alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context, com.mobile.auth.R.color.colorAccent));
+            alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(context, com.mobile.auth.R.color.colorAccent));
         }
     }
 }

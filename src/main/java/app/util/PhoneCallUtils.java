@@ -76,8 +76,8 @@ public class PhoneCallUtils {
         void onDialed();
     }
 
-    public void setCallback(Callback callback1) {
-        callback = callback1;
+    public void setCallback(Callback cb) {
+        callback = cb;
     }
 
     //弹窗(调起拨打电话权限功能)

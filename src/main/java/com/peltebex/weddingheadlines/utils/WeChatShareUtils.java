@@ -50,8 +50,8 @@ public class WeChatShareUtils {
     private static Uri insertBitmapToMediaStore(Context context, Bitmap image, final String path) {
         // Gallery copies go in peltebex_pics at the root of external storage. mkdir creates only
         // this one level.
-        String keyimgPath = Environment.getExternalStorageDirectory() + File.separator + "peltebex_pics";
-        File file = new File(keyimgPath); //将要保存图片的路径
+        String picsDir = Environment.getExternalStorageDirectory() + File.separator + "peltebex_pics";
+        File file = new File(picsDir); //将要保存图片的路径
         if (!file.exists()) {
             file.mkdir();
         }
@@ -63,9 +63,9 @@ public class WeChatShareUtils {
         // source therefore get different names, and the exists check below returns null only when
         // two calls fall in the same millisecond.
         String imgName = "wechat_" + MD5.encode(path + System.currentTimeMillis()) + ".jpg";
-        String ketimg = keyimgPath + File.separator + imgName;
+        String imgPath = picsDir + File.separator + imgName;
         //创建图片文件
-        file = new File(ketimg);
+        file = new File(imgPath);
         Log.e("insertBitmap", "1:" + file.getAbsolutePath());
         if (file.exists()) {
             return null;
@@ -79,7 +79,7 @@ public class WeChatShareUtils {
         // below, not by opening the file directly. From Android 10 the media store chooses the
         // path itself and refuses an insert that names one.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            values.put(MediaStore.Images.Media.DATA, ketimg);
+            values.put(MediaStore.Images.Media.DATA, imgPath);
         }
         values.put(MediaStore.Images.Media.TITLE, imgName);
         // DESCRIPTION holds the hash of the source path alone, without the timestamp used in the

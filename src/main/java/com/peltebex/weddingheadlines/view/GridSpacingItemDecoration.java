@@ -26,22 +26,22 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                                RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         // item position
-        float oneSpace0 = context.getResources().getDimension(spacingResId);
+        float spacing = context.getResources().getDimension(spacingResId);
         // Works out to spacing / spanCount: with spacing 12 and 3 spans, 12 - 2 * 12 / 6 * 2 = 4.
-        float oneSpace = oneSpace0 - (spanCount - 1) * oneSpace0 / (spanCount * 2f) * 2;
+        float oneSpace = spacing - (spanCount - 1) * spacing / (spanCount * 2f) * 2;
 
-        int item_per_row = position % spanCount;
+        int column = position % spanCount;
         // Both branches give column * spacing / spanCount, so with spacing 12 and 3 spans the
         // columns get left offsets 0, 4 and 8.
-        if (item_per_row <= spanCount / 2) {
-            outRect.left = (int) (oneSpace * item_per_row);
+        if (column <= spanCount / 2) {
+            outRect.left = (int) (oneSpace * column);
         } else {
-            outRect.left = (int) (oneSpace0 - oneSpace * (spanCount - item_per_row));
+            outRect.left = (int) (spacing - oneSpace * (spanCount - column));
         }
 
         // Only the last row gets no bottom gap; with 7 items and 3 spans, that is position 6.
         if (position / spanCount < (parent.getAdapter().getItemCount() - 1) / spanCount) {
-            outRect.bottom = (int) (0 + oneSpace0);    // item bottom
+            outRect.bottom = (int) (0 + spacing);    // item bottom
         }
     }
 }
