@@ -376,7 +376,6 @@ public class WeChatShareUtils {
         //设置分享图片
         ArrayList<Uri> imageArrayList = new ArrayList<Uri>();
 
-        new ArrayList<>();
         //倒序处理
         ArrayList<ImageBean> orderedImages = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
@@ -422,7 +421,6 @@ public class WeChatShareUtils {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            new ArrayList<>();
 
             LogUtils.d("shareToWeiXin", JsonUtils.toJson(imageArrayList) + "\n" + JsonUtils.toJson(imageArrayList));
             Log.e("packageInfo1", (packageInfo != null ? packageInfo.versionName : null) + "|0");
