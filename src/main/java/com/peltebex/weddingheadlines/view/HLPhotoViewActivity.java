@@ -42,14 +42,14 @@ public class HLPhotoViewActivity extends HaloBaseHttpAppActivity {
     /**
      * urls is null when the extra is missing. position is used as given, with 0 as the default.
      */
-    private void initIdentity() {
+    private void readExtras() {
         urls = (List<String>) getIntent().getSerializableExtra(EXTRA_DATAS);
         position = getIntent().getIntExtra(EXTRA_POSITION, 0);
         hasDownload = getIntent().getBooleanExtra("has_download", false);
     }
 
     /**
-     * The extra keys here, including the literal "has_download", must match initIdentity. The list
+     * The extra keys here, including the literal "has_download", must match readExtras. The list
      * must be Serializable, since it is cast for putExtra.
      */
     public static void start(Context mContext, List<String> urls, int position, boolean hasDownload) {
@@ -86,7 +86,7 @@ public class HLPhotoViewActivity extends HaloBaseHttpAppActivity {
 
     @Override
     public void initView() {
-        initIdentity();
+        readExtras();
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new SafeClickListener() {
@@ -137,7 +137,7 @@ public class HLPhotoViewActivity extends HaloBaseHttpAppActivity {
         // With no urls, no adapter or page listener is set and the counter text is never updated.
         if (!ListUtils.isEmpty(urls)) {
             adapter = new PhotoPagerAdapter(this, urls);
-            adapter.setFinishOnTap(getContentGroup());
+            adapter.setFinishOnTap(isFinishOnTap());
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(position);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -192,7 +192,7 @@ public class HLPhotoViewActivity extends HaloBaseHttpAppActivity {
     /**
      * Passed to setFinishOnTap. Subclasses can override it to return false.
      */
-    protected boolean getContentGroup() {
+    protected boolean isFinishOnTap() {
         return true;
     }
 
