@@ -61,10 +61,6 @@ public class DateUtils {
         long last1 = last % (60 * 60);
         long minute = last1 / 60; //单位 分钟
         long second = last1 % 60; //单位 秒
-        String.format("%2d", day);
-        String.format("%2d", hour);
-        String.format("%2d", minute);
-        String.format("%02d", second);
 
         StringBuffer sb = new StringBuffer();
         if (0 != day) {
