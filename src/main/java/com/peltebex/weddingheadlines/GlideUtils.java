@@ -71,7 +71,7 @@ public final class GlideUtils {
 
     @SuppressLint({"VisibleForTests"})
     @VisibleForTesting
-    public static void resetGlide() {
+    public static void enableHardwareBitmaps() {
         Glide.enableHardwareBitmaps();
     }
 
