@@ -11,6 +11,7 @@ import com.huawei.agconnect.apms.instrument.Instrumented;
 import com.huawei.agconnect.apms.instrument.okhttp3.OkHttp3Instrumentation;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -181,7 +182,7 @@ public class HttpRequestManager {
                 return;
             }
             // 需要登录但没有 token 时回调 -1003
-            if (options.getStatusCode() == 4001 && TextUtils.isEmpty(options.getToken2())) {
+            if (options.getStatusCode() == 4001 && TextUtils.isEmpty(options.getToken())) {
                 if (options.getListener() != null) {
                     options.getListener().onRequestLogin(options.getRequestId(), -1003, "\u5c1a\u672a\u767b\u5f55");
                 }
@@ -190,7 +191,7 @@ public class HttpRequestManager {
             // OkHttp rejects null header values, so every one of these getters must return
             // non-null or building the request throws.
             builder = new Request.Builder().header(USER_AGENT_HEADER, options.getUserAgent())
-                    .header(AUTHORIZATION_HEADER, BEARER_PREFIX + options.getToken2())
+                    .header(AUTHORIZATION_HEADER, BEARER_PREFIX + options.getToken())
                     .header(HALO_TIME_HEADER, time)
                     .header(APP_HEADER, options.getAppId())
                     .header(SOURCE_HEADER, options.getSource())
@@ -250,15 +251,15 @@ public class HttpRequestManager {
                     appendUrl.append(options.getRegion());
                 }
             } else if (options.getAppendMode() == 5002) {
-                if (!TextUtils.isEmpty(options.getToken2())) {
-                    appendUrl.append(options.getToken2());
+                if (!TextUtils.isEmpty(options.getToken())) {
+                    appendUrl.append(options.getToken());
                 }
             } else if (options.getAppendMode() == 5003) {
                 if (!TextUtils.isEmpty(options.getRegion())) {
                     appendUrl.append(options.getRegion());
                 }
-                if (!TextUtils.isEmpty(options.getToken2())) {
-                    appendUrl.append(options.getToken2());
+                if (!TextUtils.isEmpty(options.getToken())) {
+                    appendUrl.append(options.getToken());
                 }
             }
             (!(httpClient instanceof OkHttpClient) ? httpClient.newCall(httpRequest) : OkHttp3Instrumentation.newCall(httpClient,httpRequest))
@@ -408,7 +409,7 @@ public class HttpRequestManager {
         // If the encoding is rejected, the stack trace is printed and the unencoded string is
         // hashed instead.
         try {
-            strSourcse = UrlEncoder.encode(strSourcse, "UTF-8");
+            strSourcse = URLEncoder.encode(strSourcse, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -535,7 +536,7 @@ public class HttpRequestManager {
             return tag;
         }
 
-        public String getToken2() {
+        public String getToken() {
             return token;
         }
 
