@@ -104,7 +104,7 @@ public class CountDownHelper {
         if (paused) {
             paused = false;
             // Reuses the same absolute endTime, so time spent paused still counts down.
-            start7(endTime);
+            start(endTime);
         }
     }
 
@@ -115,7 +115,7 @@ public class CountDownHelper {
     /**
      * Calling while running only moves endTime, and the live thread picks it up on its next check.
      */
-    public void start7(long endTime) {
+    public void start(long endTime) {
         this.endTime = endTime;
         if (!running) {
             startTicker();
