@@ -193,7 +193,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
             stateLayout.setRefreshListener(new StateLayout.RefreshListener() {
                 @Override
                 public void onRefresh() {
-                    loadData2();
+                    loadPageData();
                 }
 
                 @Override
@@ -229,7 +229,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     }
 
     public void reload() {
-        loadData2();
+        loadPageData();
     }
 
     @Override
@@ -240,7 +240,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     public void initView() {
     }
 
-    public void loadData2() {
+    public void loadPageData() {
     }
 
     /**
@@ -395,7 +395,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadData2();
+        loadPageData();
         initIdentity();
     }
 
@@ -502,7 +502,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4096 && resultCode == 8192) {
-            loadData2();
+            loadPageData();
         }
     }
 

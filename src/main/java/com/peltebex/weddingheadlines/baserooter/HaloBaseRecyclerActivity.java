@@ -92,7 +92,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     }
 
     @Override
-    public void loadData2() {
+    public void loadPageData() {
         page = 0;
         clearItems();
         notifyAdapterChanged();

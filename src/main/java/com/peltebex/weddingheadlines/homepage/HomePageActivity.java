@@ -200,8 +200,8 @@ public class HomePageActivity extends HaloBaseShareActivity {
     }
 
     @Override
-    public void loadData2() {
-        super.loadData2();
+    public void loadPageData() {
+        super.loadPageData();
         immersionBar.statusBarDarkFont(true).init();
         // Saved crash info is uploaded on a separate thread rather than on the UI thread.
         new Thread(new Runnable() {

@@ -132,8 +132,8 @@ public class NewsDetailActivity extends HaloBaseShareActivity {
     }
 
     @Override
-    public void loadData2() {
-        super.loadData2();
+    public void loadPageData() {
+        super.loadPageData();
         loadDetail();
         webView = NewsWebViewManager.getWebView(this, webViewContainer);
         if (newsListItem != null) {

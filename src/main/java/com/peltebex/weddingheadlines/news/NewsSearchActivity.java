@@ -113,8 +113,8 @@ public class NewsSearchActivity extends HaloBaseRecyclerActivity {
      * arrives, whatever its outcome.
      */
     @Override
-    public void loadData2() {
-        super.loadData2();
+    public void loadPageData() {
+        super.loadPageData();
         showLoadingState();
         loadHotSearch();
     }

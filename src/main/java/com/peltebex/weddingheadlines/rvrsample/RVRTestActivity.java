@@ -32,8 +32,8 @@ public class RVRTestActivity extends HaloBaseRecyclerActivity {
     RvrData rvrData;
 
     @Override
-    public void loadData2() {
-        super.loadData2();
+    public void loadPageData() {
+        super.loadPageData();
         // The list is cleared first so that reloading does not stack a second RvrData.
         clearItems();
         List<Fragment> fragments = new ArrayList<>();

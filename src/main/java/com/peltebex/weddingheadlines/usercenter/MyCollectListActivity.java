@@ -61,8 +61,8 @@ public class MyCollectListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void loadData2() {
-        super.loadData2();
+    public void loadPageData() {
+        super.loadPageData();
         showLoadingState();
         requestCollectList(false);
     }

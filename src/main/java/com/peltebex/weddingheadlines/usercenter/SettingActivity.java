@@ -56,8 +56,8 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void loadData2() {
-        super.loadData2();
+    public void loadPageData() {
+        super.loadPageData();
     }
 
     @Override

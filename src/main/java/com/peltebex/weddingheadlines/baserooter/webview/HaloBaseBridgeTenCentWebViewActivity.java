@@ -42,8 +42,8 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
     public ViewGroup contentContainer;
 
     @Override
-    public void loadData2() {
-        super.loadData2();
+    public void loadPageData() {
+        super.loadPageData();
 
         if (loadOnStart) {
             appendShareCode(url);
