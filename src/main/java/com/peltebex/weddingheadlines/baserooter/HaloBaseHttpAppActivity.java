@@ -151,7 +151,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
                 if (mContentGroup != null) {
                     statusBarView = new View(this);
                     statusBarView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-                    setStatusBarColor2(R.color.white);
+                    setStatusBarColor(R.color.white);
                     mContentGroup.addView(statusBarView, 0);
                     if (statusBarView != null)
                         ImmersionBar.setTitleBar(HaloBaseHttpAppActivity.this, statusBarView);
@@ -330,11 +330,11 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     }
 
     /**
-     * Sets status bar color 2.
+     * Sets status bar color.
      *
      * @param resId the res id
      */
-    public void setStatusBarColor2(int resId) {
+    public void setStatusBarColor(int resId) {
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, resId));
     }
 

@@ -231,7 +231,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashNav
         skipText.setLayoutParams(lp);
         adImage = (ImageView) findViewById(R.id.iv_ad);
 
-        setStatusBarColor2(R.color.white);
+        setStatusBarColor(R.color.white);
     }
 
     @Override

@@ -238,7 +238,7 @@ public class LoginActivity extends BaseLoginActivity {
     @Override
     public void initView() {
         super.initView();
-        setStatusBarColor2(R.color.F4F7FA);
+        setStatusBarColor(R.color.F4F7FA);
 
         loginHintView = findViewById(R.id.tv_login_hint);
         versionCodeButton = findViewById(R.id.tv_btn_version_code);
