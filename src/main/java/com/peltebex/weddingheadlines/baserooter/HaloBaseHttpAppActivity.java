@@ -424,7 +424,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      *
      * @return the request listener
      */
-    public RequestListener registerEventBus() {
+    public RequestListener getRequestListener() {
         return this;
     }
 
@@ -481,7 +481,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     /**
      * Dismisses the loading dialog.
      */
-    public void unregisterEventBus() {
+    public void dismissLoadingDialog() {
         if (!isFinishing()) {
             if (loadingDialog != null) {
                 loadingDialog.dismissDialog();
