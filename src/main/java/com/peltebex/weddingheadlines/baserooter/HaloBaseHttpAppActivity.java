@@ -575,12 +575,12 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     /**
      * Show state message.
      *
-     * @param showMsg the show msg
-     * @param state   the state
+     * @param errorCode the error code
+     * @param tip       the tip
      */
-    public void showStateMessage(int showMsg, String state) {
+    public void showStateMessage(int errorCode, String tip) {
         if (stateLayout != null) {
-            stateLayout.showErrorView(state, showMsg);
+            stateLayout.showErrorView(tip, errorCode);
         }
     }
 
