@@ -210,7 +210,7 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
     @Override
     public void onRequestLogin(String tag, int errorCode, String errorGroup) {
         if (errorCode == -1003) {
-            handleNetworkError(tag, errorCode, errorGroup);
+            onNotLoggedIn(tag, errorCode, errorGroup);
         } else if (errorCode == -1004) {
 
             if (stateLayout != null) {
@@ -261,7 +261,7 @@ public abstract class BaseFragment extends BaseHttpAppFragment {
     }
 
 
-    protected void handleNetworkError(String tag, int errorCode, String errorGroup) {
+    protected void onNotLoggedIn(String tag, int errorCode, String errorGroup) {
         handleError(errorCode, errorGroup);
         AppInitializer.reset(getActivity());
         LoginRedirector.getInstance().redirectToLogin(getActivity());
