@@ -98,7 +98,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         notifyAdapterChanged();
     }
 
-    public int cancelCountDown() {
+    public int getPageSize() {
         return pageSize;
     }
 
