@@ -86,7 +86,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
 
     }
 
-    public ImmersionBar getContentGroup() {
+    public ImmersionBar getImmersionBar() {
         return ImmersionBar.with(this);
     }
 
