@@ -1,10 +1,13 @@
 package library.base.popwindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.annotation.RequiresApi;
@@ -60,7 +63,7 @@ public class CustomPopWindow {
         if (this.width != 0 && this.height != 0) {
             this.popupWindow = new PopupWindow(this.customView, this.width, this.height);
         } else {
-            this.popupWindow = new PopupWindow(this.customView, -2, -2);
+            this.popupWindow = new PopupWindow(this.customView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         if (this.animationStyle != -1) {
@@ -71,7 +74,7 @@ public class CustomPopWindow {
         this.popupWindow.setFocusable(this.focusable);
         // A non-null background is needed for outside touches and the back key to dismiss the
         // popup on older platform versions.
-        this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.popupWindow.setOutsideTouchable(this.outsideTouchable);
         // Measures the content unconstrained so getWidth/getHeight return real pixel sizes before
         // showing, for example when computing offsets. With setSize(300, 0), both stored values
@@ -134,7 +137,7 @@ public class CustomPopWindow {
      * The gravity overload of PopupWindow.showAsDropDown exists only from API 19.
      */
     @RequiresApi(
-            api = 19
+            api = Build.VERSION_CODES.KITKAT
     )
     public CustomPopWindow showAsDropDownGravity(View anchor, int offsetX, int offsetY, int gravity) {
         if (this.popupWindow != null) {

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Selection;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -318,7 +319,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
             if (transparentDialog == null || (transparentDialog != null && transparentDialog.dialog != null && !transparentDialog.dialog.isShowing())) {
                 LoadingDialog dialog = new LoadingDialog(HaloBaseHttpAppActivity.this, R.layout.layout_transparent_dialog);
                 transparentDialog = dialog;
-                dialog.showWideDialog(true, true, false, 0, false, false, 17, false);
+                dialog.showWideDialog(true, true, false, 0, false, false, Gravity.CENTER, false);
             }
         }
     }
@@ -452,7 +453,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         super.onResume();
         if (isImmersionEnabled()) {
             ImmersionBar bar = ImmersionBar.with(this);
-            getWindow().getDecorView().setSystemUiVisibility(4);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             bar.fullScreen(true)
                     .hideBar(BarHide.FLAG_HIDE_BAR)
                     .init();
@@ -627,7 +628,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
             if (transparentDialog == null || (transparentDialog != null && transparentDialog.dialog != null && !transparentDialog.dialog.isShowing())) {
                 LoadingDialog dialog = new LoadingDialog(HaloBaseHttpAppActivity.this, R.layout.layout_transparent_dialog);
                 transparentDialog = dialog;
-                dialog.showPaddedDialog(true, true, false, 0, cancelEnabled, 17, false);
+                dialog.showPaddedDialog(true, true, false, 0, cancelEnabled, Gravity.CENTER, false);
             }
         }
     }

@@ -100,7 +100,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onItemClick(ShareDialogItem item, String... strings) {
                 switch (item.type) {
-                    case 1://微信（带小程序数据）
+                    case ShareDialogV2.WECHAT_TYPE://微信（带小程序数据）
                         if (!TextUtils.isEmpty(data.miniapp_webpage_url) && !TextUtils.isEmpty(data.miniapp_user_name) && !TextUtils.isEmpty(data.miniapp_path) && !TextUtils.isEmpty(data.miniapp_hd_image_data) && !TextUtils.isEmpty(data.miniapp_title)) {
                             UMMin miniProgram = new UMMin(data.miniapp_webpage_url);
                             miniProgram.setThumb(new UMImage(HaloBaseShareActivity.this, data.miniapp_hd_image_data));
@@ -122,7 +122,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                             shareDialog.dismiss();
                         }
                         break;
-                    case 2://微信朋友圈
+                    case ShareDialogV2.MOMENTS_TYPE://微信朋友圈
                         UMWeb umWebM = new UMWeb(url);
                         umWebM.setThumb(new UMImage(HaloBaseShareActivity.this, img));
                         umWebM.setTitle("" + title);
@@ -131,7 +131,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                                 .setCallback(shareListener).withText(desc).withMedia(umWebM).share();
                         shareDialog.dismiss();
                         break;
-                    case 3://钉钉
+                    case ShareDialogV2.DINGTALK_TYPE://钉钉
                         UMWeb umWebD = new UMWeb(url);
                         umWebD.setThumb(new UMImage(HaloBaseShareActivity.this, img));
                         umWebD.setTitle("" + title);
@@ -140,7 +140,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                                 .setCallback(shareListener).withText(desc).withMedia(umWebD).share();
                         shareDialog.dismiss();
                         break;
-                    case 5:// 复制链接
+                    case ShareDialogV2.COPY_LINK_TYPE:// 复制链接
                         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData mClipData = ClipData.newPlainText("Label", data.h5_url);
                         cmb.setPrimaryClip(mClipData);
