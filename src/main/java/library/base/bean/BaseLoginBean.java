@@ -22,7 +22,7 @@ public abstract class BaseLoginBean extends BaseHaloBean {
      * 删除用户登录信息
      */
     public static void deleteUserInfo(Context context) {
-        UserPreferenceUtil.getInstance().putObject(context, SHARED_PF_USER_INFO, (Object) null);
+        UserPreferenceUtil.getInstance().putObject(context, SHARED_PF_USER_INFO, null);
     }
 
     public static UserLoginData getUserLoginData() {

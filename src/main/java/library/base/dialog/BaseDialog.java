@@ -186,7 +186,7 @@ public abstract class BaseDialog implements View.OnClickListener {
 
     public void setLoadingMessage(String message) {
         if (progressDialog != null) {
-            progressDialog.setContent((CharSequence) message);
+            progressDialog.setContent(message);
         }
     }
 }

@@ -255,7 +255,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
         }
 
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.setContent((CharSequence) msg);
+            progressDialog.setContent(msg);
         }
 
     }

@@ -9,7 +9,7 @@ public abstract class BaseHttpAppActivity extends BaseAppActivity implements Req
     protected void onDestroy() {
         super.onDestroy();
         // Cancels requests tagged with this activity, the same tag getRequestTag returns.
-        HttpRequestManager.getInstance(this).cancelRequests((Object) this);
+        HttpRequestManager.getInstance(this).cancelRequests(this);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.peltebex.weddingheadlines.baserooter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -642,7 +641,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         if (UserSession.isLoggedIn()) {
             openActivity(targetClass);
         } else {
-            LoginActivity.startForResultDefault((Activity) this);
+            LoginActivity.startForResultDefault(this);
         }
     }
 
