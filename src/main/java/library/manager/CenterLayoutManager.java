@@ -54,16 +54,14 @@ public class CenterLayoutManager extends LinearLayoutManager {
             // 0..1000, view 700..900 gives 500 - 800 = -300.
             final int boxCenter = boxStart + (boxEnd - boxStart) / 2;
             final int viewCenter = viewStart + (viewEnd - viewStart) / 2;
-            final int viewAdjustedTo = boxCenter - viewCenter;
-            return viewAdjustedTo;
+            return boxCenter - viewCenter;
         }
 
         @Override
         protected float calculateSpeedPerPixel(final DisplayMetrics displayMetrics) {
             // Milliseconds per pixel. At 480 dpi this is about 0.21 ms, four times slower than the
             // 25f-per-inch default of LinearSmoothScroller.
-            final float speed = 100f / displayMetrics.densityDpi;
-            return speed;
+            return 100f / displayMetrics.densityDpi;
         }
     }
 }

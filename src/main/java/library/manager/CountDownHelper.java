@@ -140,8 +140,7 @@ public class CountDownHelper {
         String minF = min < 10 ? "0" + min : min + "";
         long sec = timeInMillis % (60 * 1000) / 1000;
         String secF = sec < 10 ? "0" + sec : sec + "";
-        String format = hourF + ":" + minF + ":" + secF;
-        return format;
+        return hourF + ":" + minF + ":" + secF;
     }
 
     /**
@@ -196,8 +195,7 @@ public class CountDownHelper {
         long sec = timeInMillis % (60 * 1000) / 1000;
         String secF = sec < 10 ? "0" + sec : sec + "";
         // Pads with spaces, e.g. " 01  :  01  :  01 ".
-        String format = " " + hourF + "  :  " + minF + "  :  " + secF + " ";
-        return format;
+        return " " + hourF + "  :  " + minF + "  :  " + secF + " ";
     }
 
     /**
@@ -216,7 +214,6 @@ public class CountDownHelper {
         String minF = min < 10 ? "0" + min : min + "";
         long sec = timeInMillis % (60 * 1000) / 1000;
         String secF = sec < 10 ? "0" + sec : sec + "";
-        String format = " " + day + hourF + ":" + minF + ":" + secF;
-        return format;
+        return " " + day + hourF + ":" + minF + ":" + secF;
     }
 }

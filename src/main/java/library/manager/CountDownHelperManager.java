@@ -67,8 +67,7 @@ public class CountDownHelperManager {
      */
     public void clearHelpers() {
         for (int i = 0; i < helpers.size(); i++) {
-            CountDownHelper helper = helpers.get(i);
-            helper.release();
+            helpers.get(i).release();
         }
         helpers.clear();
     }

@@ -29,8 +29,7 @@ public abstract class BaseLoginBean extends BaseHaloBean {
         Object object = UserPreferenceUtil.getInstance().getObject(PelteBexApplication.getInstance(), SHARED_PF_USER_INFO);
         // Any stored value that is not a UserLoginData is treated like no login and yields null.
         if (object != null && object instanceof UserLoginData) {
-            UserLoginData userLoginData = (UserLoginData) object;
-            return userLoginData;
+            return (UserLoginData) object;
         }
         return null;
     }

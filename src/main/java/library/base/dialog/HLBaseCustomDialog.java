@@ -202,8 +202,7 @@ public abstract class HLBaseCustomDialog implements LifecycleObserver {
             window.setGravity(Gravity.CENTER);
         }
         window.setAttributes(params);
-        View decorView = window.getDecorView();
-        decorView.setPadding(0, 0, 0, 0);
+        window.getDecorView().setPadding(0, 0, 0, 0);
         return this;
     }
     private  DialogInterface.OnDismissListener onDismissListener;
@@ -264,8 +263,7 @@ public abstract class HLBaseCustomDialog implements LifecycleObserver {
         window.setAttributes(params);
         // Drops the decor view's default padding so the content fills the width and height set
         // above.
-        View decorView = window.getDecorView();
-        decorView.setPadding(0, 0, 0, 0);
+        window.getDecorView().setPadding(0, 0, 0, 0);
         return this;
     }
 

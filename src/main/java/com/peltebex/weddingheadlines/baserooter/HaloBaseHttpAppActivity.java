@@ -96,8 +96,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         ViewGroup rootView = (ViewGroup) getWindow().getDecorView();
         ViewGroup activityRoot = (ViewGroup) rootView.getChildAt(0);
         ViewGroup decorView = (ViewGroup) activityRoot.findViewById(android.R.id.content);
-        ViewGroup group = (ViewGroup) decorView.getChildAt(0);
-        return group;
+        return (ViewGroup) decorView.getChildAt(0);
     }
 
     /**
@@ -135,8 +134,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     @Override
     protected void initPresenter() {
         if (immersionBar != null) {
-            boolean isSupport = ImmersionBar.hasNavigationBar(this);
-            if (isSupport) {
+            if (ImmersionBar.hasNavigationBar(this)) {
                 immersionBar.navigationBarEnable(false).init();
             }
         }
@@ -342,8 +340,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     public void onRequestSuccess(String errorModuleName, int errorCode, String errorMessage,
                                  BaseHaloBean statusbean) {
         if (statusbean != null) {
-            int data_from = statusbean.data_from;
-            if (5006 == data_from) {
+            if (5006 == statusbean.data_from) {
                 if (!isFinishing()) {// 活动处于活动状态
                     ToastUtils.show(this, "");
                 }
@@ -387,8 +384,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      */
     public void setTopBarRightTitleColor(String color) {
         if (!TextUtils.isEmpty(color)) {
-            int colorInt = Color.parseColor(color);
-            topBarRightTitle.setTextColor(colorInt);
+            topBarRightTitle.setTextColor(Color.parseColor(color));
         }
     }
 

@@ -21,8 +21,7 @@ public class ListEmptyBinder extends ItemViewBinder<ListEmptyItem, ListEmptyBind
     @Override
     protected ListEmptyHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup group) {
         View root = inflater.inflate(R.layout.item_list_empty, group, false);
-        ListEmptyHolder holder = new ListEmptyHolder(root);
-        return holder;
+        return new ListEmptyHolder(root);
     }
 
     @Override

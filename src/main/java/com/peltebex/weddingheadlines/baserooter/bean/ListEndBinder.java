@@ -23,8 +23,7 @@ public class ListEndBinder extends ItemViewBinder<ListEndItem, ListEndBinder.Lis
     @Override
     protected ListEndHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup group) {
         View root = inflater.inflate(R.layout.item_list_end, group, false);
-        ListEndHolder holder = new ListEndHolder(root);
-        return holder;
+        return new ListEndHolder(root);
     }
 
     @Override
@@ -60,8 +59,7 @@ public class ListEndBinder extends ItemViewBinder<ListEndItem, ListEndBinder.Lis
 
         // In a staggered grid, the footer spans every column instead of taking one cell.
         if (layout.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
-            StaggeredGridLayoutManager.LayoutParams lp1 = (StaggeredGridLayoutManager.LayoutParams) layout.getLayoutParams();
-            lp1.setFullSpan(true);
+            ((StaggeredGridLayoutManager.LayoutParams) layout.getLayoutParams()).setFullSpan(true);
         }
 
     }

@@ -22,8 +22,7 @@ public class ShareDialogAdapter extends BaseItemBinder<ShareDialogItem, ShareDia
     @Override
     protected ShareDialogHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup group) {
         View mainView = inflater.inflate(R.layout.item_share_dialog, group, false);
-        ShareDialogHolder holder = new ShareDialogHolder(mainView);
-        return holder;
+        return new ShareDialogHolder(mainView);
     }
 
     @Override
