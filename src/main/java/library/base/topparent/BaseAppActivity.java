@@ -199,7 +199,6 @@ public abstract class BaseAppActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 progressDialog.cancel();
                 progressDialog = null;
-                progressDialog = null;
             }
         } catch (Exception e) {
             LogUtils.d("dialog", "dialog dismiss error", e);

@@ -224,7 +224,6 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
                 progressDialog.dismiss();
                 progressDialog.cancel();
                 progressDialog = null;
-                progressDialog = null;
             }
         } catch (Exception e) {
             LogUtils.d("dialog", "dialog dismiss error", e);
