@@ -207,12 +207,12 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     }
 
     /**
-     * resultCode is used as the request code and is also sent as an extra.
+     * requestCode is also sent as an extra.
      */
-    public void openActivityForResult(Class<?> clazz, int resultCode) {
+    public void openActivityForResult(Class<?> clazz, int requestCode) {
         Intent intent = new Intent(this, clazz);
-        intent.putExtra(EXTRA_REQUEST_CODE, resultCode);
-        startActivityForResult(intent, resultCode);
+        intent.putExtra(EXTRA_REQUEST_CODE, requestCode);
+        startActivityForResult(intent, requestCode);
         overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
     }
 

@@ -157,10 +157,10 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
         getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
     }
 
-    public void openActivityForResult(Class<?> clazz, int resultCode) {
+    public void openActivityForResult(Class<?> clazz, int requestCode) {
         Intent intent = new Intent(getActivity(), clazz);
-        intent.putExtra(EXTRA_REQUEST_CODE, resultCode);
-        startActivityForResult(intent, resultCode);
+        intent.putExtra(EXTRA_REQUEST_CODE, requestCode);
+        startActivityForResult(intent, requestCode);
         getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
     }
 
