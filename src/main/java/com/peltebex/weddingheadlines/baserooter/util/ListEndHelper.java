@@ -89,8 +89,8 @@ public class ListEndHelper {
         if (rv == null) {
             return false;
         }
-        int offset = rv.computeVerticalScrollExtent();
-        int extent = rv.computeVerticalScrollOffset();
+        int extent = rv.computeVerticalScrollExtent();
+        int offset = rv.computeVerticalScrollOffset();
         int range = rv.computeVerticalScrollRange();
         return rv != null && (offset + extent >= range);
     }
