@@ -36,15 +36,15 @@ public class ShareDialogV2 extends HLBaseCustomDialog {
     public static final int COPY_LINK_TYPE = 5;
     private int[] types;
 
-    private OnItemClickListener<ShareDialogItem> itemProvider;
+    private OnItemClickListener<ShareDialogItem> itemClickListener;
 
     /**
      * Options appear in the order given by types. An empty types array shows an empty row.
      */
-    public ShareDialogV2(Context context, OnItemClickListener<ShareDialogItem> itemProvider, int... types) {
+    public ShareDialogV2(Context context, OnItemClickListener<ShareDialogItem> itemClickListener, int... types) {
         super(context);
         this.types = types;
-        this.itemProvider = itemProvider;
+        this.itemClickListener = itemClickListener;
     }
 
 
@@ -67,7 +67,7 @@ public class ShareDialogV2 extends HLBaseCustomDialog {
         adapter = new MultiTypeAdapter();
         items = new Items();
         HLMultiTypeBuilder.create(recyclerView, adapter, items).setLayoutManager(new HLLinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
-                .register(ShareDialogItem.class, new ShareDialogAdapter().setOnItemClickListener(itemProvider)).build();
+                .register(ShareDialogItem.class, new ShareDialogAdapter().setOnItemClickListener(itemClickListener)).build();
 
         items.clear();
         // A duplicated type gives a duplicated option.
@@ -92,7 +92,7 @@ public class ShareDialogV2 extends HLBaseCustomDialog {
         adapter.notifyDataSetChanged();
 
 
-        // Cancel only dismisses the dialog. itemProvider is not called.
+        // Cancel only dismisses the dialog. itemClickListener is not called.
         cancelView.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
