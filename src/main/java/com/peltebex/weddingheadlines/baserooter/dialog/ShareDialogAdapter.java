@@ -29,8 +29,8 @@ public class ShareDialogAdapter extends BaseItemBinder<ShareDialogItem, ShareDia
     protected void onBindViewHolder(@NonNull ShareDialogHolder holder, @NonNull ShareDialogItem item) {
 
         // getDimension returns pixels as a float, and the cast truncates toward zero.
-        int dimen1 = (int) (holder.itemView.getContext().getResources().getDimension(R.dimen.dp_10));
-        int dimen3 = (int) (holder.itemView.getContext().getResources().getDimension(R.dimen.dp_20));
+        int margin = (int) (holder.itemView.getContext().getResources().getDimension(R.dimen.dp_10));
+        int edgeMargin = (int) (holder.itemView.getContext().getResources().getDimension(R.dimen.dp_20));
 
         // The cast requires ll_btn to sit inside a LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.container.getLayoutParams();
@@ -38,14 +38,14 @@ public class ShareDialogAdapter extends BaseItemBinder<ShareDialogItem, ShareDia
         // item gets the mirror. Middle items get dp_10 on both sides. A single item takes the
         // first-item branch.
         if (getPosition(holder) == 0) {//第一项
-            params.leftMargin = dimen3;
-            params.rightMargin = dimen1;
+            params.leftMargin = edgeMargin;
+            params.rightMargin = margin;
         } else if (getPosition(holder) == getAdapter().getItemCount() - 1) {//最后一项
-            params.leftMargin = dimen1;
-            params.rightMargin = dimen3;
+            params.leftMargin = margin;
+            params.rightMargin = edgeMargin;
         } else {
-            params.leftMargin = dimen1;
-            params.rightMargin = dimen1;
+            params.leftMargin = margin;
+            params.rightMargin = margin;
         }
 
 
