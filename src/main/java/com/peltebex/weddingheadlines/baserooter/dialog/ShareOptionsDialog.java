@@ -19,8 +19,8 @@ public class ShareOptionsDialog extends BaseDialog2 {
      */
     private ShareOptionListener listener;
 
-    public ShareOptionsDialog(Activity mActivity, String dialogName, int recire_id, ShareOptionListener listener) {
-        super(mActivity, dialogName, recire_id);
+    public ShareOptionsDialog(Activity mActivity, String dialogName, int layoutId, ShareOptionListener listener) {
+        super(mActivity, dialogName, layoutId);
         this.listener = listener;
     }
 
@@ -91,34 +91,34 @@ public class ShareOptionsDialog extends BaseDialog2 {
      * Callbacks for each share option. Each one receives the dialog that was clicked.
      */
     public interface ShareOptionListener {
-        void onWeiChatClick(ShareOptionsDialog context);
+        void onWeiChatClick(ShareOptionsDialog dialog);
 
         /**
          * 收藏
          */
-        void onWeiCollectionClick(ShareOptionsDialog context);
+        void onWeiCollectionClick(ShareOptionsDialog dialog);
 
         /**
          * qq
          */
-        void onQqClick(ShareOptionsDialog context);
+        void onQqClick(ShareOptionsDialog dialog);
 
         /**
          * 微博
          */
-        void onSinaClick(ShareOptionsDialog context);
+        void onSinaClick(ShareOptionsDialog dialog);
 
-        void onWeiFriendsClick(ShareOptionsDialog context);
+        void onWeiFriendsClick(ShareOptionsDialog dialog);
 
 
         /**
          * 短信
          */
-        void onMessageClick(ShareOptionsDialog context);
+        void onMessageClick(ShareOptionsDialog dialog);
 
         /**
          * qq 圈
          */
-        void onQqCircleClick(ShareOptionsDialog context);
+        void onQqCircleClick(ShareOptionsDialog dialog);
     }
 }
