@@ -309,14 +309,14 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
                     addItem(endItem);
                     notifyAdapterChanged();
                     Log.e("checkAddEndItem", recyclerView.canScrollVertically(-1) + "|" + recyclerView.canScrollVertically(1));
-                    boolean needShow2Way = false;
+                    boolean canScroll = false;
 
                     if (recyclerView.canScrollVertically(-1) || recyclerView.canScrollVertically(1)) {
-                        needShow2Way = true;//可以滚动
+                        canScroll = true;//可以滚动
                     } else {
-                        needShow2Way = false;//不能滚动
+                        canScroll = false;//不能滚动
                     }
-                    if (needShow2Way) {
+                    if (canScroll) {
                         //显示ListEndItem
                         endItem.visiable=View.VISIBLE;
                         //隐藏HLEndLayout
