@@ -203,7 +203,7 @@ public class PelteBexApplication extends Application {
 
         AppInitializer.init(context);
 
-        LogUtils.setEnabled(AppConfig.isTestPushEnabled());
+        LogUtils.setEnabled(AppConfig.isDebugLogEnabled());
 
         enableStrictMode();
 
@@ -392,9 +392,9 @@ public class PelteBexApplication extends Application {
     }
 
     private static void initFileDownloader() {
-        // Downloader logging follows the test-push switch. Timeouts are 30 s to connect and 120 s
+        // Downloader logging follows the debug-log switch. Timeouts are 30 s to connect and 120 s
         // per read.
-        FileDownloadLog.NEED_LOG = AppConfig.isTestPushEnabled();
+        FileDownloadLog.NEED_LOG = AppConfig.isDebugLogEnabled();
 
         FileDownloadUrlConnection.Configuration builder = new FileDownloadUrlConnection.Configuration()
                 .connectTimeout(30 * 1000)
@@ -422,7 +422,7 @@ public class PelteBexApplication extends Application {
         //初始化sdk
         LinkedME.getInstance(this, "YOUR_LINKEDME_KEY");
         //开启debug模式
-        if (!AppConfig.isEnableLog()) {
+        if (!AppConfig.isReleaseBuild()) {
             LinkedME.getInstance().setDebug();
         }
         LinkedME.getInstance().setImmediate(false);
@@ -451,20 +451,20 @@ public class PelteBexApplication extends Application {
     }
 
     private static void initUmeng() {
-        UMConfigure.setLogEnabled(!AppConfig.isEnableLog());
+        UMConfigure.setLogEnabled(!AppConfig.isReleaseBuild());
         // preInit must come before init. This method also starts Bugly and X5 before configuring
         // the share platforms.
         LogUtils.d(LOG_TAG, "Umeng-preInit");
-        UMConfigure.preInit(getInstance(), AppConfig.isEnableLog() ? "YOUR_UMENG_APPKEY_ONLINE" : "YOUR_UMENG_APPKEY_DEV", ChannelManager.getChannel(PelteBexApplication
+        UMConfigure.preInit(getInstance(), AppConfig.isReleaseBuild() ? "YOUR_UMENG_APPKEY_ONLINE" : "YOUR_UMENG_APPKEY_DEV", ChannelManager.getChannel(PelteBexApplication
                 .getInstance()));
         LogUtils.d(LOG_TAG, "Umeng-init");
-        UMConfigure.init(getInstance(), !AppConfig.isEnableLog() ? "YOUR_UMENG_APPKEY_DEV" : "YOUR_UMENG_APPKEY_ONLINE", ChannelManager.getChannel(PelteBexApplication
+        UMConfigure.init(getInstance(), !AppConfig.isReleaseBuild() ? "YOUR_UMENG_APPKEY_DEV" : "YOUR_UMENG_APPKEY_ONLINE", ChannelManager.getChannel(PelteBexApplication
                 .getInstance()), UMConfigure.DEVICE_TYPE_PHONE, null);
         initBugly();
 
         initX5WebView();
 
-        UMConfigure.setLogEnabled(!AppConfig.isEnableLog());
+        UMConfigure.setLogEnabled(!AppConfig.isReleaseBuild());
         Config.isJumptoAppStore = true;
 
         PlatformConfig.setWeixin("YOUR_WX_APPID", "YOUR_WX_APPSECRET");

@@ -104,7 +104,7 @@ public abstract class BaseListFragment extends BaseFragment {
      * 显示列表尾部布局
      */
     protected void showEndLayout() {
-        if (!AppConfig.isEnableLog() || endLayout != null) {
+        if (!AppConfig.isReleaseBuild() || endLayout != null) {
             endLayout.show();
         }
     }
@@ -113,7 +113,7 @@ public abstract class BaseListFragment extends BaseFragment {
      * 隐藏列表尾部布局
      */
     protected void hideEndLayout() {
-        if (!AppConfig.isEnableLog() || endLayout != null) {
+        if (!AppConfig.isReleaseBuild() || endLayout != null) {
             endLayout.hide();
         }
     }
@@ -122,7 +122,7 @@ public abstract class BaseListFragment extends BaseFragment {
      * 填充数据到列表尾部布局
      */
     protected void bindEndItem(ListEndItem endItem) {
-        if (!AppConfig.isEnableLog() || endLayout != null) {
+        if (!AppConfig.isReleaseBuild() || endLayout != null) {
             endLayout.bind(endItem);
         }
     }

@@ -355,21 +355,21 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     }
 
     protected void setEndItem(ListEndItem endItem) {
-        if (AppConfig.isEnableLog() && endLayout == null) {
+        if (AppConfig.isReleaseBuild() && endLayout == null) {
             return;
         }
         endLayout.bind(endItem);
     }
 
     protected void showEndLayout() {
-        if (AppConfig.isEnableLog() && endLayout == null) {
+        if (AppConfig.isReleaseBuild() && endLayout == null) {
             return;
         }
         endLayout.show();
     }
 
     protected void hideEndLayoutNow() {
-        if (AppConfig.isEnableLog() && endLayout == null) {
+        if (AppConfig.isReleaseBuild() && endLayout == null) {
             return;
         }
         endLayout.hide();

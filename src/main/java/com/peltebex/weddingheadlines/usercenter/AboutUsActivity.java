@@ -50,9 +50,9 @@ public class AboutUsActivity extends HaloBaseHttpAppActivity {
         super.initData();
         setTopBarCenterTitle("关于我们");
 
-        // With logging enabled only the version is shown. The install time is appended only when
-        // enableLog is false.
-        if (AppConfig.enableLog) {
+        // In a release build only the version is shown. The install time is appended only when
+        // releaseBuild is false.
+        if (AppConfig.releaseBuild) {
             // Relies on initView having assigned versionText before initData runs; otherwise this
             // line throws NullPointerException.
             versionText.setText("Version " + AppUtils.getVersionName(this));

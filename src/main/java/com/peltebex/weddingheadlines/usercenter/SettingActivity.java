@@ -70,9 +70,9 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
     public void initData() {
         super.initData();
         setTopBarCenterTitle("设置");
-        // With logging enabled only the version is shown. Otherwise the install time is appended,
+        // In a release build only the version is shown. Otherwise the install time is appended,
         // e.g. "v<version> 安装时间：<formatted time>".
-        if (AppConfig.isEnableLog()) {
+        if (AppConfig.isReleaseBuild()) {
             versionText.setText("v" + AppUtils.getVersionName(this));
         } else {
             long installTime = AppInfoUtil.getInstallTime(this);

@@ -54,7 +54,7 @@ public class AppConfig {
     /**
      * True in a release build: online SDK keys, no server switcher and no install time shown.
      */
-    public static boolean enableLog;
+    public static boolean releaseBuild;
 
     // 资讯
     public static String ARTICLE_CATE_API;
@@ -86,7 +86,7 @@ public class AppConfig {
      * Reads the build flag and rebuilds the endpoints from the current server and settings.
      */
     public static void applyFlags() {
-        enableLog = Boolean.parseBoolean(System.getProperty(RELEASE_BUILD_PROPERTY, "false"));
+        releaseBuild = Boolean.parseBoolean(System.getProperty(RELEASE_BUILD_PROPERTY, "false"));
         buildUrls();
     }
 
@@ -114,21 +114,21 @@ public class AppConfig {
      * A release build talking to the release server.
      */
     public static boolean isReleaseServerCheck() {
-        return enableLog && isReleaseServer();
+        return releaseBuild && isReleaseServer();
     }
 
-    public static boolean isEnableLog() {
-        return enableLog;
+    public static boolean isReleaseBuild() {
+        return releaseBuild;
     }
 
     public static boolean isDebugMode() {
-        return !enableLog;
+        return !releaseBuild;
     }
 
     /**
      * Debug logging (app log, downloader log): on except for a release build on the release server.
      */
-    public static boolean isTestPushEnabled() {
+    public static boolean isDebugLogEnabled() {
         return !isReleaseServerCheck();
     }
 

@@ -178,7 +178,7 @@ public class LoginActivity extends BaseLoginActivity {
         }
 
         topBarCenterTitle.setVisibility(View.GONE);
-        if (!AppConfig.enableLog) {
+        if (!AppConfig.releaseBuild) {
             topBarCenterTitle.setVisibility(View.VISIBLE);
             initBaseUrlDebugger();
         }
