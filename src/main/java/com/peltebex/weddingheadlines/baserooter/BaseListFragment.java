@@ -403,7 +403,7 @@ public abstract class BaseListFragment extends BaseFragment {
         return pageSize;
     }
 
-    public void autoRefresh() {
+    public void finishLoadingNoMoreData() {
         hideLoadingView();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
@@ -417,7 +417,7 @@ public abstract class BaseListFragment extends BaseFragment {
         }
     }
 
-    public void refreshWithDelay() {
+    public void finishLoading() {
         hideLoadingView();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
@@ -431,11 +431,11 @@ public abstract class BaseListFragment extends BaseFragment {
         }
     }
 
-    public void refreshWithAnimation(boolean useAnimation) {
+    public void finishLoading(boolean success) {
         hideLoadingView();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
-            refreshLayout.finishLoadMore(800, useAnimation, false);
+            refreshLayout.finishLoadMore(800, success, false);
         }
     }
 

@@ -204,15 +204,15 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         }
     }
 
-    public void autoRefreshWithAnimation(boolean args) {
+    public void finishLoading(boolean success) {
         hideLoading();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
-            refreshLayout.finishLoadMore(800, args, false);
+            refreshLayout.finishLoadMore(800, success, false);
         }
     }
 
-    public void autoRefreshWithDelay(int delay){
+    public void finishLoadingAfter(int delay){
         hideLoading();
         if(refreshLayout!=null){
             refreshLayout.finishRefresh();
@@ -220,7 +220,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         }
     }
 
-    public void autoRefreshNow() {
+    public void finishLoadingNoMoreData() {
         hideLoading();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
@@ -228,7 +228,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         }
     }
 
-    public void autoRefreshDelayed() {
+    public void finishLoading() {
         hideLoading();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();

@@ -308,7 +308,7 @@ public class NewsSearchActivity extends HaloBaseRecyclerActivity {
                     // placeholder.
                     clearItems();
                     addItem(new NewsDetailListEmptyItem());
-                    autoRefreshDelayed();
+                    finishLoading();
                     notifyAdapterChanged();
                     return;
                 }

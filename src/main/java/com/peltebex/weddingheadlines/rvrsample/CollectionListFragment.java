@@ -35,7 +35,7 @@ public class CollectionListFragment extends BaseListFragment {
         switch (tag) {
             case COLLECTION_LIST_TAG:
                 if (getListSize() > 0) {
-                    refreshWithAnimation(false);
+                    finishLoading(false);
                     handleError(code, responseString);
                     break;
                 }

@@ -66,11 +66,11 @@ public class RVRTestActivity extends HaloBaseRecyclerActivity {
     }
 
     /**
-     * Refresh and load-more both go through autoRefreshDelayed.
+     * Refresh and load-more both go through finishLoading.
      */
     @Override
     public void refreshData() {
-        autoRefreshDelayed();
+        finishLoading();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class RVRTestActivity extends HaloBaseRecyclerActivity {
 
     @Override
     public void loadMoreData() {
-        autoRefreshDelayed();
+        finishLoading();
     }
 
     @Override

@@ -137,16 +137,16 @@ public class MyCollectListActivity extends HaloBaseRecyclerActivity {
         // response is for the first page or a later one.
         if (newsListBean != null && newsListBean.data != null && !ListUtils.isEmpty(newsListBean.data.list)) {
             addItems(newsListBean.data.list);
-            autoRefreshDelayed();
+            finishLoading();
             // Fires once the loaded count reaches data.total. For example, getDataCount() of 25
-            // against a total of 25 triggers autoRefreshNow.
+            // against a total of 25 triggers finishLoadingNoMoreData.
             if (getDataCount() >= newsListBean.data.total) {
-                autoRefreshNow();
+                finishLoadingNoMoreData();
             }
             notifyAdapterChanged();
         } else {
             stateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data_mine_quoted);
-            autoRefreshDelayed();
+            finishLoading();
         }
     }
 

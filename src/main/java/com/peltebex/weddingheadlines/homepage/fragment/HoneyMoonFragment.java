@@ -117,10 +117,10 @@ public class HoneyMoonFragment extends BaseListFragment {
         // Each response replaces the whole list, so load-more does not append.
         clearItems();
         addItems(ccd.list);
-        refreshWithDelay();
-        // For example, 8 items against a total of 8 calls autoRefresh.
+        finishLoading();
+        // For example, 8 items against a total of 8 calls finishLoadingNoMoreData.
         if (getListSize() >= ccd.total) {
-            autoRefresh();
+            finishLoadingNoMoreData();
         }
         notifyDataChanged();
 

@@ -148,7 +148,7 @@ public class NewsListFragment extends BaseListFragment {
             if (getListSize() == 0) {
                 stateLayout.showEmptyView(R.string.no_null, R.drawable.detail_default_pic, R.string.no_data_detail);
             }
-            refreshWithDelay();
+            finishLoading();
             return;
         }
         // Any page that carries banners gets one banner item, placed ahead of that page's
@@ -160,11 +160,11 @@ public class NewsListFragment extends BaseListFragment {
             addItem(bannerData, false);
         }
         addItems(newsListBean.data.list);
-        refreshWithDelay();
+        finishLoading();
         // Once the item count reaches data.total, for example 20 items against a total of 20,
-        // autoRefresh is called.
+        // finishLoadingNoMoreData is called.
         if (getListSize() >= newsListBean.data.total) {
-            autoRefresh();
+            finishLoadingNoMoreData();
         }
         notifyDataChanged();
     }

@@ -148,15 +148,15 @@ public class MessageListFragment extends BaseListFragment {
         // later page comes back empty.
         if (messageListBean == null || messageListBean.data == null || ListUtils.isEmpty(messageListBean.data.list)) {
             stateLayout.showEmptyView(R.string.no_null, R.drawable.detail_default_pic, R.string.no_data_mine_quoted);
-            refreshWithDelay();
+            finishLoading();
             return;
         }
         addItems(messageListBean.data.list);
-        refreshWithDelay();
+        finishLoading();
         // Compares the loaded count with the server total. With 20 shown of a total of 20,
-        // autoRefresh() runs before the list is notified.
+        // finishLoadingNoMoreData() runs before the list is notified.
         if (getListSize() >= messageListBean.data.total) {
-            autoRefresh();
+            finishLoadingNoMoreData();
         }
         notifyDataChanged();
     }
