@@ -172,7 +172,7 @@ public class CountDownView extends FrameLayout {
     /**
      * Colors only the two separators.
      */
-    public void setFColor(int colorId) {
+    public void setSeparatorColor(int colorId) {
         for (TextView view : separatorViews) {
             view.setTextColor(ContextCompat.getColor(getContext(), colorId));
         }

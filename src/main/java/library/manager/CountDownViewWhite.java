@@ -113,7 +113,7 @@ public class CountDownViewWhite extends FrameLayout {
         }
     }
 
-    public void setFColor(int colorId) {
+    public void setSeparatorColor(int colorId) {
         for (TextView view : separatorViews) {
             view.setTextColor(ContextCompat.getColor(getContext(), colorId));
         }
