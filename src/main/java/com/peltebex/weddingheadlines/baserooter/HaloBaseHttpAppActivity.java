@@ -95,8 +95,8 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     private ViewGroup getContentGroup() {
         ViewGroup rootView = (ViewGroup) getWindow().getDecorView();
         ViewGroup activityRoot = (ViewGroup) rootView.getChildAt(0);
-        ViewGroup decorView = (ViewGroup) activityRoot.findViewById(android.R.id.content);
-        return (ViewGroup) decorView.getChildAt(0);
+        ViewGroup contentFrame = (ViewGroup) activityRoot.findViewById(android.R.id.content);
+        return (ViewGroup) contentFrame.getChildAt(0);
     }
 
     /**
