@@ -43,20 +43,20 @@ public class ActivitiesManagerBroadcastReceiver extends BroadcastReceiver {
                 if (closeListener != null)
                     closeListener.onClose();
             } else if ("BackHome".equals(action)) {
-                String name = activity.getClass().getName().toString();
+                String name = activity.getClass().getName();
                 LogUtils.d("close_success", name);
                 // Compared by fully qualified class name, so HomePageActivity stays open and
                 // everything else closes.
-                if (!HomePageActivity.class.getName().toString().equals(name)) {
+                if (!HomePageActivity.class.getName().equals(name)) {
                     if (closeListener != null)
                         closeListener.onClose();
                     activity.finish();
                 }
             } else if ("ToLogin".equals(action)) {
-                String name = activity.getClass().getName().toString();
+                String name = activity.getClass().getName();
                 LogUtils.d("close_success", name);
                 // Both login screens stay open.
-                if (!LoginActivity.class.getName().toString().equals(name) && !LoginQuickAliActivity.class.getName().toString().equals(name)) {
+                if (!LoginActivity.class.getName().equals(name) && !LoginQuickAliActivity.class.getName().equals(name)) {
                     if (closeListener != null)
                         closeListener.onClose();
                     activity.finish();
@@ -68,7 +68,7 @@ public class ActivitiesManagerBroadcastReceiver extends BroadcastReceiver {
                 String[] close = action.split("[|]");
                 for (int i = 0; i < close.length; i++) {
                     if (activity.getClass().getName().equals(close[i])) {
-                        LogUtils.d("close_success", activity.getClass().getName().toString());
+                        LogUtils.d("close_success", activity.getClass().getName());
                         if (closeListener != null)
                             closeListener.onClose();
                         activity.finish();

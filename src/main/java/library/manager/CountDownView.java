@@ -86,7 +86,7 @@ public class CountDownView extends FrameLayout {
 
         if (day != 0) {
             dayView.setVisibility(VISIBLE);
-            dayView.setText(String.valueOf(day + "天"));
+            dayView.setText(day + "天");
         } else {
             dayView.setVisibility(GONE);
         }

@@ -81,7 +81,7 @@ public class CountDownViewWhite extends FrameLayout {
 
         if (day != 0) {
             dayView.setVisibility(VISIBLE);
-            dayView.setText(String.valueOf(day + "天"));
+            dayView.setText(day + "天");
         } else {
             dayView.setVisibility(GONE);
         }
