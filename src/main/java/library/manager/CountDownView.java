@@ -86,7 +86,7 @@ public class CountDownView extends FrameLayout {
 
         if (day != 0) {
             dayView.setVisibility(VISIBLE);
-            dayView.setText(String.valueOf(day + "天"));
+            dayView.setText(day + "天");
         } else {
             dayView.setVisibility(GONE);
         }
@@ -172,7 +172,7 @@ public class CountDownView extends FrameLayout {
     /**
      * Colors only the two separators.
      */
-    public void setFColor(int colorId) {
+    public void setSeparatorColor(int colorId) {
         for (TextView view : separatorViews) {
             view.setTextColor(ContextCompat.getColor(getContext(), colorId));
         }

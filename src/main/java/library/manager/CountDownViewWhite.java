@@ -81,7 +81,7 @@ public class CountDownViewWhite extends FrameLayout {
 
         if (day != 0) {
             dayView.setVisibility(VISIBLE);
-            dayView.setText(String.valueOf(day + "天"));
+            dayView.setText(day + "天");
         } else {
             dayView.setVisibility(GONE);
         }
@@ -113,7 +113,7 @@ public class CountDownViewWhite extends FrameLayout {
         }
     }
 
-    public void setFColor(int colorId) {
+    public void setSeparatorColor(int colorId) {
         for (TextView view : separatorViews) {
             view.setTextColor(ContextCompat.getColor(getContext(), colorId));
         }

@@ -22,15 +22,14 @@ public abstract class BaseLoginBean extends BaseHaloBean {
      * 删除用户登录信息
      */
     public static void deleteUserInfo(Context context) {
-        UserPreferenceUtil.getInstance().putObject(context, SHARED_PF_USER_INFO, (Object) null);
+        UserPreferenceUtil.getInstance().putObject(context, SHARED_PF_USER_INFO, null);
     }
 
     public static UserLoginData getUserLoginData() {
         Object object = UserPreferenceUtil.getInstance().getObject(PelteBexApplication.getInstance(), SHARED_PF_USER_INFO);
         // Any stored value that is not a UserLoginData is treated like no login and yields null.
         if (object != null && object instanceof UserLoginData) {
-            UserLoginData userLoginData = (UserLoginData) object;
-            return userLoginData;
+            return (UserLoginData) object;
         }
         return null;
     }

@@ -104,7 +104,7 @@ public abstract class BaseListFragment extends BaseFragment {
      * 显示列表尾部布局
      */
     protected void showEndLayout() {
-        if (!AppConfig.isEnableLog() || endLayout != null) {
+        if (!AppConfig.isReleaseBuild() || endLayout != null) {
             endLayout.show();
         }
     }
@@ -113,7 +113,7 @@ public abstract class BaseListFragment extends BaseFragment {
      * 隐藏列表尾部布局
      */
     protected void hideEndLayout() {
-        if (!AppConfig.isEnableLog() || endLayout != null) {
+        if (!AppConfig.isReleaseBuild() || endLayout != null) {
             endLayout.hide();
         }
     }
@@ -122,7 +122,7 @@ public abstract class BaseListFragment extends BaseFragment {
      * 填充数据到列表尾部布局
      */
     protected void bindEndItem(ListEndItem endItem) {
-        if (!AppConfig.isEnableLog() || endLayout != null) {
+        if (!AppConfig.isReleaseBuild() || endLayout != null) {
             endLayout.bind(endItem);
         }
     }
@@ -403,7 +403,7 @@ public abstract class BaseListFragment extends BaseFragment {
         return pageSize;
     }
 
-    public void autoRefresh() {
+    public void finishLoadingNoMoreData() {
         hideLoadingView();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
@@ -417,7 +417,7 @@ public abstract class BaseListFragment extends BaseFragment {
         }
     }
 
-    public void refreshWithDelay() {
+    public void finishLoading() {
         hideLoadingView();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
@@ -431,11 +431,11 @@ public abstract class BaseListFragment extends BaseFragment {
         }
     }
 
-    public void refreshWithAnimation(boolean useAnimation) {
+    public void finishLoading(boolean success) {
         hideLoadingView();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
-            refreshLayout.finishLoadMore(800, useAnimation, false);
+            refreshLayout.finishLoadMore(800, success, false);
         }
     }
 

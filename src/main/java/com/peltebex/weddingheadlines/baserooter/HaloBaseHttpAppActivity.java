@@ -1,6 +1,5 @@
 package com.peltebex.weddingheadlines.baserooter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -9,6 +8,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Selection;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,9 +95,8 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     private ViewGroup getContentGroup() {
         ViewGroup rootView = (ViewGroup) getWindow().getDecorView();
         ViewGroup activityRoot = (ViewGroup) rootView.getChildAt(0);
-        ViewGroup decorView = (ViewGroup) activityRoot.findViewById(android.R.id.content);
-        ViewGroup group = (ViewGroup) decorView.getChildAt(0);
-        return group;
+        ViewGroup contentFrame = (ViewGroup) activityRoot.findViewById(android.R.id.content);
+        return (ViewGroup) contentFrame.getChildAt(0);
     }
 
     /**
@@ -135,8 +134,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     @Override
     protected void initPresenter() {
         if (immersionBar != null) {
-            boolean isSupport = ImmersionBar.hasNavigationBar(this);
-            if (isSupport) {
+            if (ImmersionBar.hasNavigationBar(this)) {
                 immersionBar.navigationBarEnable(false).init();
             }
         }
@@ -151,7 +149,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
                 if (mContentGroup != null) {
                     statusBarView = new View(this);
                     statusBarView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-                    setStatusBarColor2(R.color.white);
+                    setStatusBarColor(R.color.white);
                     mContentGroup.addView(statusBarView, 0);
                     if (statusBarView != null)
                         ImmersionBar.setTitleBar(HaloBaseHttpAppActivity.this, statusBarView);
@@ -193,7 +191,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
             stateLayout.setRefreshListener(new StateLayout.RefreshListener() {
                 @Override
                 public void onRefresh() {
-                    loadData2();
+                    loadPageData();
                 }
 
                 @Override
@@ -229,7 +227,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     }
 
     public void reload() {
-        loadData2();
+        loadPageData();
     }
 
     @Override
@@ -240,7 +238,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     public void initView() {
     }
 
-    public void loadData2() {
+    public void loadPageData() {
     }
 
     /**
@@ -318,7 +316,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
             if (transparentDialog == null || (transparentDialog != null && transparentDialog.dialog != null && !transparentDialog.dialog.isShowing())) {
                 LoadingDialog dialog = new LoadingDialog(HaloBaseHttpAppActivity.this, R.layout.layout_transparent_dialog);
                 transparentDialog = dialog;
-                dialog.showWideDialog(true, true, false, 0, false, false, 17, false);
+                dialog.showWideDialog(true, true, false, 0, false, false, Gravity.CENTER, false);
             }
         }
     }
@@ -330,11 +328,11 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     }
 
     /**
-     * Sets status bar color 2.
+     * Sets status bar color.
      *
      * @param resId the res id
      */
-    public void setStatusBarColor2(int resId) {
+    public void setStatusBarColor(int resId) {
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, resId));
     }
 
@@ -342,8 +340,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     public void onRequestSuccess(String errorModuleName, int errorCode, String errorMessage,
                                  BaseHaloBean statusbean) {
         if (statusbean != null) {
-            int data_from = statusbean.data_from;
-            if (5006 == data_from) {
+            if (5006 == statusbean.data_from) {
                 if (!isFinishing()) {// 活动处于活动状态
                     ToastUtils.show(this, "");
                 }
@@ -387,15 +384,14 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      */
     public void setTopBarRightTitleColor(String color) {
         if (!TextUtils.isEmpty(color)) {
-            int colorInt = Color.parseColor(color);
-            topBarRightTitle.setTextColor(colorInt);
+            topBarRightTitle.setTextColor(Color.parseColor(color));
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadData2();
+        loadPageData();
         initIdentity();
     }
 
@@ -424,7 +420,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      *
      * @return the request listener
      */
-    public RequestListener registerEventBus() {
+    public RequestListener getRequestListener() {
         return this;
     }
 
@@ -452,7 +448,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         super.onResume();
         if (isImmersionEnabled()) {
             ImmersionBar bar = ImmersionBar.with(this);
-            getWindow().getDecorView().setSystemUiVisibility(4);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             bar.fullScreen(true)
                     .hideBar(BarHide.FLAG_HIDE_BAR)
                     .init();
@@ -481,7 +477,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     /**
      * Dismisses the loading dialog.
      */
-    public void unregisterEventBus() {
+    public void dismissLoadingDialog() {
         if (!isFinishing()) {
             if (loadingDialog != null) {
                 loadingDialog.dismissDialog();
@@ -502,7 +498,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4096 && resultCode == 8192) {
-            loadData2();
+            loadPageData();
         }
     }
 
@@ -575,12 +571,12 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     /**
      * Show state message.
      *
-     * @param showMsg the show msg
-     * @param state   the state
+     * @param errorCode the error code
+     * @param tip       the tip
      */
-    public void showStateMessage(int showMsg, String state) {
+    public void showStateMessage(int errorCode, String tip) {
         if (stateLayout != null) {
-            stateLayout.showErrorView(state, showMsg);
+            stateLayout.showErrorView(tip, errorCode);
         }
     }
 
@@ -627,7 +623,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
             if (transparentDialog == null || (transparentDialog != null && transparentDialog.dialog != null && !transparentDialog.dialog.isShowing())) {
                 LoadingDialog dialog = new LoadingDialog(HaloBaseHttpAppActivity.this, R.layout.layout_transparent_dialog);
                 transparentDialog = dialog;
-                dialog.showPaddedDialog(true, true, false, 0, cancelEnabled, 17, false);
+                dialog.showPaddedDialog(true, true, false, 0, cancelEnabled, Gravity.CENTER, false);
             }
         }
     }
@@ -641,7 +637,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         if (UserSession.isLoggedIn()) {
             openActivity(targetClass);
         } else {
-            LoginActivity.startForResultDefault((Activity) this);
+            LoginActivity.startForResultDefault(this);
         }
     }
 

@@ -92,13 +92,13 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     }
 
     @Override
-    public void loadData2() {
+    public void loadPageData() {
         page = 0;
         clearItems();
         notifyAdapterChanged();
     }
 
-    public int cancelCountDown() {
+    public int getPageSize() {
         return pageSize;
     }
 
@@ -204,15 +204,15 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         }
     }
 
-    public void autoRefreshWithAnimation(boolean args) {
+    public void finishLoading(boolean success) {
         hideLoading();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
-            refreshLayout.finishLoadMore(800, args, false);
+            refreshLayout.finishLoadMore(800, success, false);
         }
     }
 
-    public void autoRefreshWithDelay(int delay){
+    public void finishLoadingAfter(int delay){
         hideLoading();
         if(refreshLayout!=null){
             refreshLayout.finishRefresh();
@@ -220,7 +220,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         }
     }
 
-    public void autoRefreshNow() {
+    public void finishLoadingNoMoreData() {
         hideLoading();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
@@ -228,7 +228,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         }
     }
 
-    public void autoRefreshDelayed() {
+    public void finishLoading() {
         hideLoading();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
@@ -309,14 +309,14 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
                     addItem(endItem);
                     notifyAdapterChanged();
                     Log.e("checkAddEndItem", recyclerView.canScrollVertically(-1) + "|" + recyclerView.canScrollVertically(1));
-                    boolean needShow2Way = false;
+                    boolean canScroll = false;
 
                     if (recyclerView.canScrollVertically(-1) || recyclerView.canScrollVertically(1)) {
-                        needShow2Way = true;//可以滚动
+                        canScroll = true;//可以滚动
                     } else {
-                        needShow2Way = false;//不能滚动
+                        canScroll = false;//不能滚动
                     }
-                    if (needShow2Way) {
+                    if (canScroll) {
                         //显示ListEndItem
                         endItem.visiable=View.VISIBLE;
                         //隐藏HLEndLayout
@@ -355,21 +355,21 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     }
 
     protected void setEndItem(ListEndItem endItem) {
-        if (AppConfig.isEnableLog() && endLayout == null) {
+        if (AppConfig.isReleaseBuild() && endLayout == null) {
             return;
         }
         endLayout.bind(endItem);
     }
 
     protected void showEndLayout() {
-        if (AppConfig.isEnableLog() && endLayout == null) {
+        if (AppConfig.isReleaseBuild() && endLayout == null) {
             return;
         }
         endLayout.show();
     }
 
     protected void hideEndLayoutNow() {
-        if (AppConfig.isEnableLog() && endLayout == null) {
+        if (AppConfig.isReleaseBuild() && endLayout == null) {
             return;
         }
         endLayout.hide();

@@ -113,8 +113,8 @@ public class NewsSearchActivity extends HaloBaseRecyclerActivity {
      * arrives, whatever its outcome.
      */
     @Override
-    public void loadData2() {
-        super.loadData2();
+    public void loadPageData() {
+        super.loadPageData();
         showLoadingState();
         loadHotSearch();
     }
@@ -308,7 +308,7 @@ public class NewsSearchActivity extends HaloBaseRecyclerActivity {
                     // placeholder.
                     clearItems();
                     addItem(new NewsDetailListEmptyItem());
-                    autoRefreshDelayed();
+                    finishLoading();
                     notifyAdapterChanged();
                     return;
                 }

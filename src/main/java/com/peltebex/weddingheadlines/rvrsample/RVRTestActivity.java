@@ -32,8 +32,8 @@ public class RVRTestActivity extends HaloBaseRecyclerActivity {
     RvrData rvrData;
 
     @Override
-    public void loadData2() {
-        super.loadData2();
+    public void loadPageData() {
+        super.loadPageData();
         // The list is cleared first so that reloading does not stack a second RvrData.
         clearItems();
         List<Fragment> fragments = new ArrayList<>();
@@ -66,11 +66,11 @@ public class RVRTestActivity extends HaloBaseRecyclerActivity {
     }
 
     /**
-     * Refresh and load-more both go through autoRefreshDelayed.
+     * Refresh and load-more both go through finishLoading.
      */
     @Override
     public void refreshData() {
-        autoRefreshDelayed();
+        finishLoading();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class RVRTestActivity extends HaloBaseRecyclerActivity {
 
     @Override
     public void loadMoreData() {
-        autoRefreshDelayed();
+        finishLoading();
     }
 
     @Override

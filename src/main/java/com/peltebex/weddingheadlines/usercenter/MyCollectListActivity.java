@@ -61,8 +61,8 @@ public class MyCollectListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void loadData2() {
-        super.loadData2();
+    public void loadPageData() {
+        super.loadPageData();
         showLoadingState();
         requestCollectList(false);
     }
@@ -136,16 +136,16 @@ public class MyCollectListActivity extends HaloBaseRecyclerActivity {
         // response is for the first page or a later one.
         if (newsListBean != null && newsListBean.data != null && !ListUtils.isEmpty(newsListBean.data.list)) {
             addItems(newsListBean.data.list);
-            autoRefreshDelayed();
+            finishLoading();
             // Fires once the loaded count reaches data.total. For example, getDataCount() of 25
-            // against a total of 25 triggers autoRefreshNow.
+            // against a total of 25 triggers finishLoadingNoMoreData.
             if (getDataCount() >= newsListBean.data.total) {
-                autoRefreshNow();
+                finishLoadingNoMoreData();
             }
             notifyAdapterChanged();
         } else {
             stateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data_mine_quoted);
-            autoRefreshDelayed();
+            finishLoading();
         }
     }
 
