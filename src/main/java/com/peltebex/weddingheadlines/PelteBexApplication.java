@@ -96,15 +96,15 @@ public class PelteBexApplication extends Application {
      * Backs nextId. It starts at 0, so the first id handed out is 1.
      */
     private AtomicInteger counter = new AtomicInteger();
-    private RefWatcher cacheStore;
+    private RefWatcher refWatcher;
 
     /**
      * Casts the application context, so this works only while this class is the manifest's
      * Application. It returns whatever initSdks left in the field, which is null if the watcher
      * was never installed.
      */
-    public static RefWatcher getCacheStore(Context context) {
-        return ((PelteBexApplication) context.getApplicationContext()).cacheStore;
+    public static RefWatcher getRefWatcher(Context context) {
+        return ((PelteBexApplication) context.getApplicationContext()).refWatcher;
     }
 
     /**
@@ -260,7 +260,7 @@ public class PelteBexApplication extends Application {
         // current value.
         if (!LeakCanary
                 .isInAnalyzerProcess(PelteBexApplication.getInstance())) {
-            PelteBexApplication.getInstance().cacheStore = LeakCanary
+            PelteBexApplication.getInstance().refWatcher = LeakCanary
                     .install(PelteBexApplication.getInstance());
         }
         setupUncaughtExceptionHandler();

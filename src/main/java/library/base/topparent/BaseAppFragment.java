@@ -137,7 +137,7 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
         // does not outlive them.
         dismissDialog();
         unregisterEventBus();
-        PelteBexApplication.getCacheStore(getActivity()).watch(this);
+        PelteBexApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     @Override
